@@ -1,0 +1,41 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.ifood.webservice.request.ServiceListener;
+import com.ifood.webservice.model.JSONResponse;
+
+/**
+ * Ties the address request to the screen: progress is shown before the request and hidden after
+ * the response, and warnings and alerts are displayed.
+ */
+class AddressRequestCallback extends ServiceListener {
+
+    final AddressAddActivity activity;
+
+    AddressRequestCallback(AddressAddActivity parent) {
+        this.activity = parent;
+    }
+
+
+    @Override
+    public void onWarnings(String... messages) {
+        activity.showWarnings(messages);
+    }
+
+    @Override
+    public void onPreRequest() {
+        activity.showProgress();
+    }
+
+    @Override
+    public void onPostResponse(JSONResponse response) {
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onAlert(String title,
+                               String message) {
+
+        // activity.serviceCall is read when the alert arrives, not when this listener is built.
+        activity.showAlert(title, message, activity.serviceCall);
+    }
+}

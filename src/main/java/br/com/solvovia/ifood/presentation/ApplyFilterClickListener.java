@@ -1,0 +1,23 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+
+class ApplyFilterClickListener implements View.OnClickListener {
+
+    final RestaurantSearchActivity owner;
+
+    ApplyFilterClickListener(RestaurantSearchActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sends the selections as they stand now, without reading the adapters again.
+        owner.applyFilters(owner.selectedSortType,
+                owner.selectedCuisineCodes,
+                owner.selectedPaymentCodes,
+                owner.promotionEnabled,
+                owner.quickOptionOne,
+                owner.quickOptionTwo);
+    }
+}

@@ -1,0 +1,25 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+
+/**
+ * The activity reference is kept but never read; a click only calls the dialog.
+ */
+class ButtonClickListener implements View.OnClickListener
+{
+	final MainActivity activity;
+	
+	final c.a.a.a.i dialog;
+
+    ButtonClickListener(final MainActivity activity, final c.a.a.a.i dialog)
+	{
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+    public void onClick(View view)
+    {
+    	dialog.b();	
+    }
+}

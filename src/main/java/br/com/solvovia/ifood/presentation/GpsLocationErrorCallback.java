@@ -1,0 +1,47 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.util.Log;
+
+import com.ifood.webservice.model.JSONResponse;
+import com.ifood.webservice.service.ServiceCall;
+import com.ifood.webservice.service.ServiceListener;
+
+/**
+ * Logs the stages of the GPS location request. Errors are ignored; alerts go to the activity along
+ * with the original call.
+ */
+class GpsLocationErrorCallback extends ServiceListener
+{
+	final MainActivity activity;
+	final ServiceCall callback;
+	
+	GpsLocationErrorCallback(final MainActivity activity, final ServiceCall callback)
+	{
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onError(String... errors)
+	{
+	}
+
+	@Override
+	public void onStart()
+	{
+		Log.e(MainActivity.TAG, "requestLocationByGPS: pre");
+	}
+	
+	@Override
+	public void onSuccess(JSONResponse response)
+	{
+		Log.e(MainActivity.TAG, "requestLocationByGPS: post");
+	}
+	
+	@Override
+	public void onAlert(String message, String code)
+	{
+		Log.e(MainActivity.TAG, "requestLocationByGPS: alert");
+		activity.showServiceAlert(message, code, callback);
+	}
+}

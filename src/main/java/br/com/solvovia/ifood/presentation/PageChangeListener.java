@@ -1,0 +1,100 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.View;
+
+import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
+import br.com.solvovia.ifood.presentation.view.PageType;
+
+/**
+ * Page 0 is restaurants, 1 promotions and 2 the user area. Search, filter and the containers
+ * follow the selected page.
+ */
+class PageChangeListener implements OnPageChangeListener
+{
+	
+	final MainActivity activity;
+	
+	PageChangeListener(final MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+		// Sort options are rebuilt on every scroll frame, not only when the page changes.
+		activity.buildSortOptions();
+	}
+
+	@Override
+	public void onPageSelected(int position)
+	{
+		// Any other position only collapses both containers and hides search and filter.
+		activity.mAppBarLayout.setExpanded(true);
+		activity.setSearchVisible(position == 0);
+		activity.setFilterVisible(position == 0);
+		activity.restaurantContainer.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+		activity.promotionContainer.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+
+		if (position == 0)
+		{
+			if(activity.restaurantListFragment != null)
+				activity.restaurantListFragment.reload();
+			
+			TrackingManager.trackScreen(activity, "ListaRestaurantes");
+			TrackingManager.trackRestaurants(activity.restaurantListFragment.getRestaurants());
+			
+			// The header is updated only when a current address exists; otherwise it keeps its
+			// previous visibility.
+			if(activity.currentAddress != null)
+			{
+				activity.mToolbarAddressHeader.setAddress(activity.currentAddress, PageType.RESTAURANT);
+				activity.mToolbarAddressHeader.setVisibility(View.VISIBLE);
+			}
+			
+			// The user area is marked hidden on pages 0 and 1, and only when it is attached.
+			if (activity.userAreaFragment != null && activity.userAreaFragment.isAdded())
+				activity.userAreaFragment.setVisibleState(false);
+		}
+		else if (position == 1)
+		{
+			activity.updateTabContent();
+
+			TrackingManager.trackScreen(activity, "Promocoes");
+			TrackingManager.trackPromotions(activity.promoListFragment.getPromotions());
+			
+			if(activity.currentAddress != null)
+			{
+				activity.mToolbarAddressHeader.setAddress(activity.currentAddress, PageType.PROMOTION);
+				activity.mToolbarAddressHeader.setVisibility(View.VISIBLE);
+			}
+			
+			if (activity.userAreaFragment != null && activity.userAreaFragment.isAdded())
+				activity.userAreaFragment.setVisibleState(false);
+		}
+		else if (position == 2)
+		{
+			activity.updateTabContent();
+			
+			TrackingManager.trackScreen(activity, "MeuiFood");
+
+			// The user area is refreshed before it is marked visible, and only when attached.
+			if (activity.userAreaFragment != null && activity.userAreaFragment.isAdded())
+			{
+				activity.userAreaFragment.refreshUserArea();
+				activity.userAreaFragment.setVisibleState(true);
+			}
+			
+			// Page 2 always hides the address header, with or without an address.
+			activity.mToolbarAddressHeader.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state)
+	{
+		;
+	}
+
+}

@@ -1,0 +1,31 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.afollestad.materialdialogs.c_2;
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.v;
+
+class RateAppDialogCallback implements v {
+    final StatusOrderActivity activity;
+
+    RateAppDialogCallback(StatusOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(h dialog, c_2 option) {
+        // Opens the store listing for this app's own package name.
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("market://details?id=" + this.activity.getApplicationContext().getPackageName()));
+        this.activity.startActivity(intent);
+        dialog.dismiss();
+        // Mode 0 is private. The flag is saved only after startActivity returns, so if that call
+        // throws, the flag stays unset.
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getUserSession().getPreferencesName(), 0).edit();
+        editor.putBoolean("SETTING_AVALIACAO", true);
+        editor.commit();
+    }
+}

@@ -1,0 +1,46 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.ifood.webservice.model.JSONResponse;
+import com.ifood.webservice.service.ServiceCall;
+import com.ifood.webservice.service.ServiceListener;
+
+/**
+ * Only alerts are acted on; start, error and success are ignored. The alert is passed along with
+ * the original service call.
+ */
+class SearchErrorCallback extends ServiceListener
+{
+	final MainActivity activity;
+	
+	final ServiceCall callback;
+	
+	SearchErrorCallback(final MainActivity activity, final ServiceCall callback) 
+	{
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onStart() 
+	{
+		
+	}
+
+	@Override
+	public void onError(String... errors) 
+	{
+		
+	}
+	
+	@Override
+	public void onSuccess(JSONResponse response) 
+	{
+		
+	}
+
+	@Override
+	public void onAlert(String title, String body)
+	{
+		activity.showServiceAlert(title, body, callback);
+	}
+};

@@ -1,0 +1,21 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.ifood.webservice.request.ResponseListener;
+import com.ifood.webservice.model.JSONResponse;
+
+/**
+ * Routes responses to handleOrderResponse, the same path the other order handlers use.
+ */
+class StatusOrderPollHandler extends ResponseListener {
+    final StatusOrderActivity activity;
+
+    StatusOrderPollHandler(StatusOrderActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONResponse response) {
+        this.activity.handleOrderResponse(response);
+    }
+}

@@ -1,0 +1,21 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.ifood.webservice.request.ResponseListener;
+import com.ifood.webservice.model.JSONResponse;
+
+/**
+ * Forwards each order response unchanged to the activity's handleOrderResponse.
+ */
+class StatusOrderResponseHandler extends ResponseListener {
+    final StatusOrderActivity activity;
+
+    StatusOrderResponseHandler(StatusOrderActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONResponse response) {
+        this.activity.handleOrderResponse(response);
+    }
+}

@@ -1,0 +1,22 @@
+package br.com.solvovia.ifood.presentation;
+
+import com.ifood.webservice.request.ResponseListener;
+import com.ifood.webservice.model.JSONResponse;
+
+/**
+ * Another forwarder to handleOrderResponse, so the activity cannot tell which handler delivered a
+ * response.
+ */
+class StatusOrderSyncHandler extends ResponseListener {
+    final StatusOrderActivity activity;
+
+    StatusOrderSyncHandler(StatusOrderActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONResponse response) {
+        this.activity.handleOrderResponse(response);
+    }
+}

@@ -1,0 +1,41 @@
+package br.com.solvovia.ifood.presentation;
+
+import br.com.solvovia.ifood.pizzahut.R;
+
+import com.ifood.webservice.request.ServiceCall;
+import com.ifood.webservice.request.ServiceListener;
+import com.ifood.webservice.model.JSONResponse;
+
+/**
+ * Loading and retry handling for the suggestion submit. Warnings are ignored.
+ */
+class SuggestSubmitRequestCallback extends ServiceListener {
+    final SuggestSubmitClickListener listener;
+    final ServiceCall request;
+
+    SuggestSubmitRequestCallback(SuggestSubmitClickListener listener, ServiceCall request) {
+        super();
+        this.listener = listener;
+        this.request = request;
+    }
+
+    @Override
+    public void onPreRequest() {
+        this.listener.activity.showLoading(this.listener.activity.getString(R.string.suggest_sending));
+    }
+
+    @Override
+    public void onWarnings(String... strings) {
+    }
+
+    @Override
+    public void onPostResponse(JSONResponse response) {
+        this.listener.activity.hideLoading();
+    }
+
+    @Override
+    public void onAlert(String title, String message) {
+        // Retries the same call, so the name, phone and email captured at click time are resent.
+        this.listener.activity.showRetryAlert(title, message, this.request);
+    }
+}

@@ -1,0 +1,41 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+class ViewPagerUpdateRunnable implements Runnable
+{
+
+	final MainActivity activity;
+	
+	final boolean firstTime;
+	
+	ViewPagerUpdateRunnable(final MainActivity activity, final boolean firstTime)
+	{
+		this.activity = activity;
+		this.firstTime = firstTime;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Does nothing until both the tab layout and the adapter exist.
+		if (activity.tabLayout != null && activity.pagerAdapter != null)
+		{
+			// The adapter gets the flag before the tabs are bound to the pager.
+			activity.pagerAdapter.setFirstTime(firstTime);
+			activity.tabLayout.setViewPager(activity.viewPager);
+			//update preferences if first time
+			if (activity.isFirstTimeOpen() && firstTime)
+			{
+				activity.saveFirstTimeOpenState();
+								
+				SharedPreferences preferences = activity.getSharedPreferences("br.com.solvovia.ifood.configurations", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putString("first-time-open", "false");
+				editor.apply();
+			}
+		}
+	}
+	
+}

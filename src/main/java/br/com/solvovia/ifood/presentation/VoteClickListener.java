@@ -1,0 +1,41 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.view.View;
+import android.widget.Toast;
+
+import br.com.solvovia.ifood.pizzahut.R;
+
+import com.ifood.webservice.request.ServiceCall;
+import com.ifood.webservice.model.restaurant.RestaurantSuggestion;
+import com.ifood.webservice.model.restaurant.RestaurantSuggestionVote;
+
+class VoteClickListener implements View.OnClickListener {
+    final SuggestRestaurantActivity activity;
+    final RestaurantSuggestion suggestion;
+    final SuggestionViewHolder views;
+
+    VoteClickListener(SuggestRestaurantActivity activity, RestaurantSuggestion suggestion, SuggestionViewHolder views) {
+        this.activity = activity;
+        this.suggestion = suggestion;
+        this.views = views;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Voting needs a logged-in user, whose email identifies the vote.
+        if (this.activity.getUserSession().isLoggedIn()) {
+            RestaurantSuggestionVote voto = new RestaurantSuggestionVote(this.suggestion.getId(), this.activity.getUserSession().getUser().getEmail());
+            ServiceCall serviceCall = this.activity.getWebService().voteRestaurant(voto);
+            // The request callback keeps the call so a retry alert can resend the same vote.
+            serviceCall.setServiceListener(new VoteRequestCallback(this, serviceCall));
+            serviceCall.setResponseListener(new VoteResponseHandler(this));
+            serviceCall.execute();
+            return;
+        }
+        // Anonymous taps get a short toast (0 is LENGTH_SHORT), centered by gravity 17, which is
+        // CENTER.
+        Toast toast = Toast.makeText(v.getContext(), R.string.suggest_restaurant_error_user_required, 0);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+    }
+}

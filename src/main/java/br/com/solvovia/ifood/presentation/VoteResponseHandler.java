@@ -1,0 +1,31 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.widget.Toast;
+
+import br.com.solvovia.ifood.pizzahut.R;
+
+import com.ifood.webservice.request.ResponseListener;
+import com.ifood.webservice.model.JSONResponse;
+
+class VoteResponseHandler extends ResponseListener {
+    final VoteClickListener listener;
+
+    VoteResponseHandler(VoteClickListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(JSONResponse response) {
+        if (response != null && "00".equals(response.getCode())) {
+            Toast.makeText(this.listener.activity, R.string.suggest_restaurant_vote_success, 1).show();
+            // Shows the suggestion's count plus one. Only the view text changes, and the
+            // suggestion's own count stays as it was.
+            this.listener.views.voteCountView.setText(
+                    String.valueOf(1 + this.listener.suggestion.getVoteCount()));
+            // 0 is VISIBLE and 8 is GONE: the voted icon replaces the vote label.
+            this.listener.views.votedIcon.setVisibility(0);
+            this.listener.views.votedLabel.setVisibility(8);
+        }
+    }
+}

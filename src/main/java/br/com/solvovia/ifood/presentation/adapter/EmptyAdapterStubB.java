@@ -1,0 +1,3 @@
+package br.com.solvovia.ifood.presentation.adapter;
+
+class EmptyAdapterStubB{}

@@ -1,0 +1,33 @@
+package br.com.solvovia.ifood.presentation.dialog;
+
+import android.view.View;
+
+import br.com.solvovia.ifood.pizzahut.R;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+/**
+ * Binds LocationTooFarDialog's two address lines and confirm button. Each id must exist in the
+ * layout, or binding fails.
+ */
+public class LocationTooFarDialog$$ViewBinder<T extends LocationTooFarDialog> implements ViewBinder<T> {
+  @Override public void bind(Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.dialog_too_far_address_street, "field 'mAddressStreet'");
+    target.mAddressStreet = finder.castView(view, R.id.dialog_too_far_address_street, "field 'mAddressStreet'");
+    view = finder.findRequiredView(source, R.id.dialog_too_far_address_city, "field 'mAddressCity'");
+    target.mAddressCity = finder.castView(view, R.id.dialog_too_far_address_city, "field 'mAddressCity'");
+    view = finder.findRequiredView(source, R.id.dialog_too_far_confirm_button, "field 'mConfirmButton'");
+    target.mConfirmButton = finder.castView(view, R.id.dialog_too_far_confirm_button, "field 'mConfirmButton'");
+  }
+
+  /**
+   * Clears the view references after the layout is discarded.
+   */
+  @Override public void unbind(T target) {
+    target.mAddressStreet = null;
+    target.mAddressCity = null;
+    target.mConfirmButton = null;
+  }
+}

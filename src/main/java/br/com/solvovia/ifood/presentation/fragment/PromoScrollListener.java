@@ -1,0 +1,46 @@
+package br.com.solvovia.ifood.presentation.fragment;
+
+import android.widget.AbsListView;
+
+import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
+import br.com.solvovia.ifood.session.SessionManager;
+
+/**
+ * Requests the next promotion page when the row that marks the end of the loaded pages comes into
+ * view.
+ */
+class PromoScrollListener implements android.widget.AbsListView.OnScrollListener {
+	final PromoListFragment fragment;
+
+	PromoScrollListener(PromoListFragment promolistfragment) {
+		fragment = promolistfragment;
+	}
+
+	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+		if (fragment.maxCount != null) {
+			int l;
+			if (fragment.page.intValue() != 1) {
+				// Trigger row for the current page. Page 1 gives 1, page 2 gives 3 and page 3
+				// gives 5.
+				l = (fragment.page.intValue() - 1) * 2 + 1;
+			} else {
+				l = 1;
+			}
+			// All must hold: no load in flight, the trigger row visible, and fewer items loaded
+			// than maxCount.
+			if (!fragment.loadingMore && i <= l && l <= i + j && 1 + l >= fragment.items
+					.size() && 1 + l <= fragment.maxCount.intValue()
+					&& fragment.items.size() < fragment.maxCount.intValue()) {
+				// The page is advanced before fetching, so the response handler sees a page above
+				// 1 and appends.
+				fragment.page = Integer.valueOf(1 + fragment.page.intValue());
+				fragment.fetchPromos(false);
+				TrackingManager.trackPromoListPage(SessionManager.getInstance().getCurrentAddress()
+						.getLocation().getZipCode().toString());
+			}
+		}
+	}
+
+	public void onScrollStateChanged(AbsListView abslistview, int i) {
+	}
+}

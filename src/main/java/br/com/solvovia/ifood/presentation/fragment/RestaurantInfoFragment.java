@@ -1,0 +1,225 @@
+package br.com.solvovia.ifood.presentation.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import br.com.solvovia.ifood.pizzahut.R;
+import br.com.solvovia.ifood.presentation.RestaurantDetailsActivity;
+import br.com.solvovia.ifood.presentation.view.RestaurantDetailsHeaderView;
+import br.com.solvovia.ifood.utils.TextFormatter;
+
+import com.ifood.webservice.model.restaurant.OpeningHour;
+import com.ifood.webservice.model.restaurant.PaymentOption;
+import com.ifood.webservice.model.restaurant.PaymentType;
+import com.ifood.webservice.model.restaurant.Restaurant;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Shows a restaurant's description, today's opening hours and accepted payment options. The host
+ * must be a RestaurantDetailsActivity.
+ */
+public class RestaurantInfoFragment extends BaseFragment {
+
+	private RestaurantDetailsHeaderView headerView;
+	private Restaurant restaurant;
+	private TextView descriptionView;
+	private TextView hoursView;
+	private TextView hourTitleView;
+	private LinearLayout paymentTypesLayout;
+	private static final String TAG = RestaurantInfoFragment.class
+			.getSimpleName();
+
+	public RestaurantInfoFragment() {
+	}
+
+	public View onCreateView(LayoutInflater layoutinflater,
+			ViewGroup viewgroup, Bundle bundle) {
+		super.onCreateView(layoutinflater, viewgroup, bundle);
+		View view = layoutinflater.inflate(R.layout.fragment_restaurant_info,
+				viewgroup, false);
+		descriptionView = (TextView) view
+				.findViewById(R.id.restaurant_info_description);
+		hoursView = (TextView) view.findViewById(R.id.restaurant_info_hours);
+		hourTitleView = (TextView) view
+				.findViewById(R.id.restaurant_info_hour_title);
+		paymentTypesLayout = (LinearLayout) view
+				.findViewById(R.id.linear_layout_payment_types);
+		headerView = (RestaurantDetailsHeaderView) view
+				.findViewById(R.id.restaurant_info_header);
+		// After recreation the saved restaurant is shown at once. Otherwise it is read from the
+		// activity and showRestaurant is not called here.
+		if (bundle != null) {
+			restaurant = (Restaurant) bundle.getSerializable("restaurant");
+			showRestaurant(restaurant);
+		} else {
+			restaurant = ((RestaurantDetailsActivity) getActivity()).restaurant;
+		}
+		RestaurantDetailsActivity restaurantdetailsactivity = (RestaurantDetailsActivity) getActivity();
+		restaurantdetailsactivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		restaurantdetailsactivity.getSupportActionBar().setTitle(
+				restaurant.getName());
+		return view;
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		((RestaurantDetailsActivity) getActivity()).onInfoFragmentDestroyed();
+	}
+
+	public void onSaveInstanceState(Bundle bundle) {
+		bundle.putSerializable("restaurant", restaurant);
+		super.onSaveInstanceState(bundle);
+	}
+
+	/**
+	 * Fills the views from restaurant1. headerView stays null until onCreateView has run, so
+	 * binding is skipped before then.
+	 */
+	public void showRestaurant(Restaurant restaurant1) {
+		this.restaurant = restaurant1;
+		if (headerView != null && restaurant1 != null) {
+			headerView.bindRestaurant(restaurant1, false);
+		}
+		if (restaurant1.getDescription() != null
+				&& !restaurant1.getDescription().isEmpty()) {
+			descriptionView.setVisibility(0);
+			descriptionView.setText(restaurant1.getDescription());
+		} else {
+			descriptionView.setVisibility(8);
+		}
+		// opening hours text per day of week
+		Object obj1 = new HashMap();
+		if (restaurant1.getOpeningHours() != null) {
+			int i = 0;
+
+			do {
+				if (i >= restaurant1.getOpeningHours().size()) {
+					break;
+				}
+				// Entries missing the day, opening time or closing time are skipped.
+				if (restaurant1.getOpeningHours().get(i) != null
+						&& ((OpeningHour) restaurant1.getOpeningHours().get(i))
+								.getDayOfWeek() != null
+						&& ((OpeningHour) restaurant1.getOpeningHours().get(i))
+								.getOpeningTime() != null
+						&& ((OpeningHour) restaurant1.getOpeningHours().get(i))
+								.getClosingTime() != null) {
+					// Each line reads "<day> das <open> às <close>". Times use the restaurant's
+					// own locale and timezone.
+					String s = (TextFormatter
+							.formatDayOfWeek(((OpeningHour) restaurant1.getOpeningHours()
+									.get(i)).getDayOfWeek())
+							+ " das "
+							+ TextFormatter.formatTime(
+									((OpeningHour) restaurant1.getOpeningHours()
+											.get(i)).getOpeningTime(), restaurant1
+											.getLocale(), restaurant1.getTimezone())
+							+ " \u00E0s " + TextFormatter.formatTime(
+							((OpeningHour) restaurant1.getOpeningHours().get(i))
+									.getClosingTime(), restaurant1.getLocale(),
+							restaurant1.getTimezone()));
+					// Several entries for the same day are joined with newlines in list order.
+					if (((Map) (obj1)).keySet().contains(
+							((OpeningHour) restaurant1.getOpeningHours().get(
+									i)).getDayOfWeek())) {
+						((Map) (obj1))
+								.put(((OpeningHour) restaurant1.getOpeningHours()
+										.get(i)).getDayOfWeek(),
+										(String) ((Map) (obj1))
+												.get(((OpeningHour) restaurant1.getOpeningHours()
+														.get(i))
+														.getDayOfWeek()) + "\n" + s);
+					} else {
+						((Map) (obj1)).put(((OpeningHour) restaurant1
+								.getOpeningHours().get(i)).getDayOfWeek(), s);
+					}
+				}
+				i++;
+			} while (true);
+			if (((Map) (obj1)).size() == 0) {
+				TextView textview = new TextView(getActivity());
+				textview.setText(R.string.restaurante_info_default_time);
+				textview.setTextColor(getResources().getColor(
+						R.color.list_text_subtitle));
+			} else {
+				// Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
+				int j = Calendar.getInstance().get(7);
+				Object obj2 = new HashMap();
+				((Map) obj2).put(Integer.valueOf(1), getString(R.string.restaurante_info_weekday_sun));
+				((Map) obj2).put(Integer.valueOf(2), getString(R.string.restaurante_info_weekday_mon));
+				((Map) obj2).put(Integer.valueOf(3), getString(R.string.restaurante_info_weekday_tue));
+				((Map) obj2).put(Integer.valueOf(4), getString(R.string.restaurante_info_weekday_wed));
+				((Map) obj2).put(Integer.valueOf(5), getString(R.string.restaurante_info_weekday_thu));
+				((Map) obj2).put(Integer.valueOf(6), getString(R.string.restaurante_info_weekday_fri));
+				((Map) obj2).put(Integer.valueOf(7), getString(R.string.restaurante_info_weekday_sat));
+				// The hours map is keyed by the entries' day value, so a match needs that value to
+				// equal today's localized weekday string. With no match, the not-open text is
+				// shown.
+				if (((Map) (obj1)).get(((Map) (obj2)).get(Integer.valueOf(j))) != null) {
+					hoursView.setText((CharSequence) ((Map) (obj1)).get(((Map) (obj2))
+							.get(Integer.valueOf(j))));
+				} else {
+					hoursView.setText(R.string.restaurante_info_not_open);
+				}
+			}
+		} else {
+			// Hidden only when the list is null. An empty list keeps these views visible.
+			hoursView.setVisibility(8);
+			hourTitleView.setVisibility(8);
+		}
+		if (restaurant1.getPaymentTypes() != null) {
+			Context context = application.getApplicationContext();
+			LayoutInflater layoutinflater = LayoutInflater.from(context);
+			Iterator iterator = restaurant1.getPaymentTypes().iterator();
+			PaymentType paymenttype;
+
+			// Every option of every type gets its own row. Types with a null option list add
+			// nothing. Rows are appended without clearing, so repeated calls add more rows.
+			do {
+				if (!iterator.hasNext()) {
+					break;
+				}
+				paymenttype = (PaymentType) iterator.next();
+				if (paymenttype.getPaymentOptions() != null) {
+					Iterator iterator1 = paymenttype.getPaymentOptions()
+							.iterator();
+					while (iterator1.hasNext()) {
+						PaymentOption paymentoption = (PaymentOption) iterator1.next();
+						LinearLayout linearlayout = (LinearLayout) layoutinflater.inflate(
+								R.layout.view_item_payment_row, null);
+						ImageView imageview = (ImageView) linearlayout
+								.findViewById(R.id.payment_row_image);
+						TextView textview1 = (TextView) linearlayout
+								.findViewById(R.id.payment_row_text);
+						// The icon address is the image base URL + "icones/" + the option code +
+						// ".png".
+						com.f.a.b.g.a().a(
+								new StringBuilder(String
+										.valueOf(TextFormatter
+												.getImageBaseUrl(context)))
+										.append("icones/")
+										.append(paymentoption.getCode())
+										.append(".png").toString(), imageview);
+						// Lowercased first, so capitalizeWords starts from a uniform case.
+						textview1.setText(String.valueOf(TextFormatter
+								.capitalizeWords(paymentoption.getDescription()
+										.toLowerCase())));
+						paymentTypesLayout.addView(linearlayout);
+					}
+				}
+			} while (true);
+		} else {
+			paymentTypesLayout.setVisibility(8);
+		}
+	}
+}

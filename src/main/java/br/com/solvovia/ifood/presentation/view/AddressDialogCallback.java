@@ -1,0 +1,40 @@
+package br.com.solvovia.ifood.presentation.view;
+
+import com.ifood.webservice.model.account.Address;
+import com.ifood.webservice.model.restaurant.Restaurant;
+
+import br.com.solvovia.ifood.presentation.dialog.AddressDialogListener;
+import br.com.solvovia.ifood.session.AddressManager;
+import br.com.solvovia.ifood.session.SessionManager;
+
+/**
+ * Handles the address prompt shown before opening a restaurant from the favorites card.
+ */
+class AddressDialogCallback implements AddressDialogListener {
+    final CardFavoriteRestaurants cardRestaurants;
+    final Restaurant restaurant;
+
+    AddressDialogCallback(CardFavoriteRestaurants cardfavorites, Restaurant r) {
+        cardRestaurants = cardfavorites;
+        restaurant = r;
+    }
+
+    @Override
+    public void onCancel() {
+        cardRestaurants.addressDialog.dismiss();
+    }
+
+    @Override
+    public void onAddressSelected(Address address) {
+        // The address is saved and set on the current session before the restaurant opens, so the
+        // restaurant opens under the new address.
+        AddressManager.getInstance().saveAddress(address, true);
+        SessionManager.getInstance().getCurrentSession().setAddress(address);
+        cardRestaurants.openRestaurant(restaurant);
+        cardRestaurants.addressDialog.dismiss();
+    }
+
+    @Override
+    public void onDialogClosed() {
+    }
+}

@@ -1,0 +1,35 @@
+package br.com.solvovia.ifood.presentation.view;
+
+import android.content.Intent;
+
+import br.com.solvovia.ifood.presentation.PreviewOrderActivity;
+import br.com.solvovia.ifood.session.AddressManager;
+import br.com.solvovia.ifood.session.SessionManager;
+
+import com.ifood.webservice.model.order.Order;
+
+class OrderConfirmDialogCallback implements com.afollestad.materialdialogs.v {
+    final CardPreviousOrders cardView;
+    final Order order;
+    final Boolean goToCart;
+
+    OrderConfirmDialogCallback(CardPreviousOrders cardView, Order order, Boolean goToCart) {
+        this.cardView = cardView;
+        this.order = order;
+        this.goToCart = goToCart;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
+        // The session order and address are set before either screen is opened.
+        SessionManager.getInstance().setOrder(order);
+        AddressManager.getInstance().setAddress(order.getAddress(), true);
+
+        // goToCart must not be null, since it is unboxed here.
+        if (goToCart) {
+            cardView.showCart();
+        } else {
+            cardView.getContext().startActivity(new Intent(cardView.getContext(), PreviewOrderActivity.class));
+        }
+    }
+}
