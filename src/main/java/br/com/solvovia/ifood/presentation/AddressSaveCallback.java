@@ -2,7 +2,7 @@ package br.com.solvovia.ifood.presentation;
 
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
-import com.ifood.webservice.service.ResponseListener;
+import com.ifood.webservice.request.ResponseListener;
 
 /**
  * Passes the response for the given address to the activity on a background thread

@@ -9,7 +9,7 @@ import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.order.CreditCardOrder;
 import com.ifood.webservice.parser.JsonParser;
-import com.ifood.webservice.service.ResponseListener;
+import com.ifood.webservice.request.ResponseListener;
 
 /**
  * Saves the card after a successful response and returns the order to the calling activity as the

@@ -3,8 +3,8 @@ package br.com.solvovia.ifood.presentation;
 import android.util.Log;
 
 import com.ifood.webservice.model.JSONResponse;
-import com.ifood.webservice.service.ServiceCall;
-import com.ifood.webservice.service.ServiceListener;
+import com.ifood.webservice.request.ServiceCall;
+import com.ifood.webservice.request.ServiceListener;
 
 /**
  * Logs the stages of the GPS location request. Errors are ignored; alerts go to the activity along

@@ -3,7 +3,7 @@ package br.com.solvovia.ifood.presentation;
 import android.util.Log;
 
 import com.ifood.webservice.model.JSONResponse;
-import com.ifood.webservice.service.ResponseListener;
+import com.ifood.webservice.request.ResponseListener;
 
 class GpsLocationResponseCallback extends ResponseListener
 {

@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
-import com.ifood.webservice.json.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.model.location.Location;

@@ -3,7 +3,7 @@ package br.com.solvovia.ifood.presentation;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
 import com.ifood.webservice.model.JSONResponse;
-import com.ifood.webservice.service.ServiceListener;
+import com.ifood.webservice.request.ServiceListener;
 
 /**
  * Drives the login fragment's progress and error display during the service call.

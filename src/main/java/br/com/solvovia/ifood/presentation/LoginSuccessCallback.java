@@ -3,7 +3,7 @@ package br.com.solvovia.ifood.presentation;
 import br.com.solvovia.ifood.analytics.AnalyticsEvent;
 
 import com.ifood.webservice.model.JSONResponse;
-import com.ifood.webservice.service.ResponseListener;
+import com.ifood.webservice.request.ResponseListener;
 
 class LoginSuccessCallback extends ResponseListener
 {

@@ -51,7 +51,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.internal.CallbackManagerImpl;
 import com.ifood.webservice.request.ServiceCall;
-import com.ifood.webservice.util.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.model.order.Order;
@@ -67,7 +67,7 @@ import java.util.List;
  * reaches tabs by these numbers, so the order built in restoreFragments must not change. The
  * activity swaps between address selection, two searching cards and the tab results.
  */
-public class MainActivity extends RestaurantSearchActivity {
+public class MainActivity extends RestaurantFilterDrawer {
 
     static final String TAG = MainActivity.class.getSimpleName();
 

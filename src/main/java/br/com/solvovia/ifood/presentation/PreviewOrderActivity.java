@@ -26,7 +26,7 @@ import br.com.solvovia.ifood.session.SessionManager;
 import br.com.solvovia.ifood.utils.TextFormatter;
 
 import com.ifood.webservice.request.ServiceCall;
-import com.ifood.webservice.util.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.model.order.ItemOrder;

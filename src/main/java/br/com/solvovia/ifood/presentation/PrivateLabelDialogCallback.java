@@ -1,14 +1,13 @@
 package br.com.solvovia.ifood.presentation;
 
 import br.com.solvovia.ifood.session.SessionManager;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * The activity reacts first. Then the session is cleared, and togo is set false on the filter the
  * session returns afterwards.
  */
-class PrivateLabelDialogCallback extends n {
+class PrivateLabelDialogCallback extends MaterialDialog.ButtonCallback {
 
     final MainPrivateLabelActivity activity;
 
@@ -18,8 +17,8 @@ class PrivateLabelDialogCallback extends n {
     }
 
     @Override
-    public void a(h dialog) {
-        super.a(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
 
         activity.onDialogButtonClicked();
         SessionManager.getInstance().clear();

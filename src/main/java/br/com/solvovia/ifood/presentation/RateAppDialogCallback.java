@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class RateAppDialogCallback implements v {
+class RateAppDialogCallback implements MaterialDialog.SingleButtonCallback {
     final StatusOrderActivity activity;
 
     RateAppDialogCallback(StatusOrderActivity activity) {
@@ -16,7 +15,7 @@ class RateAppDialogCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c_2 option) {
+    public void onClick(MaterialDialog dialog, DialogAction option) {
         // Opens the store listing for this app's own package name.
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("market://details?id=" + this.activity.getApplicationContext().getPackageName()));

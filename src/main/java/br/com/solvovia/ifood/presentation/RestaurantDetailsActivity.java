@@ -29,7 +29,7 @@ import br.com.solvovia.ifood.presentation.view.SlidingTabLayout;
 import br.com.solvovia.ifood.presentation.view.TabItem;
 import br.com.solvovia.ifood.session.SessionManager;
 
-import com.ifood.webservice.json.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.model.menu.ItemMenu;

@@ -34,7 +34,7 @@ import br.com.solvovia.ifood.utils.SafeMaterialDialogBuilder;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.ifood.webservice.json.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.model.order.Order;

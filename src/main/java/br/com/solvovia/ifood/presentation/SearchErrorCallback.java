@@ -1,8 +1,8 @@
 package br.com.solvovia.ifood.presentation;
 
 import com.ifood.webservice.model.JSONResponse;
-import com.ifood.webservice.service.ServiceCall;
-import com.ifood.webservice.service.ServiceListener;
+import com.ifood.webservice.request.ServiceCall;
+import com.ifood.webservice.request.ServiceListener;
 
 /**
  * Only alerts are acted on; start, error and success are ignored. The alert is passed along with

@@ -3,7 +3,7 @@ package br.com.solvovia.ifood.presentation;
 import br.com.solvovia.ifood.pizzahut.R;
 
 import com.ifood.webservice.request.ResponseListener;
-import com.ifood.webservice.json.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.restaurant.RestaurantSuggestion;
 

@@ -1,7 +1,7 @@
 package br.com.solvovia.ifood.presentation;
 
 import com.ifood.webservice.request.ResponseListener;
-import com.ifood.webservice.json.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.restaurant.RestaurantSuggestionVote;
 

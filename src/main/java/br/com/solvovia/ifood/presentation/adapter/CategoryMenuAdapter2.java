@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class CategoryMenuAdapter2 extends BaseAdapter {
                 }
                 pathImage = TextFormatter.getImageBasePath(context) + "pratos" + pathImage;
 
-                com.f.a.b.g.a().a(pathImage, viewHolder.thumbnail);
+                ImageLoader.getInstance().displayImage(pathImage, viewHolder.thumbnail);
                 viewHolder.thumbnail.setVisibility(View.VISIBLE);
             } catch (final Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,7 @@ public class CreditCardAdapter extends BaseAdapter {
 
         viewHolder.titleText.setText(display);
         final String pathImage = TextFormatter.getImageBasePath(context) + "icones/" + card.getCodeIfood() +".png";
-        com.f.a.b.g.a().a(pathImage, viewHolder.thumbnail);
+        ImageLoader.getInstance().displayImage(pathImage, viewHolder.thumbnail);
 
         // Both branches set checked state and visibility, because a recycled row may carry another
         // card's state or the other mode.

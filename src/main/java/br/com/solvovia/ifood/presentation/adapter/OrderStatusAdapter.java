@@ -21,7 +21,7 @@ import br.com.solvovia.ifood.presentation.OrderDetailsActivity;
 import br.com.solvovia.ifood.presentation.view.OrderTrackingNowView;
 import br.com.solvovia.ifood.utils.TextFormatter;
 
-import com.ifood.webservice.service.ServiceCall;
+import com.ifood.webservice.request.ServiceCall;
 import com.ifood.webservice.model.order.Order;
 import com.ifood.webservice.model.order.PaymentOrder;
 import com.ifood.webservice.model.order.RestaurantOrder;

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.View;
 
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Handles a pick from the nearby-address list.
  */
-class AddressSelectionListener implements com.afollestad.materialdialogs.q {
+class AddressSelectionListener implements MaterialDialog.ListCallback {
     final RestaurantMenuFragment fragment;
     final List addresses;
 
@@ -21,7 +22,7 @@ class AddressSelectionListener implements com.afollestad.materialdialogs.q {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, View view, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         TrackingManager.trackNearbyAddressPosition(String.valueOf(which), this.addresses.size());
         TrackingManager.trackNearbyAddressSelected();
         // which indexes the same list given to the adapter. Position and list size are tracked

@@ -1,14 +1,13 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
-import com.afollestad.materialdialogs.c_2;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ifood.webservice.model.restaurant.Restaurant;
 
 /**
  * Dialog callback that opens the details of the captured restaurant.
  */
-class RestaurantDialogCallback implements v {
+class RestaurantDialogCallback implements MaterialDialog.SingleButtonCallback {
     final RestaurantListFragment fragment;
     final Restaurant restaurant;
 
@@ -18,7 +17,7 @@ class RestaurantDialogCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Ignores the dialog and button arguments.
         this.fragment.openRestaurantDetails(this.restaurant);
     }

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -203,7 +204,7 @@ public class RestaurantInfoFragment extends BaseFragment {
 								.findViewById(R.id.payment_row_text);
 						// The icon address is the image base URL + "icones/" + the option code +
 						// ".png".
-						com.f.a.b.g.a().a(
+						ImageLoader.getInstance().displayImage(
 								new StringBuilder(String
 										.valueOf(TextFormatter
 												.getImageBaseUrl(context)))

@@ -39,7 +39,7 @@ import br.com.solvovia.ifood.utils.AddressFormatter;
 import br.com.solvovia.ifood.utils.DistanceCalculator;
 import br.com.solvovia.ifood.utils.SafeMaterialDialogBuilder;
 
-import com.ifood.webservice.json.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.model.menu.CategoryMenu;

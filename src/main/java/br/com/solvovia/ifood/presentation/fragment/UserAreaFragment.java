@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.CallbackManager;
 import com.ifood.webservice.request.ServiceCall;
-import com.ifood.webservice.util.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.order.Order;
 import com.ifood.webservice.model.order.OrderFilter;

@@ -1,5 +1,7 @@
 package br.com.solvovia.ifood.presentation.view;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 
 import br.com.solvovia.ifood.presentation.PreviewOrderActivity;
@@ -8,7 +10,7 @@ import br.com.solvovia.ifood.session.SessionManager;
 
 import com.ifood.webservice.model.order.Order;
 
-class OrderConfirmDialogCallback implements com.afollestad.materialdialogs.v {
+class OrderConfirmDialogCallback implements MaterialDialog.SingleButtonCallback {
     final CardPreviousOrders cardView;
     final Order order;
     final Boolean goToCart;
@@ -20,7 +22,7 @@ class OrderConfirmDialogCallback implements com.afollestad.materialdialogs.v {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // The session order and address are set before either screen is opened.
         SessionManager.getInstance().setOrder(order);
         AddressManager.getInstance().setAddress(order.getAddress(), true);

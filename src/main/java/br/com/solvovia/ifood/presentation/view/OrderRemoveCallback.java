@@ -1,12 +1,14 @@
 package br.com.solvovia.ifood.presentation.view;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ifood.webservice.model.order.Order;
 
 /**
  * When invoked, removes the order it was built with from the card. The dialog and button arguments
  * are ignored.
  */
-class OrderRemoveCallback implements com.afollestad.materialdialogs.v {
+class OrderRemoveCallback implements MaterialDialog.SingleButtonCallback {
     final CardPreviousOrders cardView;
     final Order order;
 
@@ -16,7 +18,7 @@ class OrderRemoveCallback implements com.afollestad.materialdialogs.v {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.h dialog, com.afollestad.materialdialogs.c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         cardView.removeOrder(order);
     }
 }

@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation.view;
 
-import com.ifood.webservice.listener.ServiceListener;
+import com.ifood.webservice.request.ServiceListener;
 import com.ifood.webservice.model.JSONResponse;
 
 /**

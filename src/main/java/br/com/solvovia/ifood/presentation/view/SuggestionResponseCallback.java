@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation.view;
 
-import com.ifood.webservice.listener.ResponseListener;
+import com.ifood.webservice.request.ResponseListener;
 import com.ifood.webservice.model.JSONResponse;
 
 /**

@@ -1,6 +1,6 @@
 package br.com.solvovia.ifood.presentation.view;
 
-import com.ifood.webservice.json.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.order.OrderTracking;
 

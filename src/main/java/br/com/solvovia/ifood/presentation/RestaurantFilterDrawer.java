@@ -13,7 +13,7 @@ import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.adapter.CompositeAdapter;
 import br.com.solvovia.ifood.presentation.adapter.FilterAdapter;
 import br.com.solvovia.ifood.session.SessionManager;
-import com.ifood.webservice.json.JsonParser;
+import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.restaurant.Cuisine;
 import com.ifood.webservice.model.restaurant.PaymentOption;
@@ -27,7 +27,7 @@ import java.util.List;
  * Base for screens with a right-hand filter drawer. Each section keeps a name list and a parallel
  * selection list. The chosen codes and flags go to applyFilters when the apply button is pressed.
  */
-public abstract class RestaurantSearchActivity extends BaseFilterActivity {
+public abstract class RestaurantFilterDrawer extends BaseFilterActivity {
     CompositeAdapter filterAdapter;
     CompositeAdapter promotionAdapter;
     protected ListView restaurantFilterList;

@@ -1,0 +1,4 @@
+package br.com.solvovia.ifood.data;
+
+public class CreditCardSaveRequest {
+}

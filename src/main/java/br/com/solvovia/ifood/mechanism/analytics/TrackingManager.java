@@ -1,0 +1,4 @@
+package br.com.solvovia.ifood.mechanism.analytics;
+
+public class TrackingManager {
+}

@@ -1,0 +1,4 @@
+package br.com.solvovia.ifood.persistence;
+
+public class CreditCardStorage {
+}

@@ -1,0 +1,4 @@
+package br.com.solvovia.ifood.presentation.dialog;
+
+public class BaseDialog {
+}
