@@ -64,8 +64,12 @@ public abstract class AppTestSupport {
 
     /** The texts the screen shows, one line each, for the runner's print-out and assertions. */
     public static String screenText(Activity activity) {
+        return screenTextOf(activity.getWindow().getDecorView());
+    }
+
+    public static String screenTextOf(View root) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 

@@ -1,4 +1,8 @@
 package br.com.solvovia.ifood.analytics;
 
+/**
+ * Named analytics events (tracked through TrackingManager.track).
+ */
 public enum AnalyticsEvent {
+    LOGIN_FACEBOOK
 }

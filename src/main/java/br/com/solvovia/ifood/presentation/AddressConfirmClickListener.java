@@ -12,9 +12,9 @@ class AddressConfirmClickListener extends DebouncingOnClickListener {
     final AddressAddActivity activity;
 
     AddressConfirmClickListener(AddressAddActivity$$ViewBinder binder, AddressAddActivity activity) {
+        super();
         this.binder = binder;
         this.activity = activity;
-        super();
     }
 
     @Override

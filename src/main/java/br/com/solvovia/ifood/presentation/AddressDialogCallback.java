@@ -17,12 +17,12 @@ class AddressDialogCallback implements AddressDialogListener
 	}
 	
 	@Override
-	public void onNeutral()
+	public void onMiddleButtonClick()
 	{
 	}
 
 	@Override
-	public void onCancel()
+	public void onTopButtonClick()
 	{
 		// Cancel only dismisses the location-not-supported dialog; neutral does nothing.
 		activity.locationNotSupportedDialog.dismiss();
@@ -32,7 +32,7 @@ class AddressDialogCallback implements AddressDialogListener
 	 * The edited address is ignored; the restart uses the address given at construction.
 	 */
 	@Override
-	public void onConfirm(Address modfiedAddress)
+	public void onBottomButtonClick(Address modfiedAddress)
 	{
 		activity.restartWithAddress(address);
 	}

@@ -13,9 +13,9 @@ class AddressLocateClickListener extends DebouncingOnClickListener {
     final AddressAddActivity activity;
 
     AddressLocateClickListener(AddressAddActivity$$ViewBinder binder, AddressAddActivity activity) {
+        super();
         this.binder = binder;
         this.activity = activity;
-        super();
     }
 
     @Override

@@ -17,25 +17,25 @@ class AddressRequestCallback extends ServiceListener {
 
 
     @Override
-    public void onWarnings(String... messages) {
-        activity.showWarnings(messages);
+    public void onMessages(String... messages) {
+        activity.showMessages(messages);
     }
 
     @Override
-    public void onPreRequest() {
-        activity.showProgress();
+    public void onStart() {
+        activity.showLoading();
     }
 
     @Override
-    public void onPostResponse(JSONResponse response) {
-        activity.hideProgress();
+    public void onResponse(JSONResponse response) {
+        activity.hideLoading();
     }
 
     @Override
-    public void onAlert(String title,
+    public void onError(String title,
                                String message) {
 
         // activity.serviceCall is read when the alert arrives, not when this listener is built.
-        activity.showAlert(title, message, activity.serviceCall);
+        activity.showRequestError(title, message, activity.serviceCall);
     }
 }

@@ -17,26 +17,26 @@ class AddressRequestCallbackAlt extends ServiceListener {
 
 
     @Override
-    public void onWarnings(String... messages) {
-        activity.showWarnings(messages);
+    public void onMessages(String... messages) {
+        activity.showMessages(messages);
     }
 
     @Override
-    public void onPreRequest() {
-        activity.showProgress();
+    public void onStart() {
+        activity.showLoading();
     }
 
     @Override
-    public void onPostResponse(JSONResponse response) {
-        activity.hideProgress();
+    public void onResponse(JSONResponse response) {
+        activity.hideLoading();
     }
 
     @Override
-    public void onAlert(String title,
+    public void onError(String title,
                                String message) {
 
         // serviceCall is read from the activity at alert time, not captured when the listener is
         // built.
-        activity.showAlert(title, message, activity.serviceCall);
+        activity.showRequestError(title, message, activity.serviceCall);
     }
 }

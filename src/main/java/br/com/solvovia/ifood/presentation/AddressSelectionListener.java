@@ -49,14 +49,14 @@ class AddressSelectionListener implements DialogListener
 			// Tracking runs only when a current address exists. A matching id is tracked as the
 			// same address, and anything else, including a null current id, as a change, with the
 			// list position as text. The address is selected either way.
-			if(SessionManager.getInstance().getCurrentAddress() != null)
+			if(SessionManager.getInstance().getAddress() != null)
 			{
-				if(SessionManager.getInstance().getCurrentAddress().getAddressId() != null && SessionManager.getInstance().getCurrentAddress().getAddressId().equals(address.getAddressId()))
+				if(SessionManager.getInstance().getAddress().getAddressId() != null && SessionManager.getInstance().getAddress().getAddressId().equals(address.getAddressId()))
 					TrackingManager.trackSameAddress(String.valueOf(position));
 				else
 					TrackingManager.trackAddressChanged(String.valueOf(position));
 			}
-			activity.selectAddress(address);
+			activity.searchRestaurantsForAddress(address);
 		}
 	}
 

@@ -13,9 +13,9 @@ class AddressZipcodeUnknownClickListener extends DebouncingOnClickListener {
     final AddressAddActivity activity;
 
     AddressZipcodeUnknownClickListener(AddressAddActivity$$ViewBinder binder, AddressAddActivity activity) {
+        super();
         this.binder = binder;
         this.activity = activity;
-        super();
     }
 
     @Override

@@ -3,7 +3,7 @@ package br.com.solvovia.ifood.presentation;
 import com.ifood.webservice.model.account.Address;
 
 /**
- * Defers a restaurant search for a fixed address to whichever thread runs it.
+ * Shows, on whichever thread runs it, that the cart restaurant does not serve the address.
  */
 class ApplyAddressRunnable implements Runnable
 {
@@ -20,6 +20,6 @@ class ApplyAddressRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.searchRestaurantsForAddress(address);
+		activity.showLocationNotSupported(address);
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ApplyFilterClickListener implements View.OnClickListener {
 
-    final RestaurantSearchActivity owner;
+    final RestaurantFilterDrawer owner;
 
-    ApplyFilterClickListener(RestaurantSearchActivity owner) {
+    ApplyFilterClickListener(RestaurantFilterDrawer owner) {
         this.owner = owner;
     }
 

@@ -6,8 +6,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Logs the session singleton out first, then clears the activity's session state. The dialog is
- * not dismissed here.
+ * Clears the session (cart included), then leaves the screen. The dialog is not dismissed here.
  */
 class ClearDataDialogCallback implements MaterialDialog.SingleButtonCallback
 {
@@ -21,7 +20,7 @@ class ClearDataDialogCallback implements MaterialDialog.SingleButtonCallback
 	@Override
 	public void onClick(MaterialDialog dialog, DialogAction which)
 	{
-		SessionManager.getInstance().logout();
-		activity.clearSession();
+		SessionManager.getInstance().clear();
+		activity.finish();
 	}
 }

@@ -25,16 +25,16 @@ class ConnectionRetryRunnable implements Runnable {
             call.execute();
             return;
         }
-        this.task.activity.connectionErrorCount++;
-        Log.e(StatusOrderActivity.TAG, "Get connection problem: " + this.task.activity.connectionErrorCount);
+        this.task.activity.counter++;
+        Log.e(StatusOrderActivity.logTag, "Get connection problem: " + this.task.activity.counter);
         // From the fourth offline tick on, the unstable styling is not reapplied. This class only
         // ever increments the count.
-        if (this.task.activity.connectionErrorCount > 3) {
+        if (this.task.activity.counter > 3) {
             return;
         }
         int errorColor = ContextCompat.getColor(this.task.activity, R.color.status_action_bar_unstable);
         this.task.activity.setActionBarColor(errorColor);
-        this.task.activity.statusView.setStatus("UNSTABLE-CONNECTION");
-        this.task.activity.statusView.setActive(false);
+        this.task.activity.statusAdapter.setStatus("UNSTABLE-CONNECTION");
+        this.task.activity.statusAdapter.setShowWebView(false);
     }
 }

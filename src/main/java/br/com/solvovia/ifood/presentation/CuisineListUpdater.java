@@ -6,9 +6,9 @@ package br.com.solvovia.ifood.presentation;
  */
 class CuisineListUpdater implements Runnable {
 
-    final RestaurantSearchActivity owner;
+    final RestaurantFilterDrawer owner;
 
-    CuisineListUpdater(RestaurantSearchActivity owner) {
+    CuisineListUpdater(RestaurantFilterDrawer owner) {
         this.owner = owner;
     }
 

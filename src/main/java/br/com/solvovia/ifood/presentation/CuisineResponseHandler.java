@@ -9,9 +9,9 @@ import com.ifood.webservice.request.ResponseListener;
  */
 class CuisineResponseHandler extends ResponseListener {
 
-    final RestaurantSearchActivity owner;
+    final RestaurantFilterDrawer owner;
 
-    CuisineResponseHandler(RestaurantSearchActivity owner) {
+    CuisineResponseHandler(RestaurantFilterDrawer owner) {
         this.owner = owner;
     }
 

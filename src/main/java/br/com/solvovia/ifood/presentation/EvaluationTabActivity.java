@@ -7,11 +7,11 @@ import android.view.MenuItem;
 
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 import br.com.solvovia.ifood.pizzahut.R;
-import br.com.solvovia.ifood.presentation.adapter.TabPagerAdapter;
+import br.com.solvovia.ifood.presentation.adapter.RestaurantPagerAdapter;
 import br.com.solvovia.ifood.presentation.fragment.EvaluationsListFragment;
 import br.com.solvovia.ifood.presentation.fragment.OrdersFragment;
 import br.com.solvovia.ifood.presentation.view.SlidingTabLayout;
-import br.com.solvovia.ifood.presentation.view.TabPageInfo;
+import br.com.solvovia.ifood.presentation.view.TabItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class EvaluationTabActivity extends BaseActivity {
 
     private ViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private RestaurantPagerAdapter pagerAdapter;
 
     private EvaluationsListFragment pendingFragment;
     private OrdersFragment evaluatedFragment;
@@ -47,8 +47,8 @@ public class EvaluationTabActivity extends BaseActivity {
         if (fromUserArea) {
             enableBackNavigation();
         } else {
-            setupNavigationDrawer();
-            navigationDrawer.selectItem("key_menu_orders_evaluation");
+            enableDrawerMenu();
+            drawerMenu.selectItem("key_menu_orders_evaluation");
         }
 
         // After a recreation, the fresh fragments from setupViews() are replaced by the saved
@@ -94,10 +94,10 @@ public class EvaluationTabActivity extends BaseActivity {
 
             // The adapter is rebuilt around the restored fragments so that the pages and the
             // fields point at the same instances.
-            List<TabPageInfo> pages = new ArrayList<TabPageInfo>();
-            pages.add(new TabPageInfo(pendingFragment, getString(R.string.order_evaluation_pending)));
-            pages.add(new TabPageInfo(evaluatedFragment, getString(R.string.order_evaluated)));
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
+            List<TabItem> pages = new ArrayList<TabItem>();
+            pages.add(new TabItem(pendingFragment, getString(R.string.order_evaluation_pending)));
+            pages.add(new TabItem(evaluatedFragment, getString(R.string.order_evaluated)));
+            pagerAdapter = new RestaurantPagerAdapter(getSupportFragmentManager(), pages);
             viewPager.setAdapter(pagerAdapter);
             // A limit of 2 covers both tabs, so neither page is torn down while the other is
             // shown.
@@ -109,11 +109,11 @@ public class EvaluationTabActivity extends BaseActivity {
         pendingFragment = new EvaluationsListFragment();
         evaluatedFragment = new OrdersFragment();
 
-        List<TabPageInfo> pages = new ArrayList<TabPageInfo>();
-        pages.add(new TabPageInfo(pendingFragment, getString(R.string.order_evaluation_pending)));
-        pages.add(new TabPageInfo(evaluatedFragment, getString(R.string.order_evaluated)));
+        List<TabItem> pages = new ArrayList<TabItem>();
+        pages.add(new TabItem(pendingFragment, getString(R.string.order_evaluation_pending)));
+        pages.add(new TabItem(evaluatedFragment, getString(R.string.order_evaluated)));
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
+        pagerAdapter = new RestaurantPagerAdapter(getSupportFragmentManager(), pages);
 
         viewPager = (ViewPager) findViewById(R.id.evaluation_order_viewpager);
         viewPager.setAdapter(pagerAdapter);

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.content.res.ColorStateList;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,9 +21,9 @@ class FabTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.fab.setColor(activity.getResources().getColor(R.color.fab_pressed));
+            activity.fab.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.fab_pressed)));
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            activity.fab.setColor(activity.getResources().getColor(R.color.colorPrimary));
+            activity.fab.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.colorPrimary)));
         }
         return false;
     }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 class FacebookProfileCallback implements GraphJSONObjectCallback
 {
-	final LoginFragment loginFragment;
+	final AuthenticatedActivity loginFragment;
 
 	final LoginResult loginResult;
 
-	FacebookProfileCallback(final LoginFragment loginFragment, final LoginResult loginResult)
+	FacebookProfileCallback(final AuthenticatedActivity loginFragment, final LoginResult loginResult)
 	{
 		this.loginFragment = loginFragment;
 		this.loginResult = loginResult;
@@ -48,17 +48,17 @@ class FacebookProfileCallback implements GraphJSONObjectCallback
 				else
 				{
 					Toast.makeText(loginFragment, R.string.login_error_facebook_email_empty, Toast.LENGTH_LONG).show();
-					loginFragment.getPresenter().handleEmptyEmail(loginFragment);
+					loginFragment.handleEmptyEmail();
 				}
 			}
 			catch (Exception exception)
 			{
-				Log.e(LoginFragment.TAG, "Error occurred when parse facebook information");
+				Log.e(AuthenticatedActivity.TAG, "Error occurred when parse facebook information");
 			}
 		}
 		else
 		{
-			Log.e(LoginFragment.TAG, "Received invalid json from facebook API");
+			Log.e(AuthenticatedActivity.TAG, "Received invalid json from facebook API");
 		}
 	}
 }

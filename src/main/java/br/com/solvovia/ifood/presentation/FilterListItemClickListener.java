@@ -13,9 +13,9 @@ import br.com.solvovia.ifood.session.SessionManager;
  */
 class FilterListItemClickListener implements AdapterView.OnItemClickListener {
 
-    final RestaurantSearchActivity owner;
+    final RestaurantFilterDrawer owner;
 
-    FilterListItemClickListener(RestaurantSearchActivity owner) {
+    FilterListItemClickListener(RestaurantFilterDrawer owner) {
         this.owner = owner;
     }
 

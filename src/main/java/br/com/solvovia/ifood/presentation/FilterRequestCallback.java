@@ -10,31 +10,31 @@ import com.ifood.webservice.request.ServiceListener;
  */
 class FilterRequestCallback extends ServiceListener {
 
-    final RestaurantSearchActivity owner;
+    final RestaurantFilterDrawer owner;
     final ServiceCall serviceCall;
 
-    FilterRequestCallback(RestaurantSearchActivity owner, ServiceCall serviceCall) {
+    FilterRequestCallback(RestaurantFilterDrawer owner, ServiceCall serviceCall) {
         this.owner = owner;
         this.serviceCall = serviceCall;
     }
 
     @Override
-    public void onPreRequest() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onPostResponse(JSONResponse r) {
+    public void onResponse(JSONResponse r) {
 
     }
 
     @Override
-    public void onWarnings(String... warnings) {
+    public void onMessages(String... warnings) {
 
     }
 
     @Override
-    public void onAlert(String title, String s) {
-        owner.showAlert(title, s, serviceCall);
+    public void onError(String title, String s) {
+        owner.showRequestError(title, s, serviceCall);
     }
 }

@@ -45,7 +45,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      * success callback also receives the call itself.
      */
     final void requestPassword(final String email) {
-        ServiceCall serviceCall = getWebServiceClient().forgotPassword(email);
+        ServiceCall serviceCall = getWebService().forgotPassword(email);
         
         serviceCall.setSuccessListener(new PasswordRequestSuccessCallback(this, serviceCall));
         serviceCall.setErrorListener(new PasswordRequestErrorCallback(this));
@@ -53,7 +53,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         serviceCall.execute();
     }
 
-    private void showSuccessDialog() {
+    void showSuccessDialog() {
         SafeMaterialDialogBuilder safeMaterialDialogBuilder = new SafeMaterialDialogBuilder(this);
         safeMaterialDialogBuilder
                 .title(getString(R.string.warning))

@@ -32,7 +32,7 @@ class GpsFixCountDownTimer extends CountDownTimer
 		// For example, a 10 s timer with 1 s ticks checks only its last few ticks.
 		if (l < 3000)
 		{
-			final Location location = activity.getLastLocation();
+			final Location location = activity.getCurrentLocation();
 			if (location != null && location.getAccuracy() < 100)
 			{
 				Log.e(MainActivity.TAG, "mGPSFixCountDownTimer: has gps location");
@@ -60,7 +60,7 @@ class GpsFixCountDownTimer extends CountDownTimer
 		activity.gpsCountDownTimer = null;
 		activity.countdownFinished = true;
 
-		final Location location = activity.getLastLocation();
+		final Location location = activity.getCurrentLocation();
 		if (location != null && location.getAccuracy() < 100)
 		{
 			Log.e(MainActivity.TAG, "mGPSFixCountDownTimer: has gps location");
@@ -79,6 +79,6 @@ class GpsFixCountDownTimer extends CountDownTimer
 		}
 
 		// Location state is reset on both paths.
-		activity.resetLocationState();
+		activity.stopLocationUpdates();
 	}
 }

@@ -25,7 +25,7 @@ class GpsFixCountDownTimer2 extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         Log.e(MainPrivateLabelActivity.TAG, "mGPSFixCountDownTimer: tick");
         if (millisUntilFinished < 3000L) {
-            Location loc = activity.getGpsLocation();
+            Location loc = activity.getCurrentLocation();
 
             // Only acept fix if accuracy is less than 100 meters.
             if (loc != null && loc.getAccuracy() < 100) {
@@ -54,7 +54,7 @@ class GpsFixCountDownTimer2 extends CountDownTimer {
         Log.e(MainPrivateLabelActivity.TAG, "mGPSFixCountDownTimer: finish");
         activity.gpsFixCountDownTimer = null;
         activity.gpsFixFinished = true;
-        Location loc = activity.getGpsLocation();
+        Location loc = activity.getCurrentLocation();
         if (loc != null && loc.getAccuracy() < 100) {
             Log.e(MainPrivateLabelActivity.TAG, "mGPSFixCountDownTimer: has gps location");
             activity.stopGpsUpdates();

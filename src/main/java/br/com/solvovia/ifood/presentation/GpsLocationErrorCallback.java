@@ -22,7 +22,7 @@ class GpsLocationErrorCallback extends ServiceListener
 	}
 
 	@Override
-	public void onError(String... errors)
+	public void onMessages(String... errors)
 	{
 	}
 
@@ -33,15 +33,15 @@ class GpsLocationErrorCallback extends ServiceListener
 	}
 	
 	@Override
-	public void onSuccess(JSONResponse response)
+	public void onResponse(JSONResponse response)
 	{
 		Log.e(MainActivity.TAG, "requestLocationByGPS: post");
 	}
 	
 	@Override
-	public void onAlert(String message, String code)
+	public void onError(String message, String code)
 	{
 		Log.e(MainActivity.TAG, "requestLocationByGPS: alert");
-		activity.showServiceAlert(message, code, callback);
+		activity.showRequestError(message, code, callback);
 	}
 }

@@ -129,14 +129,16 @@ public class ItemOptionActivity extends BaseActivity {
         optionsList.setSelectionAfterHeaderView();
 
         if (garnishName != null && garnish != null && garnish.getName() != null && !garnish.getName().isEmpty()) {
-            // A maximum above 1 shows the min/max hint. Row taps get a listener only in the
-            // single-choice case.
+            // A maximum above 1 shows the min/max hint.
             if (garnish.getMax() > 1) {
                 garnishName.setText(getString(R.string.item_option_min_and_max, garnish.getName(), garnish.getMin(), garnish.getMax()));
             } else {
                 garnishName.setText(garnish.getName());
-                optionsList.setOnItemClickListener(new GarnishItemClickListener(this));
             }
+        }
+        // Row taps get a listener only in the single-choice case, named group or not.
+        if (garnish.getMax() <= 1) {
+            optionsList.setOnItemClickListener(new GarnishItemClickListener(this));
         }
 
         Button nextButton = (Button) findViewById(R.id.next);
@@ -224,16 +226,16 @@ public class ItemOptionActivity extends BaseActivity {
      * min 1 and max 2, a total of 0 asks for a choice. With min 2 and max 5, a total of 1 shows
      * the min/max warning. Note that && binds tighter than ||.
      */
-    private boolean validateChoices() {
+    boolean validateChoices() {
 
         boolean canProceed = false;
 
         int qtyTotal = 0;
 
         for (GarnishItemOrder goi : garnishItemOrders) {
-            if (goi.getQty() != null && goi.getQty() > 0) {
+            if (goi.getQty() != null && goi.getQty().intValue() > 0) {
                 Log.d("Nome Complemento Qty", goi.getDescription() + " " + goi.getQty());
-                qtyTotal += goi.getQty();
+                qtyTotal += goi.getQty().intValue();
             }
         }
         int garnishMax = garnish.getMax();

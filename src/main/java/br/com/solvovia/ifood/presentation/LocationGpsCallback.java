@@ -21,27 +21,27 @@ class LocationGpsCallback extends ServiceListener {
     }
 
     @Override
-    public void onWarnings(String... messages) {
+    public void onMessages(String... messages) {
         // do nothing
     }
 
     @Override
-    public void onPreRequest() {
+    public void onStart() {
         Log.e(AddressAddActivity.TAG, "requestLocationByGPS: pre");
     }
 
     @Override
-    public void onPostResponse(JSONResponse response) {
+    public void onResponse(JSONResponse response) {
         Log.e(AddressAddActivity.TAG, "requestLocationByGPS: post");
     }
 
     @Override
-    public void onAlert(String title,
+    public void onError(String title,
                         String message) {
         Log.e(AddressAddActivity.TAG, "requestLocationByGPS: alert");
 
         // Passes locationCallback rather than activity.serviceCall, so the alert stays tied to the
         // GPS request.
-        activity.showAlert(title, message, locationCallback);
+        activity.showRequestError(title, message, locationCallback);
     }
 }

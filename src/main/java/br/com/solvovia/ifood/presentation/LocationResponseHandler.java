@@ -38,7 +38,7 @@ class LocationResponseHandler extends ResponseListener {
                 address = new Address();
                 address.setLocation(locations.get(0));
                 activity.runOnUiThread(new LocationUpdateRunnable(this));
-                activity.selectAddress(activity, address);
+                activity.selectAddress(address);
             } else {
                 activity.onLocationNotFound();
             }

@@ -141,7 +141,7 @@ public class LoginActivity extends AuthenticatedActivity {
     }
 
     final void login(String username, String password) {
-        ServiceCall serviceCall = getWebServiceClient()
+        ServiceCall serviceCall = getWebService()
                 .authenticate(username, password, "LOGIN", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
         // Listeners are set before execute() so the response is handled.
         serviceCall.setSuccessListener(new LoginSuccessCallback2(this));

@@ -10,9 +10,9 @@ import com.ifood.webservice.request.ServiceListener;
  */
 class LoginCallbackAdapter extends ServiceListener
 {
-		final LoginFragment owner;
+		final AuthenticatedActivity owner;
 
-		LoginCallbackAdapter(final LoginFragment owner)
+		LoginCallbackAdapter(final AuthenticatedActivity owner)
 		{
 			this.owner = owner;
 		}
@@ -20,23 +20,23 @@ class LoginCallbackAdapter extends ServiceListener
 		@Override
 		public void onStart()
 		{
-			owner.showProgress();
+			owner.showLoading();
 		}
 
 		@Override
-		public void onError(String... errors)
+		public void onMessages(String... errors)
 		{
-			owner.showErrors(errors);
+			owner.showMessages(errors);
 		}
 
 		@Override
-		public void onSuccess(JSONResponse response)
+		public void onResponse(JSONResponse response)
 		{
-			owner.hideProgress();
+			owner.hideLoading();
 		}
 		
 		@Override
-		public void onAlert(String message, String code)
+		public void onError(String message, String code)
 		{
 			// An alert is only tracked; it does not hide the progress indicator.
 			TrackingManager.trackLoginError();

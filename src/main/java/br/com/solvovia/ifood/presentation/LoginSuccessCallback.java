@@ -1,15 +1,16 @@
 package br.com.solvovia.ifood.presentation;
 
 import br.com.solvovia.ifood.analytics.AnalyticsEvent;
+import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ResponseListener;
 
 class LoginSuccessCallback extends ResponseListener
 {
-	final LoginFragment owner;
+	final AuthenticatedActivity owner;
 
-	LoginSuccessCallback(final LoginFragment owner)
+	LoginSuccessCallback(final AuthenticatedActivity owner)
 	{
 		this.owner = owner;
 	}
@@ -17,7 +18,7 @@ class LoginSuccessCallback extends ResponseListener
 	@Override
 	public void onResponse(JSONResponse response)
 	{
-		owner.getTracker().track(AnalyticsEvent.LOGIN_FACEBOOK.name());
+		TrackingManager.track(AnalyticsEvent.LOGIN_FACEBOOK.name());
 		owner.facebookLogin = true;
 		owner.handleLoginResponse(response);
 	}

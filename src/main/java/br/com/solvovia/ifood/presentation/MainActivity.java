@@ -39,7 +39,7 @@ import br.com.solvovia.ifood.presentation.view.CardSearching;
 import br.com.solvovia.ifood.presentation.view.CardSearchingInitial;
 import br.com.solvovia.ifood.presentation.view.DialogListener;
 import br.com.solvovia.ifood.presentation.view.PageType;
-import br.com.solvovia.ifood.presentation.view.PagerTab;
+import br.com.solvovia.ifood.presentation.view.TabItem;
 import br.com.solvovia.ifood.presentation.view.SlidingTabLayout;
 import br.com.solvovia.ifood.session.AddressManager;
 import br.com.solvovia.ifood.session.SessionManager;
@@ -150,8 +150,8 @@ public class MainActivity extends RestaurantFilterDrawer {
         // card views.
         ButterKnife.bind(this);
 
-        setupActionBar();
-        setupDrawer();
+        setupToolbar();
+        enableDrawerMenu();
         setupViews();
         initializeCards();
         // Read before restoreFragments, which checks this flag to open the promos tab.
@@ -164,7 +164,7 @@ public class MainActivity extends RestaurantFilterDrawer {
         if (getIntent().getBooleanExtra("statusOrder", false)) {
             viewPager.setCurrentItem(2, true);
         } else {
-            prepareHome();
+            resetFilters();
             if (savedInstanceState != null) {
                 restoreSavedState(savedInstanceState);
             } else {
@@ -180,12 +180,12 @@ public class MainActivity extends RestaurantFilterDrawer {
         Log.e(TAG, "OnResume");
 
         updateFabVisibility();
-        setupDrawer();
+        enableDrawerMenu();
 
         // Reloads only for a logged-in user whose saved address differs from the one shown. That
         // means no current address but a saved one with a location id, or both present with
         // unequal location ids.
-        if (IfoodApplication.getUserManager().isLogged()) {
+        if (IfoodApplication.getSession().isLoggedIn()) {
             Log.e(TAG, "OnResume: user logged");
             Address savedAddress = AddressManager.getInstance().getAddress();
             if ((currentAddress == null &&
@@ -272,20 +272,20 @@ public class MainActivity extends RestaurantFilterDrawer {
             userAreaFragment = new UserAreaFragment();
         }
 
-        List<PagerTab> fragments = new ArrayList<>();
-        fragments.add(new PagerTab(restaurantListFragment, getString(R.string.restaurants)));
-        fragments.add(new PagerTab(promoListFragment, getString(R.string.promos)));
-        fragments.add(new PagerTab(userAreaFragment, getString(R.string.my_ifood)));
+        List<TabItem> fragments = new ArrayList<>();
+        fragments.add(new TabItem(restaurantListFragment, getString(R.string.restaurants)));
+        fragments.add(new TabItem(promoListFragment, getString(R.string.promos)));
+        fragments.add(new TabItem(userAreaFragment, getString(R.string.my_ifood)));
 
         pagerAdapter = new TabIconProvider(this, getSupportFragmentManager(), fragments);
-        pagerAdapter.setLogged(getUserManager().isLogged());
+        pagerAdapter.setLogged(getSession().isLoggedIn());
         viewPager = (ViewPager) findViewById(R.id.activity_home_viewpager);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all three pages attached, so isAdded checks and refresh calls reach
         // fragments on tabs that are not visible.
         viewPager.setOffscreenPageLimit(3);
         tabLayout = (SlidingTabLayout) findViewById(R.id.activity_home_sliding_tabs);
-        tabLayout.setCustomTabView(R.layout.view_main_tab_item, R.id.tab_item_text);
+        tabLayout.setTabViewIds(R.layout.view_main_tab_item, R.id.tab_item_text);
         tabLayout.setTitleIcon(true);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setBackgroundColor(getResources().getColor(R.color.background_main));
@@ -298,8 +298,8 @@ public class MainActivity extends RestaurantFilterDrawer {
     }
 
     @Override
-    protected void setupActionBar() {
-        super.setupActionBar();
+    protected void setupToolbar() {
+        super.setupToolbar();
         getSupportActionBar().setTitle(getString(R.string.application_name));
     }
 
@@ -431,7 +431,7 @@ public class MainActivity extends RestaurantFilterDrawer {
             if (addressDialog != null && addressDialog.isAdded()) {
                 addressDialog.refresh();
             }
-            setupDrawer();
+            enableDrawerMenu();
             if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
                 drawerLayout.closeDrawers();
             }
@@ -452,7 +452,7 @@ public class MainActivity extends RestaurantFilterDrawer {
                     orders.remove(orderRemove);
                     new SafeMaterialDialogBuilder(this)
                             .title(String.format(getString(R.string.user_area_card_evaluation_dialog_title), orders.size()))
-                            .textColor(ContextCompat.getColor(this,R.color.black))
+                            .contentColor(ContextCompat.getColor(this,R.color.black))
                             .content(getString(R.string.user_area_card_evaluation_dialog_message))
                             .positiveText(getString(R.string.user_area_card_evaluation_dialog_positive_button))
                             .negativeText(getString(R.string.user_area_card_evalutaion_dialog_negative_button))
@@ -697,7 +697,7 @@ public class MainActivity extends RestaurantFilterDrawer {
         stopLocationUpdates();
     }
 
-    private void searchRestaurantsForAddress(Address address) {
+    void searchRestaurantsForAddress(Address address) {
         if (getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -726,12 +726,12 @@ public class MainActivity extends RestaurantFilterDrawer {
         filter.setRestaurantId(restaurantId);
 
         ServiceCall call = getWebService().listRestaurants(filter, "RESPONSE_MODE_MINIMAL", "TRACK_MODE_NOTRACK");
-        call.setErrorCallback(new SearchErrorCallback(this, call));
-        call.setResponseCallback(new AddressSaveCallback(this, address));
+        call.setServiceListener(new SearchErrorCallback(this, call));
+        call.setResponseListener(new AddressSaveCallback(this, address));
         call.execute();
     }
 
-    private void showLocationNotSupported(Address address) {
+    void showLocationNotSupported(Address address) {
         locationNotSupportedDialog = LocationNotSupportedDialog.newInstance(address, SessionManager.getInstance().getRestaurant().getName(), 0, new AddressDialogCallback(this, address));
         locationNotSupportedDialog.show(getFragmentManager(), LocationNotSupportedDialog.class.getSimpleName());
     }
@@ -741,7 +741,7 @@ public class MainActivity extends RestaurantFilterDrawer {
      * address. An empty list or an error is handled through runOnUiThread, so that work runs on
      * the main thread whichever thread delivers the response.
      */
-    private void handleRestaurantResponse(JSONResponse response, Address address) {
+    void handleRestaurantResponse(JSONResponse response, Address address) {
         if (response != null && response.getCode().equals("00") && response.getData() != null) {
 
             List<Restaurant> restaurantList = JsonParser.parseList("list", Restaurant.class, response.getData());
@@ -767,7 +767,7 @@ public class MainActivity extends RestaurantFilterDrawer {
      * The order is cleared here, and the new instance also resets it because "retain_order" is
      * absent.
      */
-    private void restartWithAddress(Address address) {
+    void restartWithAddress(Address address) {
         SessionManager.getInstance().setOrder(new Order());
         SessionManager.getInstance().setAddress(address);
         finish();
@@ -776,18 +776,18 @@ public class MainActivity extends RestaurantFilterDrawer {
         startActivity(intent);
     }
 
-    private void requestLocationByGps(Location location) {
+    void requestLocationByGps(Location location) {
         Log.e(TAG, "requestLocationByGPS");
 
         ServiceCall mCall = getWebService().findAddressByLocation(location.getLatitude(), location.getLongitude(),
                 0.200000);
 
-        mCall.setErrorCallback(new GpsLocationErrorCallback(this, mCall));
-        mCall.setResponseCallback(new GpsLocationResponseCallback(this));
+        mCall.setServiceListener(new GpsLocationErrorCallback(this, mCall));
+        mCall.setResponseListener(new GpsLocationResponseCallback(this));
         mCall.execute();
     }
 
-    private void refreshRestaurantLists(Long locationId) {
+    void refreshRestaurantLists(Long locationId) {
         Log.e(TAG, "retrieveRestaurantList");
 
         // Fragments that are not attached yet are skipped and get no location id from this call.
@@ -798,7 +798,7 @@ public class MainActivity extends RestaurantFilterDrawer {
         // restaurant list
         if (restaurantListFragment != null && restaurantListFragment.isAdded()) {
             Log.e(TAG, "retrieveRestaurantList, restaurantListFragment is attached");
-            restaurantListFragment.loadRestaurants(locationId);
+            restaurantListFragment.retrieveRestaurantList(locationId);
         } else {
             Log.e(TAG, "retrieveRestaurantList, restaurantListFragment is not attached yet");
         }
@@ -815,7 +815,7 @@ public class MainActivity extends RestaurantFilterDrawer {
     /**
      * Keeps an existing order and creates one only when none is set.
      */
-    private void saveAddress(Address address, boolean setResult) {
+    void saveAddress(Address address, boolean setResult) {
         AddressManager.getInstance().setAddress(address, setResult);
         if (SessionManager.getInstance().getOrder() == null) {
             SessionManager.getInstance().setOrder(new Order());
@@ -824,7 +824,6 @@ public class MainActivity extends RestaurantFilterDrawer {
         currentAddress = address;
     }
 
-    @Override
     public void showAddressDialog() {
         TrackingManager.trackAddressCardOpened();
         TrackingManager.trackScreen((Activity) null, "CardEndereco");
@@ -852,16 +851,16 @@ public class MainActivity extends RestaurantFilterDrawer {
             promoListFragment.reload();
 
             // The callback fires only when the fragment was attached and reloaded.
-            onPromosRefreshed();
+            resetPromotionFilter();
         }
     }
 
     public void refreshRestaurants() {
         if (restaurantListFragment != null && restaurantListFragment.isAdded()) {
             restaurantListFragment.resetList();
-            restaurantListFragment.reload();
+            restaurantListFragment.resetFilter();
 
-            onRestaurantsRefreshed();
+            resetFilters();
         }
     }
 
@@ -901,11 +900,11 @@ public class MainActivity extends RestaurantFilterDrawer {
 
             TrackingManager.trackFilter(selections);
 
-            drawerLayout.closeDrawer(filterDrawerGravity);
+            drawerLayout.closeDrawer(rightDrawer);
 
             // The drawer closes on any tab, but filters apply only on the restaurant tab.
             if (viewPager.getCurrentItem() == 0) {
-                restaurantListFragment.applyFilters(order, cuisineSubSelected, paymentSubSelected,
+                restaurantListFragment.applyFilter(order, cuisineSubSelected, paymentSubSelected,
                         freedeliveryFilter, paymentOnline);
                 promoListFragment.reload();
             }
@@ -939,7 +938,7 @@ public class MainActivity extends RestaurantFilterDrawer {
     }
 
     public void showNoAddressFoundDialog() {
-        if (activityVisible)
+        if (isActive())
             new SafeMaterialDialogBuilder(this).title(R.string.address_dialog_noaddress_found_title)
                     .content(R.string.address_dialog_noaddress_found_message)
                     .negativeText(R.string.ok).show();
@@ -947,9 +946,9 @@ public class MainActivity extends RestaurantFilterDrawer {
 
     public void updateUserTab() {
         // Acts only when the login state differs from the adapter's flag.
-        if (getUserManager().isLogged() && !pagerAdapter.isLogged()) {
+        if (getSession().isLoggedIn() && !pagerAdapter.isLogged()) {
             setLoadingState(true);
-        } else if (!getUserManager().isLogged() && pagerAdapter.isLogged()) {
+        } else if (!getSession().isLoggedIn() && pagerAdapter.isLogged()) {
             setLoadingState(false);
         }
         openUserTabIfRequested();

@@ -30,7 +30,7 @@ class MainAnimatorListener implements Animator.AnimatorListener
 		activity.viewPager.setAlpha(1.0f);
 		activity.currentState = LocationSearchState.RESTAURANT_LIST;
 		activity.mToolbarAddressHeader.setVisibility(View.VISIBLE);
-		activity.mToolbarAddressHeader.setAddress(activity.currentAddress, PageType.RESTAURANT);
+		activity.mToolbarAddressHeader.bind(activity.currentAddress, PageType.RESTAURANT);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class MainAnimatorListener implements Animator.AnimatorListener
 		activity.viewPager.setAlpha(1.0f);
 		activity.currentState = LocationSearchState.RESTAURANT_LIST;
 		activity.mToolbarAddressHeader.setVisibility(View.VISIBLE);
-		activity.mToolbarAddressHeader.setAddress(activity.currentAddress, PageType.RESTAURANT);
+		activity.mToolbarAddressHeader.bind(activity.currentAddress, PageType.RESTAURANT);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package br.com.solvovia.ifood.presentation;
 
 import android.location.Location;
 
-class MainLocationListener implements LocationUpdateListener
+class MainLocationListener implements LocationCallback
 {
 
 	final MainActivity activity;
@@ -16,7 +16,7 @@ class MainLocationListener implements LocationUpdateListener
 	 * Every update restarts the search; the Location passed in is not used.
 	 */
 	@Override
-	public void onLocationChanged(Location location)
+	public void onLocation(Location location)
 	{
 		activity.showSearchingLocation();
 		activity.searchByLocation();

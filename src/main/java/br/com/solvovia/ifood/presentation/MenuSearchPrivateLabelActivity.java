@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import br.com.solvovia.ifood.pizzahut.R;
-import br.com.solvovia.ifood.presentation.adapter.CategoryMenuAdapter3;
+import br.com.solvovia.ifood.presentation.adapter.RestaurantMenuAdapter;
 import br.com.solvovia.ifood.session.SessionManager;
 
 import com.ifood.webservice.model.menu.CategoryMenu;
@@ -35,7 +35,7 @@ import java.util.List;
 public class MenuSearchPrivateLabelActivity extends BaseActivity {
 
     ListView filteredList;
-    CategoryMenuAdapter3 adapter;
+    RestaurantMenuAdapter adapter;
 
     /**
      * The adapter holds this list. Filtering replaces its contents in place, so it must never be
@@ -64,7 +64,7 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
         setupList();
     }
 
-    private void setupToolbar() {
+    protected void setupToolbar() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.menu_search_toolbar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
@@ -97,8 +97,8 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
         }
 
         // The adapter shares `categories`. `showCategories` mutates that same list and then calls
-        // `updateItems` to refresh.
-        adapter = new CategoryMenuAdapter3(this, categories, 0);
+        // `refresh` to redraw.
+        adapter = new RestaurantMenuAdapter(this, categories);
         filteredList.setAdapter(adapter);
         filteredList.setOnItemClickListener(new SearchItemClickListener(this));
     }
@@ -247,7 +247,7 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
     public void showCategories(List<CategoryMenu> categories) {
         this.categories.clear();
         this.categories.addAll(categories);
-        adapter.updateItems();
+        adapter.refresh();
     }
 
     /**

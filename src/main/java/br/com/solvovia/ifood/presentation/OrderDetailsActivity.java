@@ -91,12 +91,12 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
 
-        setupTitle();
+        setupToolbar();
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void setupToolbar() {
+        super.setupToolbar();
 
         getSupportActionBar().setTitle("");
 

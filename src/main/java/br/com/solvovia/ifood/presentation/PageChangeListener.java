@@ -34,13 +34,13 @@ class PageChangeListener implements OnPageChangeListener
 		activity.mAppBarLayout.setExpanded(true);
 		activity.setSearchVisible(position == 0);
 		activity.setFilterVisible(position == 0);
-		activity.restaurantContainer.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-		activity.promotionContainer.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+		activity.restaurantFilterList.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+		activity.promotionFilterList.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
 
 		if (position == 0)
 		{
 			if(activity.restaurantListFragment != null)
-				activity.restaurantListFragment.reload();
+				activity.restaurantListFragment.resetFilter();
 			
 			TrackingManager.trackScreen(activity, "ListaRestaurantes");
 			TrackingManager.trackRestaurants(activity.restaurantListFragment.getRestaurants());
@@ -49,41 +49,41 @@ class PageChangeListener implements OnPageChangeListener
 			// previous visibility.
 			if(activity.currentAddress != null)
 			{
-				activity.mToolbarAddressHeader.setAddress(activity.currentAddress, PageType.RESTAURANT);
+				activity.mToolbarAddressHeader.bind(activity.currentAddress, PageType.RESTAURANT);
 				activity.mToolbarAddressHeader.setVisibility(View.VISIBLE);
 			}
 			
 			// The user area is marked hidden on pages 0 and 1, and only when it is attached.
 			if (activity.userAreaFragment != null && activity.userAreaFragment.isAdded())
-				activity.userAreaFragment.setVisibleState(false);
+				activity.userAreaFragment.setUserVisibleHint(false);
 		}
 		else if (position == 1)
 		{
-			activity.updateTabContent();
+			activity.buildSortOptions();
 
 			TrackingManager.trackScreen(activity, "Promocoes");
 			TrackingManager.trackPromotions(activity.promoListFragment.getPromotions());
 			
 			if(activity.currentAddress != null)
 			{
-				activity.mToolbarAddressHeader.setAddress(activity.currentAddress, PageType.PROMOTION);
+				activity.mToolbarAddressHeader.bind(activity.currentAddress, PageType.PROMOTION);
 				activity.mToolbarAddressHeader.setVisibility(View.VISIBLE);
 			}
 			
 			if (activity.userAreaFragment != null && activity.userAreaFragment.isAdded())
-				activity.userAreaFragment.setVisibleState(false);
+				activity.userAreaFragment.setUserVisibleHint(false);
 		}
 		else if (position == 2)
 		{
-			activity.updateTabContent();
+			activity.buildSortOptions();
 			
 			TrackingManager.trackScreen(activity, "MeuiFood");
 
 			// The user area is refreshed before it is marked visible, and only when attached.
 			if (activity.userAreaFragment != null && activity.userAreaFragment.isAdded())
 			{
-				activity.userAreaFragment.refreshUserArea();
-				activity.userAreaFragment.setVisibleState(true);
+				activity.userAreaFragment.loadData();
+				activity.userAreaFragment.setUserVisibleHint(true);
 			}
 			
 			// Page 2 always hides the address header, with or without an address.

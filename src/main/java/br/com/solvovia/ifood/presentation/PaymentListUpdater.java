@@ -6,9 +6,9 @@ package br.com.solvovia.ifood.presentation;
  */
 class PaymentListUpdater implements Runnable {
 
-    final RestaurantSearchActivity owner;
+    final RestaurantFilterDrawer owner;
 
-    PaymentListUpdater(RestaurantSearchActivity owner) {
+    PaymentListUpdater(RestaurantFilterDrawer owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.ifood.webservice.request.ResponseListener;
  */
 class PaymentResponseHandler extends ResponseListener {
 
-    final RestaurantSearchActivity owner;
+    final RestaurantFilterDrawer owner;
 
-    PaymentResponseHandler(RestaurantSearchActivity owner) {
+    PaymentResponseHandler(RestaurantFilterDrawer owner) {
         this.owner = owner;
     }
 

@@ -25,13 +25,13 @@ public class PaypalWebviewActivity extends BaseActivity {
         // Target page for the payment flow. A missing extra gives null to `loadUrl`.
         String paypalUrl = getIntent().getStringExtra("url");
 
-        setupTitle();
+        setupToolbar();
         setupWebView(paypalUrl);
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void setupToolbar() {
+        super.setupToolbar();
 
         getSupportActionBar().setTitle(R.string.paypal_webview_title);
     }

@@ -171,7 +171,7 @@ public class PreviewOrderActivity extends BaseActivity2 {
         if (currentOrder != null) {
 
             BigDecimal totalOrderValue = currentOrder.getTotalOrderValue();
-            mSubtotal.setText(TextFormatter.formatCurrency(totalOrderValue));
+            mSubtotal.setText(TextFormatter.formatPrice(totalOrderValue));
 
             Restaurant restaurant = SessionManager.getInstance().getRestaurant();
 
@@ -212,7 +212,7 @@ public class PreviewOrderActivity extends BaseActivity2 {
     final void showLocationSelector() {
         locationSelectorDialog = new LocationSelectorDialog();
         locationSelectorDialog.setListener(dialogListener);
-        locationSelectorDialog.prepare();
+        locationSelectorDialog.refresh();
         locationSelectorDialog.show(getFragmentManager(), LocationSelectorDialog.class.getSimpleName());
         Bundle b = new Bundle();
         b.putSerializable("message", getResources().getString(R.string.home_card_location_selector_message_single_restaurant));
@@ -222,15 +222,15 @@ public class PreviewOrderActivity extends BaseActivity2 {
     /**
      * First availability check: is the current restaurant found at this address's location?
      */
-    private void loadRestaurantsByAddress(Address address) {
+    void loadRestaurantsByAddress(Address address) {
         RestaurantFilter filter = new RestaurantFilter();
         filter.setLocationId(address.getLocation().getLocationId());
         filter.setPage(1);
         filter.setRestaurantId(SessionManager.getInstance().getRestaurant().getId());
 
         ServiceCall serviceCall = getWebService().searchRestaurants(filter, "RESPONSE_MODE_MINIMAL", "TRACK_MODE_NOTRACK");
-        serviceCall.addListener(new RestaurantsCallback(this));
-        serviceCall.addListener(new AddressRestaurantsCallback(this, address));
+        serviceCall.setServiceListener(new RestaurantsCallback(this));
+        serviceCall.setResponseListener(new AddressRestaurantsCallback(this, address));
         serviceCall.execute();
     }
 
@@ -238,7 +238,7 @@ public class PreviewOrderActivity extends BaseActivity2 {
      * A "00" code with a non-empty list accepts the address. Any failure falls back to a group
      * search when the restaurant has a group id, and otherwise treats the address as unavailable.
      */
-    private void handleRestaurantResponse(JSONResponse response, Address address) {
+    void handleRestaurantResponse(JSONResponse response, Address address) {
         List<Restaurant> result = null;
 
         // The list is parsed only after the earlier checks pass; result stays null otherwise.
@@ -281,8 +281,8 @@ public class PreviewOrderActivity extends BaseActivity2 {
         // Second step: search the whole group at this location. Unlike the first call, no response
         // mode is passed.
         ServiceCall serviceCall = getWebService().searchRestaurants(filter, null, "TRACK_MODE_NOTRACK");
-        serviceCall.addListener(new GroupRestaurantsCallback(this));
-        serviceCall.addListener(new GroupAddressCallback(this, address));
+        serviceCall.setServiceListener(new GroupRestaurantsCallback(this));
+        serviceCall.setResponseListener(new GroupAddressCallback(this, address));
         serviceCall.execute();
     }
 
@@ -353,7 +353,7 @@ public class PreviewOrderActivity extends BaseActivity2 {
         } else {
             mMinimumInfo.setVisibility(View.VISIBLE);
             BigDecimal minimumOrderValue = ((RestaurantOrder) currentOrder.getRestaurantOrder().get(0)).getRestaurant().getMinimunOrder();
-            String minimumStr = TextFormatter.formatCurrency(minimumOrderValue);
+            String minimumStr = TextFormatter.formatPrice(minimumOrderValue);
             mMinimumInfo.setText(getString(R.string.preview_order_minimum_order, minimumStr));
             minimumOrderMet = false;
             mNextButton.setEnabled(minimumOrderMet && deliveryFeeLoaded);
@@ -419,6 +419,9 @@ public class PreviewOrderActivity extends BaseActivity2 {
             Order order = JsonParser.parseObject("orderDeliveryFee", Order.class, jsonResponse.getData());
 
             SessionManager.getInstance().setOrder(order);
+            // The rows show the new order's items, so row edits reach the session order.
+            orderList.clear();
+            orderList.addAll(order.getRestaurantOrder().get(0).getItens());
             boolean isTogo = (order.getTogo() != null && order.getTogo());
 
             if (isTogo) {
@@ -429,7 +432,7 @@ public class PreviewOrderActivity extends BaseActivity2 {
                 mDeliveryTaxContainer.setVisibility(View.VISIBLE);
                 mDeliveryTaxField.setVisibility(View.VISIBLE);
                 mDeliveryFeeInfo.setVisibility(View.VISIBLE);
-                mDeliveryTaxField.setText(TextFormatter.formatCurrency(order.getDeliveryFee()));
+                mDeliveryTaxField.setText(TextFormatter.formatPrice(order.getDeliveryFee()));
 
                 // Assumed non-null whenever a delivery fee is present.
                 int deliveryTime = order.getExpectedDeliveryTime().intValue();
@@ -465,7 +468,7 @@ public class PreviewOrderActivity extends BaseActivity2 {
         Order order = SessionManager.getInstance().getOrder();
         if (order != null) {
             BigDecimal totalOrderValue = order.getTotalOrderValue();
-            mSubtotal.setText(TextFormatter.formatCurrency(totalOrderValue));
+            mSubtotal.setText(TextFormatter.formatPrice(totalOrderValue));
         }
 
         updateMinimumOrder();
@@ -479,8 +482,8 @@ public class PreviewOrderActivity extends BaseActivity2 {
         if (orderList.size() > 0) {
             cartRequest = getWebService().createCartRequest(SessionManager.getInstance().getOrder());
 
-            cartRequest.addListener(new CartItemsListener(this));
-            cartRequest.addListener(new CartErrorListener(this));
+            cartRequest.setResponseListener(new CartItemsListener(this));
+            cartRequest.setServiceListener(new CartErrorListener(this));
             cartRequest.execute();
             emptyView.setVisibility(View.GONE);
             orderLayout.setVisibility(View.VISIBLE);

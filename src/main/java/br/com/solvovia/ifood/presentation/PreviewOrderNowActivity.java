@@ -166,11 +166,11 @@ public class PreviewOrderNowActivity extends BaseActivity2 {
 
         // Without a flag value the default text is used. Otherwise the value and the delivery time
         // are inserted into the text.
-        if (FeatureFlags.getValue(this, "MOBILE.NOW.DIALOG", null) == null) {
+        if (FeatureFlags.getString(this, "MOBILE.NOW.DIALOG", null) == null) {
             message = getString(R.string.ifood_now_info_dialog_text_default);
         }
         else {
-            message = getString(R.string.ifood_now_info_dialog_text, FeatureFlags.getValue(this, "MOBILE.NOW.DIALOG", null), restaurant.getDeliveryTime());
+            message = getString(R.string.ifood_now_info_dialog_text, FeatureFlags.getString(this, "MOBILE.NOW.DIALOG", null), restaurant.getDeliveryTime());
         }
 
         InfoDialog dialog = (InfoDialog) getFragmentManager().findFragmentByTag(tag);
@@ -205,7 +205,7 @@ public class PreviewOrderNowActivity extends BaseActivity2 {
         // The quantity is truncated to an int before multiplying. Example: qty 3 and unit price
         // 12.50 give 37.5.
         double price = itemOrder.getQty().intValue() * itemOrder.getUnitPrice().doubleValue();
-        mOrderTotal.setText(Html.fromHtml(getString(R.string.preview_order_now_order_amount, TextFormatter.formatCurrency(BigDecimal.valueOf(price)))));
+        mOrderTotal.setText(Html.fromHtml(getString(R.string.preview_order_now_order_amount, TextFormatter.formatPrice(BigDecimal.valueOf(price)))));
 
         // Subtract is disabled at exactly 1, so the buttons keep the quantity at 1 or above.
         if (qty.intValue() == 1) {

@@ -32,7 +32,7 @@ import br.com.solvovia.ifood.persistence.CreditCardStorage;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.dialog.LocationNotSupportedDialog;
 import br.com.solvovia.ifood.presentation.dialog.LocationSelectorDialog;
-import br.com.solvovia.ifood.presentation.view.CustomLocationListener;
+import br.com.solvovia.ifood.presentation.dialog.AddressDialogListener;
 import br.com.solvovia.ifood.presentation.view.DialogListener;
 import br.com.solvovia.ifood.session.AddressManager;
 import br.com.solvovia.ifood.session.SessionManager;
@@ -40,6 +40,8 @@ import br.com.solvovia.ifood.utils.ImageLoaderHelper;
 import br.com.solvovia.ifood.utils.SafeMaterialDialogBuilder;
 import br.com.solvovia.ifood.utils.TextFormatter;
 
+import adyen.com.adyencse.encrypter.exception.EncrypterException;
+import adyen.com.adyencse.pojo.Card;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ifood.webservice.parser.JsonParser;
@@ -166,16 +168,6 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		bindViews();
 
 		Order order = SessionManager.getInstance().getOrder();
-		// The same order field holds either a CPF or a CNPJ. A valid value of either kind
-		// pre-checks the note and shows the number.
-		if(DocumentValidator.isValidCpf(order.getCPF()) || DocumentValidator.isValidCnpj(order.getCPF())) {
-			cpfNoteCheck.setChecked(true);
-			cpfNoteValue.setVisibility(View.VISIBLE);
-			cpfNoteValue.setText(order.getCPF());
-		} else {
-			cpfNoteCheck.setChecked(false);
-			cpfNoteValue.setVisibility(View.GONE);
-		}
 
 		// disables the send order button while there is no delivery fee set.
 		setSendButtonEnabled(false);
@@ -204,6 +196,21 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+
+		// VoucherActivity and CpfNoteActivity change the session order: show what they set.
+		Order order = SessionManager.getInstance().getOrder();
+		// The same order field holds either a CPF or a CNPJ. A valid value of either kind
+		// pre-checks the note and shows the number.
+		if(DocumentValidator.isValidCpf(order.getCPF()) || DocumentValidator.isValidCnpj(order.getCPF())) {
+			cpfNoteCheck.setChecked(true);
+			cpfNoteValue.setVisibility(View.VISIBLE);
+			cpfNoteValue.setText(order.getCPF());
+		} else {
+			cpfNoteCheck.setChecked(false);
+			cpfNoteValue.setVisibility(View.GONE);
+		}
+		updateDiscountView();
+		updateTotalView();
 
 		// track order selected
 		TrackingManager.trackCheckoutView(SessionManager.getInstance().getOrder());
@@ -243,7 +250,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 	private void requestPaymentOptions() {
 		final Order order = SessionManager.getInstance().getOrder();
 
-		ServiceCall paymentOptionsRequest = getServiceClient().getPaymentOptions(order);
+		ServiceCall paymentOptionsRequest = getWebService().getPaymentOptions(order);
 		paymentOptionsRequest.addSuccessListener(new ServiceCallSuccess() {
 			@Override
 			public void onComplete(ServiceCall serviceCall, final JSONResponse jsonResponse) {
@@ -328,7 +335,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 	 * Only the success listener hides the progress bar, so it stays visible if this call fails.
 	 */
 	private void requestAdyenKey() {
-		ServiceCall adyenKeyRequest = getServiceClient().getConfig("ifood.android.cc.encrypt");
+		ServiceCall adyenKeyRequest = getWebService().getConfig("ifood.android.cc.encrypt");
 		adyenKeyRequest.addSuccessListener(new ServiceCallSuccess() {
 			@Override
 			public void onComplete(ServiceCall serviceCall, final JSONResponse jsonResponse) {
@@ -387,6 +394,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Only the first payment entry and its change are saved. Change goes in as a double and
 		// comes back as a new BigDecimal.
 		Order order = SessionManager.getInstance().getOrder();
@@ -560,7 +568,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		// builds the dialog
 		locationSelectorDialog = new LocationSelectorDialog();
 		locationSelectorDialog.setListener(locationSelectorListener);
-		locationSelectorDialog.setSingleRestaurant();
+		// the "message" argument below puts the dialog in its single-restaurant form
 		locationSelectorDialog.show(getFragmentManager(), LocationSelectorDialog.class.getSimpleName());
 
 		Bundle args = new Bundle();
@@ -573,26 +581,20 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 
 
 		@Override
-		public void onSelected(Object[] selected) {
-			// nothing
-		}
-
-
-		@Override
-		public void onAddressSelected(Address address) {
+		public void onAddressSelected(Address address, int position) {
 			locationSelectorDialog.dismiss();
 			searchRestaurantsForAddress(address);
 		}
 
 
 		@Override
-		public void onConfirm() {
+		public void onPositiveButtonClick() {
 			locationSelectorDialog.dismiss();
 		}
 
 
 		@Override
-		public void onCancel() {
+		public void onAddressCancel() {
 			// nothing
 		}
 	};
@@ -610,7 +612,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		filter.setRestaurantId(SessionManager.getInstance().getRestaurant().getId());
 		filter.setPage(1);
 		filter.setRestaurantId(SessionManager.getInstance().getRestaurant().getId());
-		final ServiceCall request = getServiceClient().searchRestaurants(filter, "RESPONSE_MODE_MINIMAL", "TRACK_MODE_NOTRACK");
+		final ServiceCall request = getWebService().searchRestaurants(filter, "RESPONSE_MODE_MINIMAL", "TRACK_MODE_NOTRACK");
 		request.addSuccessListener(new ServiceCallSuccess() {
 			@Override
 			public void onComplete(ServiceCall serviceCall, final JSONResponse jsonResponse) {
@@ -641,6 +643,8 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			// Only then does the address become the order address and the last one used, and the
 			// delivery fee is asked for again.
 			if (restaurantList != null && !restaurantList.isEmpty()) {
+				// the fee before the change, told apart from the new one in handleDeliveryFeeResponse
+				pendingDeliveryFee = SessionManager.getInstance().getOrder().getDeliveryFee();
 				// saves the current selected address as the last one used
 				AddressManager.getInstance().setLastAddress(address, true);
 				SessionManager.getInstance().getOrder().setAddress(address);
@@ -667,15 +671,25 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 
 	private void showLocationNotSupported(Address address) {
 		String restaurantName = SessionManager.getInstance().getRestaurant().getName();
-		String paymentName = TextFormatter.formatOrderValue(SessionManager.getInstance().getOrder());
+		String paymentName = TextFormatter.formatOrderAddress(SessionManager.getInstance().getOrder());
 		String msg1 = getResources().getString(R.string.preview_payment_use_old_address);
 		String msg2 = getResources().getString(R.string.preview_payment_search_new_address);
 		int activityCode = 6;
 
-		CustomLocationListener<Address> locationListener = new CustomLocationListener<Address>() {
-			@Override public void onConfirm() {
+		AddressDialogListener locationListener = new AddressDialogListener() {
+			@Override public void onTopButtonClick() {
+				// "use old address": the order keeps the address it has
+				locationNotSupportedDialog.dismiss();
+				onSelected(SessionManager.getInstance().getOrder().getAddress());
 			}
-			@Override public void onSelected(Address selectedAddress) {
+			@Override public void onMiddleButtonClick() {
+			}
+			@Override public void onBottomButtonClick(Address address) {
+				// "search new address"
+				locationNotSupportedDialog.dismiss();
+				showLocationSelector();
+			}
+			void onSelected(Address selectedAddress) {
 				// marks this as the last address known
 				AddressManager.getInstance().setLastAddress(selectedAddress, true);
 				SessionManager.getInstance().getOrder().setAddress(selectedAddress);
@@ -849,6 +863,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			if(cpfNoteCheck.isChecked()) {
 				cpfNoteCheck.setChecked(false);
 				cpfNoteValue.setVisibility(View.GONE);
+				SessionManager.getInstance().getOrder().setCPF(null);
 			} else {
 				Intent cpfNoteIntent = new Intent(PreviewPaymentActivity.this, CpfNoteActivity.class);
 				startActivity(cpfNoteIntent);
@@ -901,7 +916,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 	 * Requests the order price from the server.
 	 */
 	final void requestOrderPrice() {
-		final ServiceCall request = getServiceClient().getOrderPrice(SessionManager.getInstance().getOrder());
+		final ServiceCall request = getWebService().getOrderPrice(SessionManager.getInstance().getOrder());
 		request.addSuccessListener(new ServiceCallSuccess() {
 			@Override
 			public void onComplete(ServiceCall serviceCall, final JSONResponse jsonResponse) {
@@ -970,7 +985,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		// display the card end on the payment type radio checkbox
 		String cardPaymentText = getString(
 				R.string.preview_payment_dialog_with_final,
-				TextFormatter.capitalizeWords(brand),
+				TextFormatter.formatText(brand),
 				cardBegin
 		);
 
@@ -1201,19 +1216,19 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 					dateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date dateGenerateTime = dateFormat2.parse(adyenGenerationTime);
 
-					com.a.a.c_2 unencryptedAdyenData = new com.a.a.c_2(dateGenerateTime);
-					com.a.a.a_2 theCard = unencryptedAdyenData.a(selectedCreditCard.getNumber())
-							.c(selectedCreditCard.getCvv())
-							.d(expirationMonthString)
-							.e(String.valueOf(expirationYear))
-							.b(selectedCreditCard.getHolderName())
-							.a();
+					Card.Builder unencryptedAdyenData = new Card.Builder().setGenerationTime(dateGenerateTime);
+					Card theCard = unencryptedAdyenData.setNumber(selectedCreditCard.getNumber())
+							.setCvc(selectedCreditCard.getCvv())
+							.setExpiryMonth(expirationMonthString)
+							.setExpiryYear(String.valueOf(expirationYear))
+							.setHolderName(selectedCreditCard.getHolderName())
+							.build();
 
 					// Line breaks in the key are removed before it is used.
 					adyenPublicKey = adyenPublicKey.replaceAll("\\n", "");
 
-					com.a.a.d encrypter = new com.a.a.d(adyenPublicKey);
-					String encryptedForm = encrypter.a(theCard.toString());
+					// Adyen CSE 1.0.5's Card.toString() is masked; serialize() encrypts the full card JSON.
+					String encryptedForm = theCard.serialize(adyenPublicKey);
 
 					// The map is created when absent and stored back, so other parameters already
 					// on the payment are kept.
@@ -1225,7 +1240,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 					anOrder.getPayment().get(0).setAdditionalParameters(additionalParametersTemp);
 				}
 			}
-		} catch (com.a.a.e encryptionException) {
+		} catch (EncrypterException encryptionException) {
 			Log.e(TAG, "Adyen Error: impossible to encrypt card data", encryptionException);
 		} catch (Exception e) {
 			Log.e(TAG, "Adyen Error: error preparing use Adyen", e);
@@ -1249,7 +1264,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			.titleColor(ContextCompat.getColor(this, R.color.colorPrimary))
 			.content(getString(R.string.preview_payment_voucher_remove))
 			.contentColor(ContextCompat.getColor(this, R.color.dialog_content_text_color))
-			.positiveTextRes(R.string.dialog_yes)
+			.positiveText(R.string.dialog_yes)
 			.positiveColor(ContextCompat.getColor(this, R.color.button_dialog_positive))
 			.onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
@@ -1261,7 +1276,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 					voucherValue.setVisibility(View.GONE);
 				}
 			})
-			.negativeTextRes(R.string.dialog_no)
+			.negativeText(R.string.dialog_no)
 			.negativeColor(ContextCompat.getColor(this, R.color.button_dialog_negative))
 			.onNegative(new MaterialDialog.SingleButtonCallback() {
 				@Override
@@ -1278,7 +1293,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			.titleColor(ContextCompat.getColor(this, R.color.colorPrimary))
 			.content(getString(R.string.dialog_message_version))
 			.contentColor(ContextCompat.getColor(this, R.color.dialog_content_text_color))
-			.negativeTextRes(R.string.ok)
+			.negativeText(R.string.ok)
 			.negativeColor(ContextCompat.getColor(this, R.color.button_dialog_negative))
 			.show();
 	}
@@ -1447,9 +1462,9 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 
 		// Fill in header restaurant details
-		restaurantCuisine.setText(TextFormatter.capitalize(currentRestaurant.getMainFoodType().getDescription().trim().toLowerCase()));
+		restaurantCuisine.setText(TextFormatter.formatText(currentRestaurant.getMainFoodType().getDescription().trim().toLowerCase()));
 		restaurantName.setText(currentRestaurant.getName());
-		ImageLoaderHelper.loadImage(this, currentRestaurant.getLogoUrl(), restaurantLogo);
+		ImageLoaderHelper.loadRestaurantLogo(this, currentRestaurant.getLogoUrl(), restaurantLogo);
 
 		// Fill in all ordered items along with choices and show it to the user
 		orderItemList.removeAllViews();
@@ -1594,6 +1609,8 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			voucherValue.setVisibility(View.GONE);
 		} else {
 			voucherCheck.setChecked(true);
+			voucherValue.setText(order.getCampaignCode());
+			voucherValue.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1639,7 +1656,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 
 	private void requestAppVersion() {
 		String currentVersion = IfoodApplication.getAppVersion((Context) this);
-		versionRequest = getServiceClient().checkVersion(currentVersion);
+		versionRequest = getWebService().checkVersion(currentVersion);
 		versionRequest.addSuccessListener(new ServiceCallSuccess() {
 			@Override
 			public void onComplete(ServiceCall serviceCall, final JSONResponse jsonResponse) {
@@ -1693,7 +1710,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			order.getPayment().get(0).setCreditCardOrder(null);
 		}
 
-		orderRequest = getServiceClient().checkout(order);
+		orderRequest = getWebService().checkout(order);
 
 		orderRequest.addSuccessListener(new ServiceCallSuccess() {
 			@Override
@@ -1800,7 +1817,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		// No request is made while the session order is not valid, so the fee and the send button
 		// stay as they were.
 		if (SessionManager.getInstance().isOrderValid()) {
-			deliveryFeeRequest = getServiceClient().getDeliveryFee(order);
+			deliveryFeeRequest = getWebService().getDeliveryFee(order);
 			deliveryFeeRequest.addSuccessListener(new ServiceCallSuccess() {
 				@Override
 				public void onComplete(ServiceCall serviceCall, final JSONResponse jsonResponse) {
@@ -1877,8 +1894,8 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 	private void showDeliveryFeeError() {
 		// Not cancelable, so the only way out is the positive button, which closes the activity.
 		new SafeMaterialDialogBuilder(this)
-				.titleRes(R.string.preview_payment_error_delivery_fee_title)
-				.contentRes(R.string.preview_payment_error_delivery_fee_message)
+				.title(R.string.preview_payment_error_delivery_fee_title)
+				.content(R.string.preview_payment_error_delivery_fee_message)
 				.positiveText(getString(R.string.preview_payment_error_delivery_fee_positive).toUpperCase())
 				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
@@ -1942,7 +1959,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 
 			// sets the delivery address
 			SessionManager.getInstance().getOrder().setAddress(completeAddress);
-			ServiceCall updateAddressRequest = getServiceClient().updateAddress(completeAddress);
+			ServiceCall updateAddressRequest = getWebService().updateAddress(completeAddress);
 			updateAddressRequest.addSuccessListener(new ServiceCallSuccess() {
 				@Override
 				public void onComplete(ServiceCall serviceCall, final JSONResponse jsonResponse) {
@@ -2079,7 +2096,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		if (selectedAddress.getLocation() != null) {
 			Location location = selectedAddress.getLocation();
 
-			addressLine.append(TextFormatter.capitalizeWords(selectedAddress.getLocation().getAddress()));
+			addressLine.append(TextFormatter.formatText(selectedAddress.getLocation().getAddress()));
 
 			// The street number is left out when the location requires a complement. Otherwise the
 			// line looks like "Main Street, 100 - City - ST".
@@ -2094,7 +2111,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			// City and state are expected to be non-null. Empty ones are skipped, together with
 			// the separator that follows the city.
 			if (!city.isEmpty()) {
-				addressLine.append(TextFormatter.capitalizeWords(city) + " - ");
+				addressLine.append(TextFormatter.formatText(city) + " - ");
 			}
 
 			String state = location.getState();
@@ -2118,14 +2135,14 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			String apto = selectedAddress.getCompl();
 
 			if (!apto.isEmpty()) {
-				addressLine.append(TextFormatter.capitalizeWords(apto) + ", ");
+				addressLine.append(TextFormatter.formatText(apto) + ", ");
 			}
 		}
 		if (selectedAddress.getReference() != null) {
 			String ref = selectedAddress.getReference();
 
 			if (!ref.isEmpty()) {
-				addressLine.append(TextFormatter.capitalizeWords(ref));
+				addressLine.append(TextFormatter.formatText(ref));
 			}
 		}
 

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
  */
 class PromotionItemClickListener implements AdapterView.OnItemClickListener {
 
-    final RestaurantSearchActivity owner;
+    final RestaurantFilterDrawer owner;
 
-    PromotionItemClickListener(RestaurantSearchActivity owner) {
+    PromotionItemClickListener(RestaurantFilterDrawer owner) {
         this.owner = owner;
     }
 

@@ -23,7 +23,7 @@ class RateAppDialogCallback implements MaterialDialog.SingleButtonCallback {
         dialog.dismiss();
         // Mode 0 is private. The flag is saved only after startActivity returns, so if that call
         // throws, the flag stays unset.
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getUserSession().getPreferencesName(), 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getSession().getPreferencesName(), 0).edit();
         editor.putBoolean("SETTING_AVALIACAO", true);
         editor.commit();
     }

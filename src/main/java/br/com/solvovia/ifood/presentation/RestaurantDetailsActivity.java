@@ -24,7 +24,7 @@ import br.com.solvovia.ifood.presentation.fragment.RestaurantEvaluationFragment;
 import br.com.solvovia.ifood.presentation.fragment.RestaurantInfoFragment;
 import br.com.solvovia.ifood.presentation.fragment.RestaurantMenuFragment;
 import br.com.solvovia.ifood.presentation.fragment.RestaurantMenuFragment2;
-import br.com.solvovia.ifood.presentation.view.FloatingActionButton;
+import android.support.design.widget.FloatingActionButton;
 import br.com.solvovia.ifood.presentation.view.SlidingTabLayout;
 import br.com.solvovia.ifood.presentation.view.TabItem;
 import br.com.solvovia.ifood.session.SessionManager;
@@ -97,9 +97,9 @@ public class RestaurantDetailsActivity
             if (closeBtn == null)
                 return;
             if (enabled == true)
-                closeBtn.setEnabled(false);
-            else
                 closeBtn.setEnabled(true);
+            else
+                closeBtn.setEnabled(false);
         } catch (Exception e) {
             Log.e(TAG, "Error finding the close button");
         }
@@ -408,9 +408,16 @@ public class RestaurantDetailsActivity
         });
     }
 
+    /**
+     * The destroyed info fragment is no longer refreshed.
+     */
+    public void onInfoFragmentDestroyed() {
+        informationFragment = null;
+    }
+
     public void refreshInformation() {
         if (informationFragment != null && informationFragment.isAdded()) {
-            informationFragment.bindRestaurant(restaurant);
+            informationFragment.showRestaurant(restaurant);
         }
     }
 
@@ -438,7 +445,7 @@ public class RestaurantDetailsActivity
             collapseSearch();
             hideHeaderFragment();
         } else if (getIntent().hasExtra("cameFromDeepLink")) {
-            SessionManager.getInstance().clearSession();
+            SessionManager.getInstance().clear();
 
             finish();
         } else {
@@ -469,7 +476,7 @@ public class RestaurantDetailsActivity
                     hideHeaderFragment();
                 }
                 else if (getIntent().hasExtra("cameFromDeepLink")) {
-                    SessionManager.getInstance().clearSession();
+                    SessionManager.getInstance().clear();
 
                     finish();
                 }

@@ -1,6 +1,16 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.design.internal.ScrimInsetsFrameLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -13,6 +23,10 @@ import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.adapter.CompositeAdapter;
 import br.com.solvovia.ifood.presentation.adapter.FilterAdapter;
 import br.com.solvovia.ifood.session.SessionManager;
+import br.com.solvovia.ifood.utils.SafeMaterialDialogBuilder;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.restaurant.Cuisine;
@@ -240,6 +254,94 @@ public abstract class RestaurantFilterDrawer extends BaseFilterActivity {
         }
     }
 
+    // ---- device location for the home screen's address search
+
+    private LocationCallback permissionCallback;
+
+    private final LocationListener locationUpdates = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    /**
+     * Below Android M permissions are granted at install.
+     */
+    public boolean hasLocationPermission() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public boolean isLocationAvailable() {
+        return getIfoodApplication().isLocationAvailable();
+    }
+
+    public boolean isGpsEnabled() {
+        return ((LocationManager) getSystemService(LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /**
+     * Offers the location settings, which answer with request code 9.
+     */
+    public void showGpsSettingsDialog() {
+        new SafeMaterialDialogBuilder(this).title(R.string.dialog_title_location)
+                .content(R.string.dialog_message_location_required)
+                .positiveText(R.string.ok).onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 9);
+                    }
+                })
+                .negativeText(R.string.cancel).show();
+    }
+
+    /**
+     * The callback hears of a granted permission (with no location yet).
+     */
+    public void requestLocationPermission(LocationCallback callback) {
+        permissionCallback = callback;
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && permissionCallback != null) {
+            permissionCallback.onLocation(null);
+        }
+    }
+
+    /**
+     * Keeps the enabled providers reporting, so getCurrentLocation gets fresh fixes.
+     */
+    @SuppressWarnings("MissingPermission")
+    public void startLocationUpdates() {
+        if (hasLocationPermission()) {
+            LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            for (String provider : manager.getProviders(true)) {
+                manager.requestLocationUpdates(provider, 1000, 0, locationUpdates);
+            }
+        }
+    }
+
+    @SuppressWarnings("MissingPermission")
+    public void stopLocationUpdates() {
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationUpdates);
+    }
+
     /**
      * Subclasses receive the current sort code, selected codes, promotion flag and the two quick
      * flags.
@@ -283,6 +385,21 @@ public abstract class RestaurantFilterDrawer extends BaseFilterActivity {
         ((FilterAdapter) promotionAdapter.getSection(getString(R.string.filter_type_promotion_header))).toggleItem(0);
 
         promotionAdapter.notifyDataSetChanged();
+    }
+
+    Long locationId;
+
+    public void setLocationId(Long locationId) {
+        this.locationId = locationId;
+    }
+
+    /**
+     * Clears the filters and asks again for the cuisine and payment options of the location.
+     */
+    void loadInitialState() {
+        resetFilters();
+        resetPromotionFilter();
+        requestFilterOptions(locationId);
     }
 
     /**

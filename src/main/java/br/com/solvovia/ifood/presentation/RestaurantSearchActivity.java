@@ -23,9 +23,12 @@ import android.widget.TextView;
 
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.adapter.RestaurantAdapter;
+import br.com.solvovia.ifood.presentation.adapter.RestaurantListener;
+import br.com.solvovia.ifood.presentation.dialog.AddressDialogListener;
 import br.com.solvovia.ifood.presentation.dialog.LocationNotSupportedDialog;
 import br.com.solvovia.ifood.presentation.dialog.LocationSelectorDialog;
 import br.com.solvovia.ifood.presentation.view.CardAddressHeaderView;
+import br.com.solvovia.ifood.presentation.view.DialogListener;
 import br.com.solvovia.ifood.presentation.view.PageType;
 import br.com.solvovia.ifood.session.AddressManager;
 import br.com.solvovia.ifood.session.SessionManager;
@@ -33,6 +36,9 @@ import br.com.solvovia.ifood.utils.SafeMaterialDialogBuilder;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.ifood.webservice.parser.JsonParser;
 import com.ifood.webservice.model.JSONResponse;
@@ -104,7 +110,7 @@ public class RestaurantSearchActivity
 
         // Prefers the address picked in AddressManager and falls back to the session address. When
         // both are null, the header is left as it was.
-        Address address = AddressManager.getInstance().getSelectedAddress();
+        Address address = AddressManager.getInstance().getAddress();
         if (address == null) {
             address = SessionManager.getInstance().getAddress();
         }
@@ -116,7 +122,7 @@ public class RestaurantSearchActivity
                     showAddressDialog();
                 }
             });
-            mAddressHeader.bindAddress(address, PageType.RESTAURANT);
+            mAddressHeader.bind(address, PageType.RESTAURANT);
             mAddressHeader.setVisibility(View.VISIBLE);
         }
     }
@@ -145,10 +151,10 @@ public class RestaurantSearchActivity
 
     final void showAddressDialog() {
         addressDialog = new LocationSelectorDialog();
-        addressDialog.setOnAddressSelectedListener(new LocationSelectorDialog.OnAddressSelectedListener() {
+        addressDialog.setListener(new DialogListener() {
             @Override
-            public void onSelected(Address address) {
-                onAddressSelected(address);
+            public void onAddressSelected(Address address, int position) {
+                RestaurantSearchActivity.this.onAddressSelected(address);
             }
         });
 
@@ -211,9 +217,16 @@ public class RestaurantSearchActivity
 				userAddress,
 				SessionManager.getInstance().getRestaurant().getName(),
 				0,
-				new DialogInterface.OnClickListener() {
+				new AddressDialogListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int which) {
+					public void onTopButtonClick() {
+						locationDialog.dismiss();
+					}
+					@Override
+					public void onMiddleButtonClick() {
+					}
+					@Override
+					public void onBottomButtonClick(Address address) {
 						startMainWithAddress(userAddress);
 					}
 				});
@@ -269,8 +282,8 @@ public class RestaurantSearchActivity
                     if (response == null || !"00".equals(response.getCode())) {
                         return;
                     }
-                    results = JsonParser.parseList("restaurants", Restaurant.class, response.getData());
-                    resultsAdapter.setRestaurants(results);
+                    results = JsonParser.parseList("list", Restaurant.class, response.getData());
+                    resultsAdapter.setRestaurants(results, name);
 
                     // A null or empty result shows the empty layout with the searched text.
                     boolean empty = results == null || results.isEmpty();
@@ -291,16 +304,19 @@ public class RestaurantSearchActivity
 
         // Taps are ignored unless the order has an address with a location. A closed restaurant
         // still opens after the user confirms.
-        resultsAdapter.setCallback(new RestaurantAdapter.RestaurantAdapterCallback() {
+        resultsAdapter.setCallback(new RestaurantListener() {
             @Override
-            public void onResultSelected(View resultView, Restaurant restaurant) {
+            public void onNowStateChanged(boolean visible) {
+            }
+            @Override
+            public void onRestaurantClick(Restaurant restaurant, int position) {
                 Order currentOrder = SessionManager.getInstance().getOrder();
 
                 if (currentOrder != null && restaurant != null &&
                         currentOrder.getAddress() != null &&
                             currentOrder.getAddress().getLocation() != null) {
 
-                    if (RestaurantHelper.isAvailable(currentOrder, restaurant)) {
+                    if (restaurant.getClosed() != null && !restaurant.getClosed()) {
                         openRestaurantDetails(restaurant);
                     }
                     else {
@@ -327,9 +343,9 @@ public class RestaurantSearchActivity
         new SafeMaterialDialogBuilder(this).title(R.string.dialog_title_restaurantclosed)
                 .content(R.string.dialog_message_restaurantclosed)
                 .positiveText(R.string.proceed)
-                .callback(new SafeMaterialDialogBuilder.Callback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onPositive() {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         openRestaurantDetails(restaurant);
                     }
                 })
@@ -359,7 +375,7 @@ public class RestaurantSearchActivity
         mSearchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                Address address = AddressManager.getInstance().getSelectedAddress();
+                Address address = AddressManager.getInstance().getAddress();
                 if (address == null) {
                     address = SessionManager.getInstance().getAddress();
                 }

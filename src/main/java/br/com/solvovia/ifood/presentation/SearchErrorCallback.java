@@ -27,20 +27,20 @@ class SearchErrorCallback extends ServiceListener
 	}
 
 	@Override
-	public void onError(String... errors) 
+	public void onMessages(String... errors) 
 	{
 		
 	}
 	
 	@Override
-	public void onSuccess(JSONResponse response) 
+	public void onResponse(JSONResponse response) 
 	{
 		
 	}
 
 	@Override
-	public void onAlert(String title, String body)
+	public void onError(String title, String body)
 	{
-		activity.showServiceAlert(title, body, callback);
+		activity.showRequestError(title, body, callback);
 	}
 };

@@ -86,13 +86,13 @@ public class SearchToGoPrivateLabelActivity extends BaseActivity {
         restaurantFilter.setTogo(true);
         // group_ID must hold a plain integer, or parseInt throws NumberFormatException here.
         restaurantFilter.setGroupId(Integer.parseInt(getResources().getString(R.string.group_ID)));
-        ServiceCall restaurantSearchCall = getApiAgent().searchRestaurants(restaurantFilter, null, "TRACK_MODE_NOTRACK");
+        ServiceCall restaurantSearchCall = getWebService().searchRestaurants(restaurantFilter, null, "TRACK_MODE_NOTRACK");
         restaurantSearchCall.setSuccessListener(new RestaurantSearchSuccessListener(this));
         restaurantSearchCall.setErrorListener(new RestaurantSearchErrorListener(this));
         restaurantSearchCall.execute();
     }
 
-    private void showRestaurants(JSONResponse response) {
+    void showRestaurants(JSONResponse response) {
         // The spinner is hidden for every outcome. The list becomes visible only when a "00"
         // response parses to at least one restaurant, so an empty or failed search leaves an empty
         // screen.

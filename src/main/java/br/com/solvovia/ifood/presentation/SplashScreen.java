@@ -198,7 +198,7 @@ public class SplashScreen extends BaseActivity {
     }
 
     private void searchRestaurant(RestaurantFilter restaurantFilter) {
-        ServiceCall restaurantSearchCall = serviceClient.searchRestaurants(restaurantFilter, null, "TRACK_MODE_NOTRACK");
+        ServiceCall restaurantSearchCall = pendingRequest = serviceClient.searchRestaurants(restaurantFilter, null, "TRACK_MODE_NOTRACK");
         restaurantSearchCall.setSuccessListener(new DeepLinkSearchSuccessListener(this));
         restaurantSearchCall.setErrorListener(new DeepLinkSearchErrorListener(this));
         restaurantSearchCall.execute();
@@ -251,7 +251,7 @@ public class SplashScreen extends BaseActivity {
         // first.
         if (chosenAddress != null) {
             NavigationHelper.openHome(chosenAddress, this, intentExtras);
-        } else if (getUserSession().isLoggedIn()) {
+        } else if (getSession().isLoggedIn()) {
             NavigationHelper.loadAddresses(this, intentExtras);
         } else if (hasLocationPermission()) {
             NavigationHelper.openHome(null, this, intentExtras);
@@ -278,13 +278,12 @@ public class SplashScreen extends BaseActivity {
     final void requestAppConfig() {
         Log.e(TAG, "requestApplicationConfig");
         configRequest = serviceClient.getApplicationConfig();
-        // Only a success listener is attached, so a failed configuration call sets no handler
-        // here.
         configRequest.setSuccessListener(new AppConfigResponseListener(this));
+        configRequest.setErrorListener(new AppConfigResponseListener(this));
         configRequest.execute();
     }
 
-    private void saveConfiguration(HashMap<String, String> configuration) {
+    void saveConfiguration(HashMap<String, String> configuration) {
         SharedPreferences sharedPref = getSharedPreferences("br.com.solvovia.ifood.configurations", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();

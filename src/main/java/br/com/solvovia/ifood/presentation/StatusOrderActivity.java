@@ -49,7 +49,7 @@ public class StatusOrderActivity extends BaseActivity {
     private ListView statusList;
     private Timer pollTimer = null;
     private Boolean pollEnabled = true;
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
     private String lastStatusCode;
     private Runnable retryRunnable;
     private StatusOrderCallback refreshRunnable;
@@ -93,7 +93,7 @@ public class StatusOrderActivity extends BaseActivity {
      * pushed down by the status bar height and the status bar is made transparent, so the toolbar
      * colour shows behind it.
      */
-    private void setActionBarColor(int color) {
+    void setActionBarColor(int color) {
         toolbar.setBackgroundColor(color);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -251,8 +251,8 @@ public class StatusOrderActivity extends BaseActivity {
     private void fetchOrderByNumber(long orderid) {
         OrderFilter filter = new OrderFilter();
         filter.setOrderNumber(orderid);
-        ServiceCall call = getWebService().findOrders(filter);
-        call.setResponseHandler(new StatusOrderResponseHandler(this));
+        ServiceCall call = getWebService().listOrders(filter);
+        call.setResponseListener(new StatusOrderResponseHandler(this));
         statusAdapter.setCallback(call);
         if (NetworkUtils.isNetworkAvailable(this)) {
             call.execute();
@@ -265,8 +265,8 @@ public class StatusOrderActivity extends BaseActivity {
     private void fetchRecentOrders() {
         OrderFilter filter = new OrderFilter();
         filter.setDaysQty(1);
-        ServiceCall call = getWebService().findOrders(filter);
-        call.setResponseHandler(new StatusOrderPollHandler(this));
+        ServiceCall call = getWebService().listOrders(filter);
+        call.setResponseListener(new StatusOrderPollHandler(this));
         statusAdapter.setCallback(call);
         if (NetworkUtils.isNetworkAvailable(this)) {
             call.execute();
@@ -279,8 +279,8 @@ public class StatusOrderActivity extends BaseActivity {
     final void fetchLatestOrder() {
         OrderFilter filter = new OrderFilter();
         filter.setDaysQty(1);
-        ServiceCall call = getWebService().findOrders(filter);
-        call.setResponseHandler(new StatusOrderSyncHandler(this));
+        ServiceCall call = getWebService().listOrders(filter);
+        call.setResponseListener(new StatusOrderSyncHandler(this));
         statusAdapter.setCallback(call);
         if (NetworkUtils.isNetworkAvailable(this)) {
             call.execute();
@@ -290,7 +290,7 @@ public class StatusOrderActivity extends BaseActivity {
         }
     }
 
-    private void handleOrderResponse(JSONResponse response) {
+    void handleOrderResponse(JSONResponse response) {
         // "00" is the success code. Any other code, or a null response, shows the
         // unstable-connection state.
         if (response != null && "00".equals(response.getCode())) {
@@ -439,7 +439,7 @@ public class StatusOrderActivity extends BaseActivity {
         pollTimer.schedule(new StatusOrderPollTask(this), 0L, 5000L);
     }
 
-    private void handleStatusResponse(JSONResponse response) {
+    void handleStatusResponse(JSONResponse response) {
         // On failure nothing changes on screen. A null parsed status keeps the held order.
         if (response != null && response.getCode().equals("00")) {
             Order status = JsonParser.parseObject("status", Order.class, response
@@ -505,7 +505,7 @@ public class StatusOrderActivity extends BaseActivity {
         // two buttons must be chosen.
         Boolean wasShown = settings != null ? settings.getBoolean("SETTING_AVALIACAO", false) : false;
         if (!wasShown) {
-            new SafeMaterialDialogBuilder(this).cancelable(false).backgroundColor(ContextCompat.getColor(this, R.color.white)).title(getResources().getString(R.string.dialog_title_evaluate)).content(getString(R.string.dialog_message_evaluate)).negativeText(getString(R.string.evaluate_later)).positiveText(getResources().getString(R.string.evaluate_now)).callback(new RateAppDialogCallback(this)).show();
+            new SafeMaterialDialogBuilder(this).cancelable(false).backgroundColor(ContextCompat.getColor(this, R.color.white)).title(getResources().getString(R.string.dialog_title_evaluate)).content(getString(R.string.dialog_message_evaluate)).negativeText(getString(R.string.evaluate_later)).positiveText(getResources().getString(R.string.evaluate_now)).onPositive(new RateAppDialogCallback(this)).show();
         }
     }
 }

@@ -12,6 +12,6 @@ public class StatusOrderCallback implements Runnable {
 
     @Override
     public void run() {
-        this.activity.runScheduledUpdate();
+        this.activity.showEvaluationDialog();
     }
 }

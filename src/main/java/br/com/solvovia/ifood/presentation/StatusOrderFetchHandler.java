@@ -4,7 +4,7 @@ import com.ifood.webservice.request.ResponseListener;
 import com.ifood.webservice.model.JSONResponse;
 
 /**
- * Poll results go to handlePollResponse, unlike the other order handlers, which use
+ * Poll results go to handleStatusResponse, unlike the other order handlers, which use
  * handleOrderResponse.
  */
 class StatusOrderFetchHandler extends ResponseListener {
@@ -17,6 +17,6 @@ class StatusOrderFetchHandler extends ResponseListener {
 
     @Override
     public void onResponse(JSONResponse response) {
-        this.retry.task.activity.handlePollResponse(response);
+        this.retry.task.activity.handleStatusResponse(response);
     }
 }

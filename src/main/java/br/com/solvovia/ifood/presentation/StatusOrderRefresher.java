@@ -13,6 +13,6 @@ class StatusOrderRefresher implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshStatus();
+        this.activity.fetchLatestOrder();
     }
 }

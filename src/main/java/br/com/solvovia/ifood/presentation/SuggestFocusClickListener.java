@@ -3,7 +3,7 @@ package br.com.solvovia.ifood.presentation;
 import android.view.View;
 
 /**
- * Click handler that hands focus to the activity's focusView.
+ * Click handler that hands focus to the activity's search view.
  */
 class SuggestFocusClickListener implements View.OnClickListener {
     final SuggestRestaurantActivity activity;
@@ -14,6 +14,6 @@ class SuggestFocusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.focusView.requestFocus();
+        this.activity.searchView.requestFocus();
     }
 }

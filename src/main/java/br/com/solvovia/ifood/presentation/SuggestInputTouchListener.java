@@ -17,9 +17,9 @@ class SuggestInputTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP, giving a pressed color. Returning false lets
         // normal touch handling continue.
         if (event.getAction() == 0) {
-            this.activity.loadMoreButton.setTextColor(this.activity.getResources().getColor(R.color.black));
+            this.activity.loadMoreText.setTextColor(this.activity.getResources().getColor(R.color.black));
         } else if (event.getAction() == 1) {
-            this.activity.loadMoreButton.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
+            this.activity.loadMoreText.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
         }
         return false;
     }

@@ -13,6 +13,7 @@ class SuggestQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         // A submitted query replaces the list instead of appending to it.
         this.activity.suggestions.clear();
+        this.activity.page = 1;
         this.activity.loadSuggestions(query);
         return true;
     }
@@ -22,6 +23,7 @@ class SuggestQueryListener implements SearchView.OnQueryTextListener {
         // Clearing the search text reloads the unfiltered list. Other edits wait for submit.
         if (query != null && query.equals("")) {
             this.activity.suggestions.clear();
+            this.activity.page = 1;
             this.activity.loadSuggestions(null);
         }
         return true;

@@ -74,6 +74,10 @@ public class SuggestRestaurantActivity extends BaseActivity {
 
     Boolean initialLoaded = false;
 
+    Boolean hasSuggestions;
+
+    Integer suggestionCount;
+
     /**
      * Paging starts at page 1 with 12 items per page.
      */
@@ -180,8 +184,8 @@ public class SuggestRestaurantActivity extends BaseActivity {
         RestaurantSuggestionVote localRestaurantSuggestionVote = new RestaurantSuggestionVote(null, paramString);
         ServiceCall localServiceCall = getWebService().voteRestaurantSuggestion(localRestaurantSuggestionVote);
 
-        localServiceCall.setRequestCallback(new VotesRequestCallback(this, localServiceCall));
-        localServiceCall.setResponseHandler(new VotesResponseHandler(this));
+        localServiceCall.setServiceListener(new VotesRequestCallback(this, localServiceCall));
+        localServiceCall.setResponseListener(new VotesResponseHandler(this));
         localServiceCall.execute();
     }
 
@@ -189,7 +193,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
      * Rebuilds the whole list from suggestions on each call. Each row is wrapped in a horizontal,
      * bottom-aligned layout.
      */
-    private void renderSuggestions() {
+    void renderSuggestions() {
         LayoutInflater inflater = getLayoutInflater();
 
         suggestionListContainer.removeAllViews();
@@ -254,7 +258,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
                 holder.titleView.setVisibility(View.GONE);
             } else {
                 holder.titleView.setVisibility(View.VISIBLE);
-                holder.titleView.setText(TextFormatter.capitalize(paramRestaurantSuggestion.getNeighbourhood().toLowerCase(Locale.getDefault())));
+                holder.titleView.setText(TextFormatter.formatText(paramRestaurantSuggestion.getNeighbourhood().toLowerCase(Locale.getDefault())));
             }
             holder.subtitleView.setText(paramRestaurantSuggestion.getName());
             holder.voteCountView.setText(paramRestaurantSuggestion.getVoteCount().toString());
@@ -267,7 +271,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
     }
 
     final void loadSuggestions(String paramString) {
-        Address address = br.com.solvovia.ifood.session.SessionManager.getInstance().getCurrentAddress();
+        Address address = br.com.solvovia.ifood.session.SessionManager.getInstance().getAddress();
         // Without a location for the current address, the list is cleared and the title text is
         // shown instead.
         if ((address != null) && (address.getLocation() != null)) {
@@ -281,8 +285,8 @@ public class SuggestRestaurantActivity extends BaseActivity {
             RestaurantSuggestionFilter localRestaurantSuggestionFilter = new RestaurantSuggestionFilter();
 
             // Post-increment: this request uses the current page and the next call asks for the
-            // following one (1, then 2). The page is never reset here, not even for a new search
-            // string.
+            // following one (1, then 2). A new search string resets the page first
+            // (SuggestQueryListener).
             Integer localInteger = this.page;
             this.page = Integer.valueOf(this.page.intValue() + 1);
             localRestaurantSuggestionFilter.setPage(localInteger);
@@ -292,8 +296,8 @@ public class SuggestRestaurantActivity extends BaseActivity {
 
             ServiceCall localServiceCall = getWebService().findRestaurantSuggestions(localRestaurantSuggestionFilter);
 
-            localServiceCall.setRequestCallback(new SuggestRestaurantRequestCallback(this, localServiceCall));
-            localServiceCall.setResponseHandler(new SuggestRestaurantSearchHandler(this, paramString));
+            localServiceCall.setServiceListener(new SuggestRestaurantRequestCallback(this, localServiceCall));
+            localServiceCall.setResponseListener(new SuggestRestaurantSearchHandler(this, paramString));
             localServiceCall.execute();
         } else {
             this.notFoundText.setText(R.string.suggest_restaurant_title);

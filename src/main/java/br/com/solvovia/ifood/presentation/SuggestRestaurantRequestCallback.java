@@ -21,22 +21,22 @@ class SuggestRestaurantRequestCallback extends ServiceListener {
     }
 
     @Override
-    public void onPreRequest() {
+    public void onStart() {
         this.activity.showLoading(this.activity.getString(R.string.suggest_restaurant_loading));
     }
 
     @Override
-    public void onWarnings(String... strings) {
+    public void onMessages(String... strings) {
     }
 
     @Override
-    public void onPostResponse(JSONResponse response) {
+    public void onResponse(JSONResponse response) {
         this.activity.hideLoading();
     }
 
     @Override
-    public void onAlert(String title, String message) {
+    public void onError(String title, String message) {
         // Passes the original call so that the retry resends exactly the same request.
-        this.activity.showRetryAlert(title, message, this.request);
+        this.activity.showRequestError(title, message, this.request);
     }
 }

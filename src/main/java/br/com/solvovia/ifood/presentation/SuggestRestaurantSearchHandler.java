@@ -23,7 +23,7 @@ class SuggestRestaurantSearchHandler extends ResponseListener {
     public void onResponse(JSONResponse response) {
         // The flags are reset before any check, so a null or failed response still ends loading.
         this.activity.loading = false;
-        this.activity.loaded = true;
+        this.activity.initialLoaded = true;
         // A null response or any code other than "00" changes nothing beyond those two flags.
         if (response != null && "00".equals(response.getCode())) {
             List<RestaurantSuggestion> novasSugestoes = JsonParser.parseList("suggestions", RestaurantSuggestion.class, response.getData());
@@ -31,36 +31,36 @@ class SuggestRestaurantSearchHandler extends ResponseListener {
                 // With no query, only the load-more button is hidden and the current list is kept.
                 // With a query, the list is cleared and a not-found title is shown.
                 if ((this.query != null ? 1 : 0) == 0) {
-                    this.activity.loadMoreButton.setVisibility(8);
+                    this.activity.loadMoreText.setVisibility(8);
                 } else {
-                    this.activity.titleText.setText(R.string.suggest_restaurant_not_found);
-                    this.activity.loadMoreButton.setVisibility(8);
+                    this.activity.notFoundText.setText(R.string.suggest_restaurant_not_found);
+                    this.activity.loadMoreText.setVisibility(8);
                     this.activity.suggestions.clear();
-                    this.activity.refreshSuggestionList();
+                    this.activity.renderSuggestions();
                 }
                 this.activity.hasSuggestions = false;
-                this.activity.menuItem.setVisible(false);
+                this.activity.searchMenuItem.setVisible(false);
                 return;
             }
             this.activity.hasSuggestions = true;
-            this.activity.suggestionsContainer.setVisibility(0);
-            this.activity.titleText.setText(R.string.suggest_restaurant_title);
+            this.activity.suggestionContainer.setVisibility(0);
+            this.activity.notFoundText.setText(R.string.suggest_restaurant_title);
             // Results are appended here, and a submitted search clears the list beforehand.
             this.activity.suggestions.addAll(novasSugestoes);
             // quantity is the server's total, used below to decide whether more pages remain.
             this.activity.suggestionCount = JsonParser.parseValue("quantity", Integer.class, response.getData());
-            if (this.activity.getUserSession().isLoggedIn()) {
+            if (this.activity.getSession().isLoggedIn()) {
                 // When logged in, the list is redrawn by the votes response, and only if that
                 // response succeeds.
-                this.activity.loadVotes(this.activity.getUserSession().getUser().getEmail());
+                this.activity.sendVote(this.activity.getSession().getAccount().getEmail());
             } else {
-                this.activity.refreshSuggestionList();
+                this.activity.renderSuggestions();
             }
             // Example: 20 suggestions loaded out of a quantity of 35 keeps the button visible.
             if (this.activity.suggestions.size() >= this.activity.suggestionCount) {
-                this.activity.loadMoreButton.setVisibility(8);
+                this.activity.loadMoreText.setVisibility(8);
             } else {
-                this.activity.loadMoreButton.setVisibility(0);
+                this.activity.loadMoreText.setVisibility(0);
             }
         }
     }

@@ -20,9 +20,9 @@ class SuggestSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.emailInput.clearFocus();
-        this.activity.nameInput.clearFocus();
-        this.activity.phoneInput.clearFocus();
+        this.activity.emailField.clearFocus();
+        this.activity.nameField.clearFocus();
+        this.activity.phoneField.clearFocus();
         if (this.activity.validateFields()) {
             SessionManager manager = SessionManager.getInstance();
             Location local;
@@ -39,14 +39,14 @@ class SuggestSubmitClickListener implements View.OnClickListener {
                 sugestao.setState(local.getState());
                 // Status is always "SUG" for a suggestion built here.
                 sugestao.setStatus("SUG");
-                sugestao.setName(this.activity.nameInput.getText().toString());
+                sugestao.setName(this.activity.nameField.getText().toString());
                 sugestao.setNeighbourhood(local.getDistrict());
                 // An empty phone is left unset rather than sent as an empty string.
-                if (!(this.activity.phoneInput.getText() == null || "".equals(this.activity.phoneInput.getText().toString()))) {
-                    sugestao.setPhone(this.activity.phoneInput.getText().toString());
+                if (!(this.activity.phoneField.getText() == null || "".equals(this.activity.phoneField.getText().toString()))) {
+                    sugestao.setPhone(this.activity.phoneField.getText().toString());
                 }
                 // The email is sent as a separate argument, not as part of the suggestion object.
-                ServiceCall call = this.activity.getWebService().suggestRestaurant(sugestao, this.activity.emailInput.getText().toString());
+                ServiceCall call = this.activity.getWebService().suggestRestaurant(sugestao, this.activity.emailField.getText().toString());
                 // The request callback keeps the call itself so its retry alert can resend it.
                 call.setServiceListener(new SuggestSubmitRequestCallback(this, call));
                 call.setResponseListener(new SuggestSubmitResponseHandler(this));

@@ -20,22 +20,22 @@ class SuggestSubmitRequestCallback extends ServiceListener {
     }
 
     @Override
-    public void onPreRequest() {
+    public void onStart() {
         this.listener.activity.showLoading(this.listener.activity.getString(R.string.suggest_sending));
     }
 
     @Override
-    public void onWarnings(String... strings) {
+    public void onMessages(String... strings) {
     }
 
     @Override
-    public void onPostResponse(JSONResponse response) {
+    public void onResponse(JSONResponse response) {
         this.listener.activity.hideLoading();
     }
 
     @Override
-    public void onAlert(String title, String message) {
+    public void onError(String title, String message) {
         // Retries the same call, so the name, phone and email captured at click time are resent.
-        this.listener.activity.showRetryAlert(title, message, this.request);
+        this.listener.activity.showRequestError(title, message, this.request);
     }
 }

@@ -23,8 +23,8 @@ class SuggestSubmitResponseHandler extends ResponseListener {
         } else {
             Toast.makeText(this.listener.activity, R.string.suggest_restaurant_suggest_success, 1).show();
             // Only name and phone are cleared. The email stays for the next suggestion.
-            this.listener.activity.nameInput.setText("");
-            this.listener.activity.phoneInput.setText("");
+            this.listener.activity.nameField.setText("");
+            this.listener.activity.phoneField.setText("");
         }
     }
 }

@@ -16,7 +16,7 @@ class TrackOrderStatusListener implements StatusListener {
         // trackingView may be null, but the status is shown either way.
         if (this.activity.trackingView != null) {
             this.activity.trackingView.status = status;
-            this.activity.trackingView.refresh();
+            this.activity.trackingView.refreshCourierIcon();
         }
     }
 }

@@ -18,7 +18,7 @@ class TrackOrderVisibleStatusListener implements StatusListener {
             this.activity.showStatus(status);
             if (this.activity.trackingView != null) {
                 this.activity.trackingView.status = status;
-                this.activity.trackingView.refresh();
+                this.activity.trackingView.refreshCourierIcon();
             }
         }
     }

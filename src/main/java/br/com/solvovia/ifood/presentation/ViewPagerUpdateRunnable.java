@@ -23,12 +23,12 @@ class ViewPagerUpdateRunnable implements Runnable
 		if (activity.tabLayout != null && activity.pagerAdapter != null)
 		{
 			// The adapter gets the flag before the tabs are bound to the pager.
-			activity.pagerAdapter.setFirstTime(firstTime);
+			activity.pagerAdapter.setLogged(firstTime);
 			activity.tabLayout.setViewPager(activity.viewPager);
 			//update preferences if first time
 			if (activity.isFirstTimeOpen() && firstTime)
 			{
-				activity.saveFirstTimeOpenState();
+				activity.showUserAreaTooltip();
 								
 				SharedPreferences preferences = activity.getSharedPreferences("br.com.solvovia.ifood.configurations", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();

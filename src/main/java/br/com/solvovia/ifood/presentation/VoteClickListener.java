@@ -23,8 +23,8 @@ class VoteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Voting needs a logged-in user, whose email identifies the vote.
-        if (this.activity.getUserSession().isLoggedIn()) {
-            RestaurantSuggestionVote voto = new RestaurantSuggestionVote(this.suggestion.getId(), this.activity.getUserSession().getUser().getEmail());
+        if (this.activity.getSession().isLoggedIn()) {
+            RestaurantSuggestionVote voto = new RestaurantSuggestionVote(this.suggestion.getId(), this.activity.getSession().getAccount().getEmail());
             ServiceCall serviceCall = this.activity.getWebService().voteRestaurant(voto);
             // The request callback keeps the call so a retry alert can resend the same vote.
             serviceCall.setServiceListener(new VoteRequestCallback(this, serviceCall));

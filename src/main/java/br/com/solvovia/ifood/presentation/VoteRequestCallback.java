@@ -21,21 +21,21 @@ class VoteRequestCallback extends ServiceListener {
     }
 
     @Override
-    public void onPreRequest() {
+    public void onStart() {
         this.listener.activity.showLoading(this.listener.activity.getString(R.string.suggest_restaurant_recording_vote));
     }
 
     @Override
-    public void onWarnings(String... strings) {
+    public void onMessages(String... strings) {
     }
 
     @Override
-    public void onPostResponse(JSONResponse response) {
+    public void onResponse(JSONResponse response) {
         this.listener.activity.hideLoading();
     }
 
     @Override
-    public void onAlert(String title, String message) {
-        this.listener.activity.showRetryAlert(title, message, this.request);
+    public void onError(String title, String message) {
+        this.listener.activity.showRequestError(title, message, this.request);
     }
 }

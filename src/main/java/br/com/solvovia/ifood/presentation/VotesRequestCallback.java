@@ -21,21 +21,21 @@ class VotesRequestCallback extends ServiceListener {
     }
 
     @Override
-    public void onPreRequest() {
+    public void onStart() {
         this.activity.showLoading(this.activity.getString(R.string.suggest_restaurant_searching_votes));
     }
 
     @Override
-    public void onWarnings(String... strings) {
+    public void onMessages(String... strings) {
     }
 
     @Override
-    public void onPostResponse(JSONResponse response) {
+    public void onResponse(JSONResponse response) {
         this.activity.hideLoading();
     }
 
     @Override
-    public void onAlert(String title, String message) {
-        this.activity.showRetryAlert(title, message, this.request);
+    public void onError(String title, String message) {
+        this.activity.showRequestError(title, message, this.request);
     }
 }

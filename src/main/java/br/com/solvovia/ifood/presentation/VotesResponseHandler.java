@@ -18,7 +18,7 @@ class VotesResponseHandler extends ResponseListener {
         // On failure, votes keeps its old value and the list is not redrawn here.
         if (response != null && "00".equals(response.getCode())) {
             this.activity.votes = JsonParser.parseList("votes", RestaurantSuggestionVote.class, response.getData());
-            this.activity.refreshSuggestionList();
+            this.activity.renderSuggestions();
         }
     }
 }

@@ -1,4 +1,71 @@
 package br.com.solvovia.ifood.utils;
 
-public class CircleBitmapDrawable {
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Draws a bitmap cropped to a circle filling the bounds.
+ */
+public class CircleBitmapDrawable extends Drawable {
+
+    private final Bitmap bitmap;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final BitmapShader shader;
+
+    public CircleBitmapDrawable(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        super.onBoundsChange(bounds);
+        Matrix matrix = new Matrix();
+        matrix.setScale((float) bounds.width() / bitmap.getWidth(), (float) bounds.height() / bitmap.getHeight());
+        matrix.postTranslate(bounds.left, bounds.top);
+        shader.setLocalMatrix(matrix);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Rect bounds = getBounds();
+        canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
+                Math.min(bounds.width(), bounds.height()) / 2f, paint);
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return bitmap.getWidth();
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return bitmap.getHeight();
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+        invalidateSelf();
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+        invalidateSelf();
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
 }

@@ -181,7 +181,7 @@ public class CategoryMenuAdapter extends RecyclerView.Adapter {
 	 */
 	public CategoryMenu findCategoryAt(int position) {
 		CategoryMenu category = new CategoryMenu();
-		for (int i = 0; i < sectionStarts.size() - 1; i++) {
+		for (int i = 0; i < sectionStarts.size(); i++) {
 		  if (position == sectionStarts.get(i)) {
 			  category = this.getCategory(i);
 			  break;
@@ -233,6 +233,8 @@ public class CategoryMenuAdapter extends RecyclerView.Adapter {
 	@Override
 	public int getItemCount() {
 		int count = 0;
+		// Recounted from the current categories on every call.
+		sectionStarts.clear();
 		for (CategoryMenu category : categories) {
 			sectionStarts.add(count);
 			count = count + 1;

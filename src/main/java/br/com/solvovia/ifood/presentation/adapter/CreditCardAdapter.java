@@ -83,7 +83,7 @@ public class CreditCardAdapter extends BaseAdapter {
         final Type type = CreditCardOrder.getCreditCardTypeByNumber(card.getNumber());
         // The number must have at least four characters. For example, "12345678" gives "5678".
         final String lastFour = card.getNumber().substring(card.getNumber().length() - 4);
-        final String display = this.context.getString(R.string.preview_payment_dialog_with_final, TextFormatter.format(type.name()), lastFour);
+        final String display = this.context.getString(R.string.preview_payment_dialog_with_final, TextFormatter.formatText(type.name()), lastFour);
 
         viewHolder.titleText.setText(display);
         final String pathImage = TextFormatter.getImageBasePath(context) + "icones/" + card.getCodeIfood() +".png";

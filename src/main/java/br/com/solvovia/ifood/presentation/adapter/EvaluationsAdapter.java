@@ -148,7 +148,7 @@ public class EvaluationsAdapter extends ArrayAdapter<List<Evaluation>> {
     private void bindCustomer(Evaluation evaluation, TextView name, ImageView userImage, TextView date) {
         String customerName = evaluation.getCustomer().getName();
         // Shows only the text before the first space, so "first second" becomes "first".
-        name.setText(TextFormatter.format(customerName.indexOf(" ") > -1 ? customerName.substring(0, customerName.indexOf(" ")) : customerName));
+        name.setText(TextFormatter.formatText(customerName.indexOf(" ") > -1 ? customerName.substring(0, customerName.indexOf(" ")) : customerName));
 
         // The default avatar is set first, so a recycled view never shows the previous customer's
         // photo. It stays when there is no Facebook id.

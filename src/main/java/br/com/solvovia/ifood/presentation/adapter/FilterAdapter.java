@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import br.com.solvovia.ifood.manager.AddressManager;
+import br.com.solvovia.ifood.session.AddressManager;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.RestaurantFilterDrawer;
 import br.com.solvovia.ifood.utils.TextFormatter;
@@ -78,15 +78,15 @@ public class FilterAdapter extends ArrayAdapter<String> {
                 viewHolder.checkBox.setVisibility(View.GONE);
             }
 
-            viewHolder.nameText.setText(TextFormatter.format(toFilter));
+            viewHolder.nameText.setText(TextFormatter.formatText(toFilter));
         } else {
             viewHolder.rowContainer.setVisibility(View.GONE);
 
             // The location id is logged only when the whole address chain is non-null.
-            if(AddressManager.getInstance().getCurrentAddress() != null
-                    && AddressManager.getInstance().getCurrentAddress().getLocation()!= null
-                    && AddressManager.getInstance().getCurrentAddress().getLocation().getLocationId() != null){
-            com.c.a.a_2.a(Log.ERROR, FilterAdapter.class.getSimpleName(), getContext().getString(R.string.crashlytics_filter_adapter_address) + AddressManager.getInstance().getCurrentAddress().getLocation().getLocationId());
+            if(AddressManager.getInstance().getAddress() != null
+                    && AddressManager.getInstance().getAddress().getLocation()!= null
+                    && AddressManager.getInstance().getAddress().getLocation().getLocationId() != null){
+            com.c.a.a_2.a(Log.ERROR, FilterAdapter.class.getSimpleName(), getContext().getString(R.string.crashlytics_filter_adapter_address) + AddressManager.getInstance().getAddress().getLocation().getLocationId());
             }
             com.c.a.a_2.a(Log.ERROR, FilterAdapter.class.getSimpleName(), getContext().getString(R.string.crashlytics_filter_adapter_type) +  filterType);
             com.c.a.a_2.a(Log.ERROR, FilterAdapter.class.getSimpleName(), getContext().getString(R.string.crashlytics_filter_adapter_position) +  position);

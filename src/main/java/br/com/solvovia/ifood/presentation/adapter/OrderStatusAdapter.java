@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.OrderDetailsActivity;
 import br.com.solvovia.ifood.presentation.view.OrderTrackingNowView;
+import br.com.solvovia.ifood.utils.OrderStatus;
 import br.com.solvovia.ifood.utils.TextFormatter;
 
 import com.ifood.webservice.request.ServiceCall;
@@ -48,6 +48,8 @@ public class OrderStatusAdapter extends BaseAdapter {
     private List<Integer> layoutIds;
     private boolean showWebView = false;
     ServiceCall callback;
+    /** The NOW courier map of the status row, while it shows one. */
+    OrderTrackingNowView trackingView;
 
     /** Indices referentes aos layouts dispostos no array de ids de layout. */
     private final int indexZero = 0, indexOne = 1, indexTwo = 2, indexThree = 3, indexFour = 4, indexFive = 5, indexSix = 6;
@@ -124,6 +126,11 @@ public class OrderStatusAdapter extends BaseAdapter {
         // Each case looks up ids that exist only in its own layout, so the cases here and the
         // mapping in getItem must stay paired.
         if (position == 0) {
+            // The status row is made anew each time, so a courier map shown before stops polling.
+            if (trackingView != null) {
+                trackingView.stopPolling();
+                trackingView = null;
+            }
             switch (status) {
                 case WAITING:
                     TextView statusOrderWaitingTitle = (TextView) view.findViewById(R.id.order_status_waiting_title);
@@ -266,6 +273,9 @@ public class OrderStatusAdapter extends BaseAdapter {
                     // Replaces the view with a live tracking view. Nothing was inflated for this
                     // status.
                     view = new OrderTrackingNowView(context);
+                    trackingView = (OrderTrackingNowView) view;
+                    // a dispatched NOW order: its courier is on the way
+                    trackingView.status = OrderStatus.SENDING;
                     ((OrderTrackingNowView)(view)).startTracking(this.order, false);
                     break;
             }
@@ -273,9 +283,9 @@ public class OrderStatusAdapter extends BaseAdapter {
             // Position 1 uses layout index 6, which must contain status_order_webview.
             WebView webView = (WebView) view.findViewById(R.id.status_order_webview);
 
-            // Setting any WebViewClient keeps link loads inside this WebView instead of handing
-            // them to a browser.
-            webView.setWebViewClient(new WebViewClient() {
+            // Link loads stay inside this WebView instead of going to a browser, except "market"
+            // links, which StatusOrderAdapter$9 hands to the store app.
+            webView.setWebViewClient(new StatusOrderAdapter$9(this) {
 
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 }

@@ -102,9 +102,9 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public boolean hasNowHeader() {
 		if(isIfoodNowRestricted()) {
 			return !openRestaurants.isEmpty() && IfoodApplication.getInstance().isLocationAvailable() &&
-					SessionManager.getInstance().getSelectedAddress() != null &&
-					SessionManager.getInstance().getSelectedAddress().getLocation() != null &&
-					SessionManager.getInstance().getSelectedAddress().getLocation().getAddress() != null;
+					SessionManager.getInstance().getAddress() != null &&
+					SessionManager.getInstance().getAddress().getLocation() != null &&
+					SessionManager.getInstance().getAddress().getLocation().getAddress() != null;
 		} else
 			return !openRestaurants.isEmpty();
 	}
@@ -204,7 +204,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		}
 
 		if(restaurant.getMainFoodType() != null && restaurant.getMainFoodType().getDescription() != null) {
-			viewHolder.category.setText(TextFormatter.formatDescription(restaurant.getMainFoodType().getDescription()));
+			viewHolder.category.setText(TextFormatter.formatText(restaurant.getMainFoodType().getDescription()));
 		} else {
 			viewHolder.category.setText("");
 		}

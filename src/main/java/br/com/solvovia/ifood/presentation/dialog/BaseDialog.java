@@ -1,4 +1,9 @@
 package br.com.solvovia.ifood.presentation.dialog;
 
-public class BaseDialog {
+import android.app.DialogFragment;
+
+/**
+ * Base of the app's dialogs.
+ */
+public class BaseDialog extends DialogFragment {
 }

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 
 import br.com.solvovia.ifood.IfoodApplication;
-import br.com.solvovia.ifood.api.ApiAgent;
+import br.com.solvovia.ifood.agent.ApiAgent;
 import br.com.solvovia.ifood.presentation.BaseActivity;
 
 /**
@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         application = ((BaseActivity) this.getActivity()).getIfoodApplication();
-        service = ((BaseActivity) this.getActivity()).getApiAgent();
+        service = ((BaseActivity) this.getActivity()).getWebService();
     }
 
     @Override
@@ -41,6 +41,6 @@ public class BaseFragment extends Fragment {
      * so the fragment must be attached to a BaseActivity.
      */
     public ApiAgent getService(){
-        return ((BaseActivity) this.getActivity()).getApiAgent();
+        return ((BaseActivity) this.getActivity()).getWebService();
     }
 }

@@ -37,6 +37,6 @@ class EvaluationsErrorListener extends ServiceListener {
     @Override
     public void onError(String title, String message) {
         ((BaseActivity) fragment.getActivity())
-            .showError(title, message, request);
+            .showRequestError(title, message, request);
     }
 }

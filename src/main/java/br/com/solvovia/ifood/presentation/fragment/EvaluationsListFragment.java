@@ -72,9 +72,9 @@ public class EvaluationsListFragment extends BaseFragment {
     requiredStatus.add(confirm);
     filter.setRequiredStatus(requiredStatus);
 
-    ServiceCall ordersRequest = ((BaseActivity) getActivity()).getServices().fetchOrders(filter);
-    ordersRequest.addServiceListener(new EvaluationsErrorListener(this, ordersRequest));
-    ordersRequest.addResponseListener(new EvaluationsSuccessHandler(this));
+    ServiceCall ordersRequest = ((BaseActivity) getActivity()).getWebService().listOrders(filter);
+    ordersRequest.setServiceListener(new EvaluationsErrorListener(this, ordersRequest));
+    ordersRequest.setResponseListener(new EvaluationsSuccessHandler(this));
     ordersRequest.execute();
   }
 
@@ -117,7 +117,7 @@ public class EvaluationsListFragment extends BaseFragment {
 
     // Only a successful evaluation refreshes the tab, and the host must be EvaluationTabActivity.
     if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
-      ((EvaluationTabActivity)getActivity()).refresh();
+      ((EvaluationTabActivity)getActivity()).refreshFragments();
     }
   }
 

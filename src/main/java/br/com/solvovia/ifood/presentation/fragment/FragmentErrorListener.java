@@ -38,7 +38,7 @@ class FragmentErrorListener extends ServiceListener {
     public void onError(String exception, String message) {
         // A detached fragment has no activity, so errors that arrive after it leaves are dropped.
         if (fragment.isAdded()) {
-            ((BaseActivity) fragment.getActivity()).showError(exception, message, request);
+            ((BaseActivity) fragment.getActivity()).showRequestError(exception, message, request);
         }
     }
 

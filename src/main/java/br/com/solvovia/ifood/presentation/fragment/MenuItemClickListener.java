@@ -2,8 +2,8 @@ package br.com.solvovia.ifood.presentation.fragment;
 
 import android.view.View;
 
-import br.com.solvovia.ifood.manager.AddressManager;
-import br.com.solvovia.ifood.manager.SessionManager;
+import br.com.solvovia.ifood.session.AddressManager;
+import br.com.solvovia.ifood.session.SessionManager;
 import br.com.solvovia.ifood.presentation.adapter.CategoryClickListener;
 
 import com.ifood.webservice.model.account.Address;
@@ -39,7 +39,7 @@ class MenuItemClickListener implements CategoryClickListener {
                 }
             }
 
-            Address currentAddress = AddressManager.getInstance().getCurrentAddress();
+            Address currentAddress = AddressManager.getInstance().getAddress();
 
             if (fragment.isLocationTooFar(currentAddress)) {
                 fragment.showTooFarDialog(item, currentAddress);

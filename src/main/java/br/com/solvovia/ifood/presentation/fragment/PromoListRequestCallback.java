@@ -17,12 +17,12 @@ class PromoListRequestCallback extends ServiceListener {
 	}
 
 	@Override
-	public void onError(String as[]) {
-		((BaseActivity) fragment.getActivity()).showErrorMessages(as);
+	public void onMessages(String as[]) {
+		((BaseActivity) fragment.getActivity()).showMessages(as);
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onError(String s, String s1) {
 		// Cleared so that scrolling can ask for the page again.
 		fragment.loadingMore = false;
 	}
@@ -35,6 +35,6 @@ class PromoListRequestCallback extends ServiceListener {
 	}
 
 	@Override
-	public void onSuccess(JSONResponse jsonresponse) {
+	public void onResponse(JSONResponse jsonresponse) {
 	}
 }

@@ -28,14 +28,14 @@ class PromoScrollListener implements android.widget.AbsListView.OnScrollListener
 			}
 			// All must hold: no load in flight, the trigger row visible, and fewer items loaded
 			// than maxCount.
-			if (!fragment.loadingMore && i <= l && l <= i + j && 1 + l >= fragment.items
+			if (!fragment.loadingMore && i <= l && l <= i + j && 1 + l >= fragment.promoItems
 					.size() && 1 + l <= fragment.maxCount.intValue()
-					&& fragment.items.size() < fragment.maxCount.intValue()) {
+					&& fragment.promoItems.size() < fragment.maxCount.intValue()) {
 				// The page is advanced before fetching, so the response handler sees a page above
 				// 1 and appends.
 				fragment.page = Integer.valueOf(1 + fragment.page.intValue());
 				fragment.fetchPromos(false);
-				TrackingManager.trackPromoListPage(SessionManager.getInstance().getCurrentAddress()
+				TrackingManager.trackPromoListPage(SessionManager.getInstance().getAddress()
 						.getLocation().getZipCode().toString());
 			}
 		}

@@ -30,7 +30,7 @@ class RateAppDialogCallback implements MaterialDialog.SingleButtonCallback {
 
           // The context must be a BaseActivity, because its session manager names the preferences
           // file. commit writes synchronously.
-          SharedPreferences.Editor editor = fragment.getContext().getSharedPreferences(((BaseActivity) fragment.getContext()).getSessionManager().getPreferencesName(), Context.MODE_PRIVATE).edit();
+          SharedPreferences.Editor editor = fragment.getContext().getSharedPreferences(((BaseActivity) fragment.getContext()).getSession().getPreferencesName(), Context.MODE_PRIVATE).edit();
           editor.putBoolean("SETTING_AVALIACAO", true);
           editor.commit();
     }

@@ -181,7 +181,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 		evaluationfilter.setVisible(true);
 		evaluationfilter.setSort(1);
 		evaluationfilter.setRestaurantId(l);
-		currentRequest = EvaluationRequests.getEvaluations(evaluationfilter);
+		currentRequest = getService().getEvaluations(evaluationfilter);
 		currentRequest.setServiceListener(new RestaurantEvaluationRequestCallback(this));
 		currentRequest.setResponseListener(new RestaurantEvaluationResponseCallback(this));
 		currentRequest.execute();
@@ -218,6 +218,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 			restaurant = (Restaurant) getActivity().getIntent()
 					.getSerializableExtra("restaurant");
 		}
+		loadEvaluations();
 		return contentView;
 	}
 

@@ -18,11 +18,11 @@ class RestaurantEvaluationRequestCallback extends ServiceListener {
 	}
 
 	@Override
-	public void onError(String as[]) {
+	public void onMessages(String as[]) {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onError(String s, String s1) {
 		// Skipped when detached, since there is no activity to show the error. The current request
 		// is passed along with the error.
 		if (fragment.isAdded() && fragment.getActivity() != null) {
@@ -43,7 +43,7 @@ class RestaurantEvaluationRequestCallback extends ServiceListener {
 	}
 
 	@Override
-	public void onSuccess(JSONResponse jsonresponse) {
+	public void onResponse(JSONResponse jsonresponse) {
 		// Mirrors onStart and removes whichever indicator it showed.
 		if (fragment.currentPage == 1) {
 			fragment.progressLayout.setVisibility(8);

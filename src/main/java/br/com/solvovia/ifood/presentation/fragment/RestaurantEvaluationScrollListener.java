@@ -17,9 +17,8 @@ class RestaurantEvaluationScrollListener implements android.widget.AbsListView.O
         // read. With page 2 and 75 in total, 60 < 75 and page 3 loads.
         if(!fragment.loadingMore && fragment.currentPage * 30 < fragment.totalCount && fragment.evaluations.size() / 2 <= i)
         {
-            fragment.listView.addFooterView(fragment.footerLayout);
-            // Set before the request so further scroll events don't start a second load. The
-            // response callback clears it.
+            // The request callback's onStart shows the footer. Set before the request so further
+            // scroll events don't start a second load. The response callback clears it.
             fragment.loadingMore = true;
             fragment.currentPage = 1 + fragment.currentPage;
             fragment.loadEvaluations();

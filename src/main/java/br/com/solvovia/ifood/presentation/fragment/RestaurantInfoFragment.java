@@ -57,14 +57,13 @@ public class RestaurantInfoFragment extends BaseFragment {
 				.findViewById(R.id.linear_layout_payment_types);
 		headerView = (RestaurantDetailsHeaderView) view
 				.findViewById(R.id.restaurant_info_header);
-		// After recreation the saved restaurant is shown at once. Otherwise it is read from the
-		// activity and showRestaurant is not called here.
+		// After recreation the saved restaurant is shown, otherwise the activity's.
 		if (bundle != null) {
 			restaurant = (Restaurant) bundle.getSerializable("restaurant");
-			showRestaurant(restaurant);
 		} else {
 			restaurant = ((RestaurantDetailsActivity) getActivity()).restaurant;
 		}
+		showRestaurant(restaurant);
 		RestaurantDetailsActivity restaurantdetailsactivity = (RestaurantDetailsActivity) getActivity();
 		restaurantdetailsactivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		restaurantdetailsactivity.getSupportActionBar().setTitle(
@@ -152,6 +151,7 @@ public class RestaurantInfoFragment extends BaseFragment {
 				textview.setText(R.string.restaurante_info_default_time);
 				textview.setTextColor(getResources().getColor(
 						R.color.list_text_subtitle));
+				hoursView.setText(textview.getText());
 			} else {
 				// Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
 				int j = Calendar.getInstance().get(7);
@@ -185,7 +185,8 @@ public class RestaurantInfoFragment extends BaseFragment {
 			PaymentType paymenttype;
 
 			// Every option of every type gets its own row. Types with a null option list add
-			// nothing. Rows are appended without clearing, so repeated calls add more rows.
+			// nothing. Rows of an earlier call are cleared first.
+			paymentTypesLayout.removeAllViews();
 			do {
 				if (!iterator.hasNext()) {
 					break;
@@ -207,13 +208,13 @@ public class RestaurantInfoFragment extends BaseFragment {
 						ImageLoader.getInstance().displayImage(
 								new StringBuilder(String
 										.valueOf(TextFormatter
-												.getImageBaseUrl(context)))
+												.getImageBasePath(context)))
 										.append("icones/")
 										.append(paymentoption.getCode())
 										.append(".png").toString(), imageview);
-						// Lowercased first, so capitalizeWords starts from a uniform case.
+						// Lowercased first, so formatText starts from a uniform case.
 						textview1.setText(String.valueOf(TextFormatter
-								.capitalizeWords(paymentoption.getDescription()
+								.formatText(paymentoption.getDescription()
 										.toLowerCase())));
 						paymentTypesLayout.addView(linearlayout);
 					}

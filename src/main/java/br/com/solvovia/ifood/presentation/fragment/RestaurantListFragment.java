@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import br.com.solvovia.ifood.manager.AddressManager;
-import br.com.solvovia.ifood.manager.SessionManager;
+import br.com.solvovia.ifood.session.AddressManager;
+import br.com.solvovia.ifood.session.SessionManager;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.BaseActivity;
@@ -367,7 +367,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
     public void showRestaurantTab() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
-            ((MainActivity) activity).showPage(PageType.RESTAURANT);
+            ((MainActivity) activity).buildPromotionOptions();
         }
     }
 
@@ -382,9 +382,9 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
         filter.setTogo(false);
         filter.setDelivery(true);
         filter.setPage(1);
-        ServiceCall call = ((BaseActivity) getActivity()).getRestaurantService().searchRestaurants(filter, "RESPONSE_MODE_LIST", null);
-        call.setResponseListener(new RetrieveRestaurantListCallback(this, call));
-        call.setErrorListener(new RetrieveRestaurantListErrorCallback(this));
+        ServiceCall call = ((BaseActivity) getActivity()).getWebService().searchRestaurants(filter, "RESPONSE_MODE_LIST", null);
+        call.setServiceListener(new RetrieveRestaurantListCallback(this, call));
+        call.setResponseListener(new RetrieveRestaurantListErrorCallback(this));
         call.execute();
 
     }
@@ -412,7 +412,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
      * "00" with data means success. For any other code, the zip-without-results event is tracked
      * when the address has a zip. UI changes are posted with runOnUiThread.
      */
-    private void parseRestaurantsList(JSONResponse response) {
+    void parseRestaurantsList(JSONResponse response) {
         Log.e(TAG, "parseRestaurantsList");
 
         if (isAdded()) {
@@ -465,7 +465,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
      * Unlike parseRestaurantsList, this has no null checks on the session address chain. The
      * address, its location and its zip code must all be non-null before tracking.
      */
-    private void handleRestaurantsResponse(JSONResponse jsonResponse) {
+    void handleRestaurantsResponse(JSONResponse jsonResponse) {
         if (jsonResponse != null && jsonResponse.getCode().equals("00") && jsonResponse.getData() != null) {
             List<Restaurant> restaurants = JsonParser.parseList("list", Restaurant.class, jsonResponse.getData());
             if (isAdded()) {
@@ -482,7 +482,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
         }
     }
 
-    private void openRestaurant(Restaurant restaurant) {
+    void openRestaurant(Restaurant restaurant) {
         // A null closed flag counts as closed, so the dialog is shown.
         if ((restaurant.getClosed() != null) && !restaurant.getClosed()) {
             openRestaurantDetails(restaurant);
@@ -590,14 +590,27 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * Searches with TRACK_MODE_NOTRACK. The response callback receives the call object.
+     * Searches with TRACK_MODE_NOTRACK. The lifecycle listener receives the call object.
      */
     private void requestRestaurants(RestaurantFilter filter) {
-        ServiceCall seacher = restaurantService.searchRestaurants(filter, "RESPONSE_MODE_LIST", "TRACK_MODE_NOTRACK");
-        seacher.setResponseListener(new RestaurantListServiceCallback(this, seacher));
-        seacher.setErrorListener(new RestaurantListResponseCallback(this));
+        ServiceCall seacher = service.searchRestaurants(filter, "RESPONSE_MODE_LIST", "TRACK_MODE_NOTRACK");
+        seacher.setServiceListener(new RestaurantListServiceCallback(this, seacher));
+        seacher.setResponseListener(new RestaurantListResponseCallback(this));
         seacher.execute();
 
+    }
+
+    public List<Restaurant> getRestaurants() {
+        List<Restaurant> restaurants = new ArrayList<>();
+        for (int i = 0; i < restaurantAdapter.getRestaurantCount(); i++) {
+            restaurants.add(restaurantAdapter.getRestaurant(i));
+        }
+        return restaurants;
+    }
+
+    public void resetList() {
+        page = 1;
+        restaurantAdapter.setRestaurants(new ArrayList<Restaurant>(), null);
     }
 
     /**
@@ -611,7 +624,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
      * Proceeding hands this restaurant to RestaurantDialogCallback.
      */
     public void showClosedRestaurantDialog(Restaurant restaurant) {
-        (new SafeMaterialDialogBuilder(getActivity())).title(R.string.dialog_title_restaurantclosed).content(R.string.dialog_message_restaurantclosed).positiveText(R.string.proceed).callback(new RestaurantDialogCallback(this, restaurant)).negativeText(R.string.cancel).show();
+        (new SafeMaterialDialogBuilder(getActivity())).title(R.string.dialog_title_restaurantclosed).content(R.string.dialog_message_restaurantclosed).positiveText(R.string.proceed).onPositive(new RestaurantDialogCallback(this, restaurant)).negativeText(R.string.cancel).show();
     }
 
     /**

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
@@ -38,7 +39,7 @@ class RestaurantListScrollListener extends RecyclerView.OnScrollListener {
             }
 
             int count = fragment.restaurantAdapter.getRestaurantCount();
-            int first = fragment.layoutManager.getChildCount();
+            int first = ((LinearLayoutManager) fragment.layoutManager).findFirstVisibleItemPosition();
             int total = fragment.layoutManager.getItemCount();
 
             // Example: on page 2, limit is 45. With count 45 and maxCount 100, the check 45 + 15 =
@@ -61,12 +62,12 @@ class RestaurantListScrollListener extends RecyclerView.OnScrollListener {
                     fragment.restaurantFilter = new RestaurantFilter();
                 }
 
-                fragment.restaurantFilter.setSort(fragment.sort.toString());
+                fragment.restaurantFilter.setSort(fragment.sortOrder.toString());
                 fragment.restaurantFilter.setTogo(togo);
                 // Delivery is always the opposite of takeout.
                 fragment.restaurantFilter.setDelivery(!togo);
-                fragment.restaurantFilter.setCuisineTypes(fragment.types);
-                fragment.restaurantFilter.setPaymentType(fragment.paymentType);
+                fragment.restaurantFilter.setCuisineTypes(fragment.cuisineTypes);
+                fragment.restaurantFilter.setPaymentType(fragment.paymentTypes);
                 fragment.restaurantFilter.setLocationId(order.getAddress().getLocation().getLocationId());
                 fragment.restaurantFilter.setPage(fragment.page);
 

@@ -34,7 +34,7 @@ class RestaurantListServiceCallback extends ServiceListener {
     }
 
     @Override
-    public void onComplete(JSONResponse response) {
+    public void onResponse(JSONResponse response) {
 
     }
 

@@ -18,15 +18,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import br.com.solvovia.ifood.manager.AddressManager;
+import br.com.solvovia.ifood.session.AddressManager;
 import br.com.solvovia.ifood.manager.CacheProvider;
 import br.com.solvovia.ifood.manager.CacheType;
-import br.com.solvovia.ifood.manager.SessionManager;
+import br.com.solvovia.ifood.session.SessionManager;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.AddItemActivity;
 import br.com.solvovia.ifood.presentation.BaseFilterActivity;
-import br.com.solvovia.ifood.presentation.ConfigAddressActivity;
+import br.com.solvovia.ifood.presentation.AddressAddActivity;
 import br.com.solvovia.ifood.presentation.ItemOptionActivity;
 import br.com.solvovia.ifood.presentation.RestaurantDetailsActivity;
 import br.com.solvovia.ifood.presentation.adapter.AddressAdapter2;
@@ -161,7 +161,6 @@ public class RestaurantMenuFragment extends BaseFragment {
                 if (serializedCategory != null) {
                     if (serializedCategory instanceof CategoryMenu) {
                         menuCategories.add((CategoryMenu) serializedCategory);
-                        savedCategories.add((CategoryMenu) serializedCategory);
                     }
                 } else {
                     hasMoreCategories = false;
@@ -241,9 +240,10 @@ public class RestaurantMenuFragment extends BaseFragment {
 
         if ((locationTooFarDialog == null) || (!locationTooFarDialog.isAdded())) {
             locationTooFarDialog = LocationTooFarDialog.newInstance(address);
-            locationTooFarDialog.setConfirmListener(new DialogListener() {
+            locationTooFarDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
-                public void onPositiveButtonClick() {
+                public void onClick(View v) {
+                    locationTooFarDialog.dismiss();
                     openItem(item, false);
                 }
             });
@@ -265,7 +265,7 @@ public class RestaurantMenuFragment extends BaseFragment {
         @Override
         public void onPositiveButtonClick() {
             if (pendingItem != null)
-                checkRestaurantAvailability(AddressManager.getInstance().getCurrentAddress());
+                checkRestaurantAvailability(AddressManager.getInstance().getAddress());
         }
     };
 
@@ -577,9 +577,9 @@ public class RestaurantMenuFragment extends BaseFragment {
     private void showAddressList(final List<Address> addresses) {
         if (isAdded() && getActivity() != null) {
             RestaurantDetailsActivity activity = (RestaurantDetailsActivity) getActivity();
-            if (RestaurantDetailsActivity.isActive()) {
+            if (activity.isActive()) {
                 new SafeMaterialDialogBuilder(getActivity())
-                        .titleRes(R.string.address_dialog_address_near)
+                        .title(R.string.address_dialog_address_near)
                         .adapter(new AddressAdapter2(getActivity(), R.layout.view_item_address_location_row, addresses), new AddressSelectionListener(this, addresses))
                         .show();
             }
@@ -589,7 +589,7 @@ public class RestaurantMenuFragment extends BaseFragment {
     void showAddressNumberDialog(Address address) {
         if (isAdded() && getActivity() != null) {
             RestaurantDetailsActivity activity = (RestaurantDetailsActivity) getActivity();
-            if (RestaurantDetailsActivity.isActive()) {
+            if (activity.isActive()) {
                 Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_Dialog);
                 dialog.setContentView(R.layout.dialog_address_number);
                 dialog.setTitle(null);
@@ -615,10 +615,10 @@ public class RestaurantMenuFragment extends BaseFragment {
     public void showNoAddressDialog() {
         if (isAdded() && getActivity() != null) {
             RestaurantDetailsActivity activity = (RestaurantDetailsActivity) getActivity();
-            if (RestaurantDetailsActivity.isActive()) {
+            if (activity.isActive()) {
                 new SafeMaterialDialogBuilder(getActivity())
-                        .titleRes(R.string.address_dialog_noaddress_found_title)
-                        .contentRes(R.string.address_dialog_noaddress_found_message)
+                        .title(R.string.address_dialog_noaddress_found_title)
+                        .content(R.string.address_dialog_noaddress_found_message)
                         .negativeText(R.string.ok)
                         .show();
             }
@@ -631,7 +631,7 @@ public class RestaurantMenuFragment extends BaseFragment {
     final void showLocationRequiredDialog() {
         if (isAdded() && getActivity() != null) {
             RestaurantDetailsActivity activity = (RestaurantDetailsActivity) getActivity();
-            if (RestaurantDetailsActivity.isActive()) {
+            if (activity.isActive()) {
                 new SafeMaterialDialogBuilder(getActivity())
                         .title(getString(R.string.dialog_title_location))
                         .content(getString(R.string.dialog_message_location_required))
@@ -711,7 +711,7 @@ public class RestaurantMenuFragment extends BaseFragment {
                 for (Restaurant restaurant : restaurants) {
                     if (restaurant.getId().equals(this.restaurant.getId())) {
                         isFind = true;
-                        AddressManager.getInstance().saveAddress(address, true);
+                        AddressManager.getInstance().setAddress(address, true);
                         if (this.restaurant.getSupportsDelivery() != null
                                 && this.restaurant.getSupportsDelivery()) {
                             // Session address and restaurant are set before openItem so the item
@@ -762,10 +762,10 @@ public class RestaurantMenuFragment extends BaseFragment {
                 getResources().getString(R.string.restaurant_menu_retrive_from_counter),
                 getResources().getString(R.string.restaurant_menu_other_options),
                 1,
-                new DialogListener() {
+                new ConfirmAddressDialogListener(this) {
                     @Override
                     public void onPositiveButtonClick() {
-                        checkRestaurantAvailability(AddressManager.getInstance().getCurrentAddress());
+                        checkRestaurantAvailability(AddressManager.getInstance().getAddress());
                     }
                 });
 
@@ -777,19 +777,19 @@ public class RestaurantMenuFragment extends BaseFragment {
     private void showSameFranchiseDialog(Address address, Restaurant suggestion) {
         if (isAdded() && getActivity() != null) {
             RestaurantDetailsActivity activity = (RestaurantDetailsActivity) getActivity();
-            if (RestaurantDetailsActivity.isActive()) {
+            if (activity.isActive()) {
                 // Dialog type 2 names the suggested unit of the same franchise.
-                locationNotSupportedDialog = LocationNotSupportedDialog.newInstanceWithSuggestion(
+                locationNotSupportedDialog = LocationNotSupportedDialog.newInstance(
                         address,
                         restaurant.getName(),
                         suggestion.getName(),
                         getResources().getString(R.string.restaurant_menu_same_franchise),
                         getResources().getString(R.string.restaurant_menu_other_options),
                         2,
-                        new DialogListener() {
+                        new ConfirmAddressDialogListener(this) {
                             @Override
                             public void onPositiveButtonClick() {
-                                checkRestaurantAvailability(AddressManager.getInstance().getCurrentAddress());
+                                checkRestaurantAvailability(AddressManager.getInstance().getAddress());
                             }
                         });
                 locationNotSupportedDialog.show(getActivity().getFragmentManager(), LocationNotSupportedDialog.class.getSimpleName());
@@ -801,9 +801,9 @@ public class RestaurantMenuFragment extends BaseFragment {
     private void showCounterOrFranchiseDialog(Address address, Restaurant suggestion) {
         if (isAdded() && getActivity() != null) {
             RestaurantDetailsActivity activity = (RestaurantDetailsActivity) getActivity();
-            if (RestaurantDetailsActivity.isActive()) {
+            if (activity.isActive()) {
                 // Dialog type 3 offers both counter pickup and the suggested franchise unit.
-                locationNotSupportedDialog = LocationNotSupportedDialog.newInstanceWithCounterAndSuggestion(
+                locationNotSupportedDialog = LocationNotSupportedDialog.newInstance(
                         address,
                         restaurant.getName(),
                         suggestion.getName(),
@@ -811,10 +811,10 @@ public class RestaurantMenuFragment extends BaseFragment {
                         getResources().getString(R.string.restaurant_menu_same_franchise),
                         getResources().getString(R.string.restaurant_menu_other_options),
                         3,
-                        new DialogListener() {
+                        new ConfirmAddressDialogListener(this) {
                             @Override
                             public void onPositiveButtonClick() {
-                                checkRestaurantAvailability(AddressManager.getInstance().getCurrentAddress());
+                                checkRestaurantAvailability(AddressManager.getInstance().getAddress());
                             }
                         });
                 locationNotSupportedDialog.show(getActivity().getFragmentManager(), LocationNotSupportedDialog.class.getSimpleName());
@@ -826,21 +826,20 @@ public class RestaurantMenuFragment extends BaseFragment {
     private void showChangeAddressDialog(Address address) {
         if (isAdded() && getActivity() != null) {
             RestaurantDetailsActivity activity = (RestaurantDetailsActivity) getActivity();
-            if (RestaurantDetailsActivity.isActive()) {
-                // Dialog type 4. Confirming starts ConfigAddressActivity with request code 4
-                // through the activity, the same code onActivityResult handles for an added
-                // address.
+            if (activity.isActive()) {
+                // Dialog type 4. Confirming starts AddressAddActivity with request code 4, the
+                // same code onActivityResult handles for an added address.
                 locationNotSupportedDialog = LocationNotSupportedDialog.newInstance(
                         address,
                         restaurant.getName(),
                         getResources().getString(R.string.restaurant_menu_other_options),
                         getResources().getString(R.string.restaurant_menu_change_address),
                         4,
-                        new DialogListener() {
+                        new ConfirmAddressDialogListener(this) {
                             @Override
                             public void onPositiveButtonClick() {
-                                Intent it = new Intent(getActivity(), ConfigAddressActivity.class);
-                                getActivity().startActivityForResult(it, 4);
+                                Intent it = new Intent(getActivity(), AddressAddActivity.class);
+                                startActivityForResult(it, 4);
                             }
                         });
                 locationNotSupportedDialog.show(getActivity().getFragmentManager(), LocationNotSupportedDialog.class.getSimpleName());

@@ -21,7 +21,7 @@ class RestaurantPageServiceCallback extends ServiceListener {
 
     @Override
     public void onStart() {
-        parent.fragment.restaurantAdapter.showLoading();
+        parent.fragment.restaurantAdapter.addNowHeader();
     }
 
     @Override
@@ -30,7 +30,7 @@ class RestaurantPageServiceCallback extends ServiceListener {
     }
 
     @Override
-    public void onComplete(JSONResponse response) {
+    public void onResponse(JSONResponse response) {
 
     }
 

@@ -170,7 +170,7 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
 
         // Skips refetching while any request is still loading. Previous orders are not reloaded on
         // resume, only today's orders and the orders to evaluate.
-        if (!this.isLoading() && IfoodApplication.getInstance().isUserLogged()) {
+        if (!this.isLoading() && IfoodApplication.getInstance().isLoggedIn()) {
             this.loadTodayOrders();
             this.loadOrdersToEvaluate();
         }
@@ -199,7 +199,7 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
 
     public void loadData() {
         // Does nothing while the user is logged out; loaded stays false until then.
-        if (IfoodApplication.getInstance().isUserLogged()) {
+        if (IfoodApplication.getInstance().isLoggedIn()) {
             if(!loaded){
                 mProgress.setVisibility(View.VISIBLE);
                 mNoOrdersLayout.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
     final void showEvaluationDialog() {
         Boolean showDialog = false;
         // Assumes the context is a BaseActivity; the cast fails otherwise.
-        SharedPreferences preferences = getContext().getSharedPreferences(((BaseActivity) getContext()).getIfoodApplication().getPreferencesName(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = getContext().getSharedPreferences(((BaseActivity) getContext()).getSession().getPreferencesName(), Context.MODE_PRIVATE);
 
         if (preferences != null) {
             // A missing key reads as false, so the dialog is shown until the setting is stored as

@@ -20,21 +20,21 @@ class AddressDialogCallback implements AddressDialogListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onTopButtonClick() {
         cardRestaurants.addressDialog.dismiss();
     }
 
     @Override
-    public void onAddressSelected(Address address) {
+    public void onBottomButtonClick(Address address) {
         // The address is saved and set on the current session before the restaurant opens, so the
         // restaurant opens under the new address.
-        AddressManager.getInstance().saveAddress(address, true);
-        SessionManager.getInstance().getCurrentSession().setAddress(address);
+        AddressManager.getInstance().setAddress(address, true);
+        SessionManager.getInstance().setAddress(address);
         cardRestaurants.openRestaurant(restaurant);
         cardRestaurants.addressDialog.dismiss();
     }
 
     @Override
-    public void onDialogClosed() {
+    public void onMiddleButtonClick() {
     }
 }

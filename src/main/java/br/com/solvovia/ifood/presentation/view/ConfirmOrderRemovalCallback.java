@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ifood.webservice.model.order.Order;
 
 /**
- * When invoked, passes its order to CardPreviousOrders.access$6600. The dialog and button
+ * When invoked, passes its order to CardPreviousOrders.confirmRemoveOrder. The dialog and button
  * arguments are ignored.
  */
 class ConfirmOrderRemovalCallback implements MaterialDialog.SingleButtonCallback {
@@ -19,6 +19,6 @@ class ConfirmOrderRemovalCallback implements MaterialDialog.SingleButtonCallback
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        CardPreviousOrders.access$6600(cardView, order);
+        cardView.confirmRemoveOrder(order);
     }
 }

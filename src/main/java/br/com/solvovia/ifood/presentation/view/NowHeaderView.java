@@ -163,7 +163,7 @@ public class NowHeaderView extends LinearLayout {
     }
 
     final boolean isFirstTime() {
-        return FeatureFlags.getBoolean(getContext(), "first-time-now", null);
+        return FeatureFlags.isEnabled(getContext(), "first-time-now", null);
     }
 
     final void showLoading() {

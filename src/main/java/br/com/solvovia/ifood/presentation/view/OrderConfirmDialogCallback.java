@@ -23,8 +23,9 @@ class OrderConfirmDialogCallback implements MaterialDialog.SingleButtonCallback 
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        // The session order and address are set before either screen is opened.
+        // The session order, restaurant and address are set before either screen is opened.
         SessionManager.getInstance().setOrder(order);
+        SessionManager.getInstance().setRestaurant(order.getRestaurantOrder().get(0).getRestaurant());
         AddressManager.getInstance().setAddress(order.getAddress(), true);
 
         // goToCart must not be null, since it is unboxed here.

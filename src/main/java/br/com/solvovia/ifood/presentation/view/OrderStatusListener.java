@@ -23,7 +23,7 @@ class OrderStatusListener implements StatusListener {
             // The tracking view exists only once tracking has been shown.
             if (card.trackingView != null) {
                 card.trackingView.status = orderstatus;
-                card.trackingView.update();
+                card.trackingView.refreshCourierIcon();
             }
         }
     }

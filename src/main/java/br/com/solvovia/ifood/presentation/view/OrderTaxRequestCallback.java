@@ -22,24 +22,24 @@ class OrderTaxRequestCallback extends ServiceListener {
 
     @Override
     public void onStart() {
-        ((BaseActivity) cardView.getContext()).showProgress(cardView.getContext().getString(R.string.preview_order_calculating_delivery_tax));
+        ((BaseActivity) cardView.getContext()).showLoading(cardView.getContext().getString(R.string.preview_order_calculating_delivery_tax));
     }
 
     @Override
-    public void onError(String... messages) {
+    public void onMessages(String... messages) {
         ((BaseActivity) cardView.getContext()).showMessages(messages);
     }
 
     @Override
-    public void onSuccess(JSONResponse response) {
-        ((BaseActivity) cardView.getContext()).hideProgress();
+    public void onResponse(JSONResponse response) {
+        ((BaseActivity) cardView.getContext()).hideLoading();
     }
 
     /**
      * The retry dialog receives the ServiceCall given at construction.
      */
     @Override
-    public void onFailure(String title, String message) {
-        ((BaseActivity) cardView.getContext()).showRetryDialog(title, message, callback);
+    public void onError(String title, String message) {
+        ((BaseActivity) cardView.getContext()).showRequestError(title, message, callback);
     }
 }

@@ -155,7 +155,7 @@ public class OrderTrackingNowView extends LinearLayout implements com.d.a.j, OnM
         mReadjustMapButton.setOnClickListener(new FitBoundsClickListener(this));
     }
 
-    private void updateMarkers(OrderTracking tracking) {
+    void updateMarkers(OrderTracking tracking) {
         Location location = order.getAddress().getLocation();
         // Coordinates are parsed from their string form, so any numeric type works here.
         LatLng destinationLocation = new LatLng(Double.valueOf(location.getLat().toString()), Double.valueOf(location.getLon().toString()));
@@ -251,7 +251,7 @@ public class OrderTrackingNowView extends LinearLayout implements com.d.a.j, OnM
         // setupTracking.
         if (polling && requestEnabled && order != null && isTrackingActive()) {
             ServiceCall call = getAgent().requestOrderTracking(order.getNumber());
-            call.setListener(new TrackingResponseCallback(this, center));
+            call.setResponseListener(new TrackingResponseCallback(this, center));
             call.execute();
         }
     }

@@ -4,7 +4,7 @@ import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ResponseListener;
 
 /**
- * Forwards a successful response to CardPreviousOrders.access$5000 for this card.
+ * Forwards a successful response to CardPreviousOrders.handleDeliveryFee for this card.
  */
 class PreviousOrdersResponseCallback extends ResponseListener {
     final CardPreviousOrders cardView;
@@ -14,7 +14,7 @@ class PreviousOrdersResponseCallback extends ResponseListener {
     }
 
     @Override
-    public void onSuccess(JSONResponse response) {
-        CardPreviousOrders.access$5000(cardView, response);
+    public void onResponse(JSONResponse response) {
+        cardView.handleDeliveryFee(response);
     }
 }

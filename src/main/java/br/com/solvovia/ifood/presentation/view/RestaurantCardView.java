@@ -54,12 +54,12 @@ public class RestaurantCardView extends LinearLayout {
     public ApiAgent getAgent() {
         ApiAgent agent = new ApiAgent(IfoodApplication.getInstance());
 
-        if (IfoodApplication.getAccountSession().hasAccount()) {
-            Account c = IfoodApplication.getAccountSession().getAccount();
+        if (IfoodApplication.getSession().isLoggedIn()) {
+            Account c = IfoodApplication.getSession().getAccount();
             // Fall back to the default account when there is no account or it has no e-mail
             if ((c != null && c.getEmail() == null) || c == null) {
                 // The default account stands in for a missing account or one without an e-mail.
-                c = IfoodApplication.getAccountSession().getDefaultAccount();
+                c = IfoodApplication.getSession().getDefaultAccount();
 
             }
 
@@ -120,7 +120,7 @@ public class RestaurantCardView extends LinearLayout {
                     aux.put(r.getName(), ++value);
                 }
 
-                Collections.sort(list, new EvaluatedOrderViewHolder(this, aux));
+                Collections.sort(list, new OrderFrequencyComparator(this, aux));
 
             }
 
@@ -214,7 +214,7 @@ public class RestaurantCardView extends LinearLayout {
         // FOODType
         if (restaurant.getMainFoodType() != null) {
             if (restaurant.getMainFoodType().getDescription() != null) {
-                textViewCategory.setText(TextFormatter.format(restaurant.getMainFoodType().getDescription()));
+                textViewCategory.setText(TextFormatter.formatText(restaurant.getMainFoodType().getDescription()));
             } else textViewCategory.setText("");
         } else textViewCategory.setText("");
 

@@ -82,7 +82,7 @@ public class RestaurantDetailsHeaderView extends LinearLayout {
         ImageLoaderHelper.loadRestaurantLogo(getContext(), restaurant.getLogoUrl(), logoView);
         // If there is no food type or description, the text is left unchanged.
         if (restaurant.getMainFoodType() != null && restaurant.getMainFoodType().getDescription() != null) {
-            foodTypeText.setText(TextFormatter.formatFoodType(restaurant.getMainFoodType().getDescription().toLowerCase().trim()));
+            foodTypeText.setText(TextFormatter.formatText(restaurant.getMainFoodType().getDescription().toLowerCase().trim()));
         }
         // A null or zero evaluation hides both rating views. intValue truncates, so 0.5 counts as
         // zero.

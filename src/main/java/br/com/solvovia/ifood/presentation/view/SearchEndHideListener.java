@@ -16,9 +16,8 @@ class SearchEndHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Passes View.GONE to CardSearchingInitial.access$5000 for the card held by the parent
-        // listener, once the end animation finishes.
-        CardSearchingInitial.access$5000(parentListener.card, View.GONE);
+        // Hides the card held by the parent listener once the end animation finishes.
+        parentListener.card.setVisibility(View.GONE);
     }
 
     @Override

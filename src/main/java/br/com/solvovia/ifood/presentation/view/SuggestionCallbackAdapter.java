@@ -20,7 +20,7 @@ class SuggestionCallbackAdapter extends ServiceListener {
   }
 
   @Override
-  public void onProgress(String... values) {
+  public void onMessages(String... values) {
   }
 
   @Override

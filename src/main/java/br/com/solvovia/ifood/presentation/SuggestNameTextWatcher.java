@@ -1,0 +1,30 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Clears the restaurant name's error once something is typed in it.
+ */
+class SuggestNameTextWatcher implements TextWatcher {
+    final SuggestRestaurantActivity activity;
+
+    SuggestNameTextWatcher(SuggestRestaurantActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.length() > 0) {
+            activity.nameField.setError(null);
+        }
+    }
+}

@@ -1,6 +1,0 @@
-package br.com.solvovia.ifood.presentation.adapter;
-
-/**
- * Package-private class that declares no fields or methods.
- */
-class EmptyAdapterStubA{}

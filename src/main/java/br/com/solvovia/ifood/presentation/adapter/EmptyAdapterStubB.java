@@ -1,3 +1,0 @@
-package br.com.solvovia.ifood.presentation.adapter;
-
-class EmptyAdapterStubB{}

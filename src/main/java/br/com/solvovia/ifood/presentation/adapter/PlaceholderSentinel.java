@@ -1,6 +1,0 @@
-package br.com.solvovia.ifood.presentation.adapter;
-
-/**
- * Declares no members and carries no state or behavior.
- */
-class PlaceholderSentinel {}

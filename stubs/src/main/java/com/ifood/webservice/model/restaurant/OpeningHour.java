@@ -1,0 +1,27 @@
+// Stand-in model of the outside web-service client library.
+package com.ifood.webservice.model.restaurant;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class OpeningHour implements Serializable {
+
+    private Integer dayOfWeek;
+    private Date openingTime;
+    private Date closingTime;
+
+    public OpeningHour() {
+    }
+
+    public Integer getDayOfWeek() {
+        return dayOfWeek;
+    }
+
+    public Date getOpeningTime() {
+        return openingTime;
+    }
+
+    public Date getClosingTime() {
+        return closingTime;
+    }
+}
