@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -21,7 +24,8 @@ import br.com.solvovia.ifood.presentation.SplashScreen;
 /**
  * Starts the app (SplashScreen) under Robolectric against a stand-in server that is already running
  * (see README), and prints what each screen shows as the app moves on. Not part of the test suite:
- * run it with -Dtest=LaunchRunner; -Dapp.link=URL starts from a deep link.
+ * run it with -Dtest=LaunchRunner; -Dapp.link=URL starts from a deep link, -Dapp.position=LAT,LON
+ * sets the device's position (Avenida Paulista, Sao Paulo, by default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRunner {
@@ -30,6 +34,12 @@ public class LaunchRunner {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String[] position = System.getProperty("app.position", "-23.5614,-46.6559").split(",");
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(position[0]));
+        location.setLongitude(Double.parseDouble(position[1]));
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         Intent intent = new Intent(app, SplashScreen.class);
         String link = System.getProperty("app.link");
         if (link != null && !link.isEmpty()) {

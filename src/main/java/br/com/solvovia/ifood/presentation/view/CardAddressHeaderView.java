@@ -27,8 +27,10 @@ public class CardAddressHeaderView extends TextView {
         if (address == null || address.getLocation() == null) {
             return;
         }
-        StringBuilder line = new StringBuilder(TextFormatter.formatText(address.getLocation().getAddress()));
-        if (address.getStreetNumber() != null) {
+        // An address found by GPS has no street, only its district.
+        String street = address.getLocation().getAddress();
+        StringBuilder line = new StringBuilder(TextFormatter.formatText(street != null ? street : address.getLocation().getDistrict()));
+        if (street != null && address.getStreetNumber() != null) {
             line.append(", ").append(address.getStreetNumber());
         }
         int format = pageType == PageType.PROMOTION ? R.string.home_header_promotions : R.string.home_header_restaurants;

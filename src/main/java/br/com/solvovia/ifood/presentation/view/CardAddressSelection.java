@@ -67,13 +67,14 @@ public class CardAddressSelection extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * Lists the saved address again and shows the login choice only to guests.
+     * Lists the saved address again (one found by GPS has no street to show) and shows the login
+     * choice only to guests.
      */
     public void refresh() {
         addresses.clear();
         mAddresses.removeAllViews();
         Address saved = AddressManager.getInstance().getAddress();
-        if (saved != null && saved.getLocation() != null) {
+        if (saved != null && saved.getLocation() != null && saved.getLocation().getAddress() != null) {
             addresses.add(saved);
         }
         for (int i = 0; i < addresses.size(); i++) {
