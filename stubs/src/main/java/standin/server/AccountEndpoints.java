@@ -1,5 +1,5 @@
 // Stand-in for the outside web service: accounts (e-mail login, Facebook sign-in, register, forgotten
-// password, delivery addresses) and restaurant suggestions with their votes.
+// and changed password, delivery addresses) and restaurant suggestions with their votes.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import static standin.server.StandInData.arr;
 import static standin.server.StandInData.has;
@@ -72,9 +73,31 @@ final class AccountEndpoints {
                 if (data.account(email) == null) {
                     return Reply.error("01", "E-mail não cadastrado");
                 }
+                // The link mailed to the user ends with this token (see account/changePassword).
+                data.account(email).addProperty("passwordToken", UUID.randomUUID().toString());
                 Reply reply = Reply.ok();
                 reply.messages.add("Enviamos para " + email + " as instruções para criar uma nova senha");
                 return reply;
+            }
+        });
+        endpoints.put("account/changePassword", new Endpoint() {
+            @Override
+            public Reply handle(JsonObject request) {
+                String password = str(request, "password");
+                if (password == null || password.length() < 6) {
+                    return Reply.error("01", "A senha deve ter pelo menos 6 caracteres");
+                }
+                synchronized (data.accounts) {
+                    for (JsonElement a : data.accounts) {
+                        JsonObject account = a.getAsJsonObject();
+                        if (has(request, "token") && str(request, "token").equals(str(account, "passwordToken"))) {
+                            account.addProperty("password", password);
+                            account.remove("passwordToken");
+                            return Reply.ok();
+                        }
+                    }
+                }
+                return Reply.error("01", "Este link de nova senha não vale mais");
             }
         });
         endpoints.put("account/address", new Endpoint() {

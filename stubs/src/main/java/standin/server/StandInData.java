@@ -22,7 +22,7 @@ final class StandInData {
     /** Fields of the data file the server reads but never sends. */
     private static final Set<String> SERVER_ONLY = new HashSet<String>(Arrays.asList(
             "area", "password", "popularity", "accountEmail", "placedAt", "placedMinutesAgo", "daysAgo", "replyDaysAgo",
-            "restaurantId", "suggestedBy", "savedAddresses", "timeline"));
+            "restaurantId", "suggestedBy", "savedAddresses", "timeline", "passwordToken"));
 
     static final long DAY = 24L * 60 * 60 * 1000;
 

@@ -33,6 +33,31 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
+    /** Sets the device position, as the location service would report it. */
+    public static void setPosition(double latitude, double longitude) {
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /**
+     * Starts the app as a user would: location permission granted, the position set, SplashScreen
+     * launched with the given intent (null: a plain launch); returns the screen it opens, set up.
+     */
+    public static Activity launch(android.content.Intent intent, double latitude, double longitude) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        setPosition(latitude, longitude);
+        final Activity splash = Robolectric.buildActivity(br.com.solvovia.ifood.presentation.SplashScreen.class,
+                intent == null ? new android.content.Intent(app, br.com.solvovia.ifood.presentation.SplashScreen.class) : intent)
+                .setup().get();
+        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        return startedFrom(splash);
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -46,6 +71,24 @@ public abstract class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** A user who logged in before: the session keeps the account, as a login leaves it. */
+    public static void loggedInAs(String email, String name) {
+        com.ifood.webservice.model.account.Account account = new com.ifood.webservice.model.account.Account();
+        account.setEmail(email);
+        account.setName(name);
+        IfoodApplication.getSession().setAccount(account);
+    }
+
+    /** The text of the message dialog on screen (MaterialDialog content), or null when none shows. */
+    public static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof com.afollestad.materialdialogs.MaterialDialog) || !dialog.isShowing()
+                || ((com.afollestad.materialdialogs.MaterialDialog) dialog).getContentView() == null) {
+            return null;
+        }
+        return ((com.afollestad.materialdialogs.MaterialDialog) dialog).getContentView().getText().toString();
     }
 
     /** The activity the app started last from the given one. */

@@ -662,6 +662,9 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 				// displays a simple dialog to let user do changes
 				showLocationNotSupported(address);
 			}
+		} else if (response != null && !"999".equals(response.getCode())) {
+			// the server may tell "not served" with an error code instead of an empty list
+			showLocationNotSupported(address);
 		}
 	}
 

@@ -77,6 +77,12 @@ public class TrackOrderActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         handler.removeCallbacks(statusPoll);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the map starts its courier polling once, when it is ready
         trackingView.stopPolling();
     }
 
