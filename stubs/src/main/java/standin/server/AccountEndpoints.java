@@ -245,10 +245,20 @@ final class AccountEndpoints {
         }
         JsonObject stored = suggestion.deepCopy();
         stored.addProperty("id", data.newSuggestionId());
-        stored.addProperty("status", "SUG");
         stored.addProperty("voteCount", 0);
         stored.addProperty("suggestedBy", email);
+        // Approval rules: one with a phone to check it by, naming no restaurant already suggested in
+        // its city, is approved (APR, listed) at once; the others wait for a review (SUG).
+        boolean approved = has(suggestion, "phone");
         synchronized (data.suggestions) {
+            for (JsonElement e : data.suggestions) {
+                JsonObject other = e.getAsJsonObject();
+                if (normalize(str(other, "name")).equals(normalize(str(suggestion, "name")))
+                        && normalize(str(other, "city")).equals(normalize(str(suggestion, "city")))) {
+                    approved = false;
+                }
+            }
+            stored.addProperty("status", approved ? "APR" : "SUG");
             data.suggestions.add(stored);
         }
         return Reply.ok().put("suggestion", publicCopy(stored));
