@@ -60,7 +60,7 @@ final class OrderEndpoints {
                 if (restaurant == null) {
                     return Reply.error("01", "Restaurante não encontrado");
                 }
-                return Reply.ok().put("paymentOptions", publicCopy(arr(restaurant, "paymentTypes")));
+                return Reply.ok().put("paymentOptions", paymentOptions(restaurant));
             }
         });
         endpoints.put("order/price", new Endpoint() {
@@ -106,6 +106,41 @@ final class OrderEndpoints {
                         obj(request, "evaluation"), str(request, "accountEmail"));
             }
         });
+    }
+
+    /**
+     * The restaurant's payment types as the payment screen lists them: offline cards ("5") and meal
+     * tickets ("4") one type per brand, and online options of the Adyen gateway with the card
+     * encryption key and its generation time.
+     */
+    private JsonArray paymentOptions(JsonObject restaurant) {
+        JsonArray types = new JsonArray();
+        for (JsonElement t : publicCopy(arr(restaurant, "paymentTypes")).getAsJsonArray()) {
+            JsonObject type = t.getAsJsonObject();
+            for (JsonElement option : arr(type, "paymentOptions")) {
+                if ("ADN".equals(str(option.getAsJsonObject(), "gateway"))) {
+                    JsonObject gatewayOptions = new JsonObject();
+                    gatewayOptions.addProperty("ifood.gateway.adyen_encryptation_key", str(data.root.getAsJsonObject("configValues"), "ifood.android.cc.encrypt"));
+                    java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                    gatewayOptions.addProperty("ifood.gateway.adyen_generation_time", utc.format(new java.util.Date()));
+                    option.getAsJsonObject().add("gatewayOptions", gatewayOptions);
+                }
+            }
+            if ("4".equals(str(type, "code")) || "5".equals(str(type, "code"))) {
+                for (JsonElement option : arr(type, "paymentOptions")) {
+                    JsonObject brand = type.deepCopy();
+                    brand.addProperty("description", str(option.getAsJsonObject(), "description"));
+                    JsonArray single = new JsonArray();
+                    single.add(option);
+                    brand.add("paymentOptions", single);
+                    types.add(brand);
+                }
+            } else {
+                types.add(type);
+            }
+        }
+        return types;
     }
 
     // Pricing
@@ -198,6 +233,13 @@ final class OrderEndpoints {
             priced.add("deliveryFee", restaurant.get("deliveryFee"));
         }
         priced.add("expectedDeliveryTime", restaurant.get("deliveryTime"));
+        priced.remove("discount");
+        for (JsonElement campaign : data.root.getAsJsonArray("campaigns")) {
+            // a voucher of the data file's campaigns (VoucherActivity) takes its discount off
+            if (str(campaign.getAsJsonObject(), "code").equalsIgnoreCase(String.valueOf(str(order, "campaignCode")))) {
+                priced.add("discount", campaign.getAsJsonObject().get("discount"));
+            }
+        }
         priced.addProperty("subtotal", subtotal);
         return priced;
     }
@@ -278,7 +320,8 @@ final class OrderEndpoints {
             if (!accepts(restaurant, typeCode, str(option, "code"))) {
                 return Reply.error("01", "Forma de pagamento não aceita por este restaurante");
             }
-            if ("3".equals(typeCode) && has(payment, "change") && money(payment, "change").compareTo(total) <= 0) {
+            // the app's rule (Order.getTotalOrderValue): change above the items' total
+            if ("3".equals(typeCode) && has(payment, "change") && money(payment, "change").compareTo(money(placed, "subtotal")) <= 0) {
                 return Reply.error("01", "O troco deve ser para um valor maior que o total do pedido");
             }
             if ("1".equals(typeCode) && !has(obj(payment, "creditCardOrder"), "number")) {

@@ -22,7 +22,7 @@ final class StandInData {
     /** Fields of the data file the server reads but never sends. */
     private static final Set<String> SERVER_ONLY = new HashSet<String>(Arrays.asList(
             "area", "password", "popularity", "accountEmail", "placedAt", "placedMinutesAgo", "daysAgo", "replyDaysAgo",
-            "restaurantId", "suggestedBy", "savedAddresses", "timeline", "passwordToken"));
+            "restaurantId", "suggestedBy", "savedAddresses", "timeline", "passwordToken", "branches"));
 
     static final long DAY = 24L * 60 * 60 * 1000;
 
@@ -42,6 +42,16 @@ final class StandInData {
     private StandInData(JsonObject root) {
         this.root = root;
         restaurants = root.getAsJsonArray("restaurants");
+        // "branches": n stands for n more restaurants like it at the same place, ids and names numbered on.
+        for (int i = 0, size = restaurants.size(); i < size; i++) {
+            JsonObject restaurant = restaurants.get(i).getAsJsonObject();
+            for (int n = 1; has(restaurant, "branches") && n <= restaurant.get("branches").getAsInt(); n++) {
+                JsonObject branch = restaurant.deepCopy();
+                branch.addProperty("id", lng(restaurant, "id") + n);
+                branch.addProperty("name", str(restaurant, "name") + " " + (n + 1));
+                restaurants.add(branch);
+            }
+        }
         locations = root.getAsJsonArray("locations");
         menus = root.getAsJsonObject("menus");
         accounts = root.getAsJsonArray("accounts");
