@@ -200,7 +200,7 @@ final class AccountEndpoints {
         synchronized (data.suggestions) {
             for (JsonElement e : data.suggestions) {
                 JsonObject suggestion = e.getAsJsonObject();
-                if (has(wanted, "state") && !str(wanted, "state").equalsIgnoreCase(str(suggestion, "state"))) {
+                if (has(wanted, "state") && !data.sameState(str(wanted, "state"), str(suggestion, "state"))) {
                     continue;
                 }
                 if (has(wanted, "city") && !normalize(str(wanted, "city")).equals(normalize(str(suggestion, "city")))) {

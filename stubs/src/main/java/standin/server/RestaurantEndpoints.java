@@ -174,7 +174,7 @@ final class RestaurantEndpoints {
         if (has(filter, "city") && !normalize(str(filter, "city")).equals(normalize(str(restaurantLocation, "city")))) {
             return false;
         }
-        if (has(filter, "state") && !str(filter, "state").equalsIgnoreCase(str(restaurantLocation, "state"))) {
+        if (has(filter, "state") && !data.sameState(str(filter, "state"), str(restaurantLocation, "state"))) {
             return false;
         }
         if (has(filter, "descriptionName")) {
@@ -484,7 +484,7 @@ final class RestaurantEndpoints {
             if (has(request, "city") && !normalize(str(request, "city")).equals(normalize(str(location, "city")))) {
                 continue;
             }
-            if (has(request, "state") && !str(request, "state").equalsIgnoreCase(str(location, "state"))) {
+            if (has(request, "state") && !data.sameState(str(request, "state"), str(location, "state"))) {
                 continue;
             }
             found.add(publicCopy(location));

@@ -180,6 +180,13 @@ final class StandInData {
         return copy;
     }
 
+    /** Whether a state asked for by code ("sp") or by name is the stored one (the data file keeps names). */
+    boolean sameState(String asked, String stored) {
+        JsonObject names = root.getAsJsonObject("states");
+        String name = names.has(asked.toUpperCase()) ? names.get(asked.toUpperCase()).getAsString() : asked;
+        return normalize(name).equals(normalize(stored));
+    }
+
     /** Lower case, no accents, runs of other characters as one "_": "São Paulo" gives "sao_paulo". */
     static String normalize(String text) {
         if (text == null) {
