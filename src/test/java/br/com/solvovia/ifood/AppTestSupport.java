@@ -33,6 +33,71 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
+    /**
+     * Each test starts as a fresh install: the singletons that outlive one test (their preferences do
+     * not) hold no address, cart or search filter, and taps are on.
+     */
+    @org.junit.Before
+    public void startAsAFreshInstall() throws Exception {
+        br.com.solvovia.ifood.session.SessionManager.getInstance().logout();
+        br.com.solvovia.ifood.session.AddressManager.getInstance().setAddress(null, true);
+        // ButterKnife turns all debounced taps off until a runnable it posts runs; one posted in the
+        // last moments of a test is dropped with that test's looper, which would keep them off.
+        java.lang.reflect.Field tapsOn = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapsOn.setAccessible(true);
+        tapsOn.setBoolean(null, true);
+    }
+
+    /**
+     * ButterKnife's debounced clicks are off (a static flag) until a runnable posted by the last click
+     * runs: a test that ends right after such a click would leave them off for the next test.
+     */
+    /**
+     * Android creates the manifest's content providers as the app starts (the Facebook SDK's one
+     * initialises the SDK); Robolectric only lists them.
+     */
+    @org.junit.Before
+    public void createStartUpProviders() {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
+                "br.com.solvovia.ifood.pizzahut.FacebookInitProvider");
+    }
+
+    @org.junit.Before
+    public void enableDebouncedClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private final java.util.List<Activity> opened = new java.util.ArrayList<Activity>();
+
+    /**
+     * Screens left open by a test would still be laid out (and run their listeners) while the next
+     * test runs the main looper: their windows are taken away when the test ends.
+     */
+    @org.junit.Before
+    public void trackOpenedScreens() {
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { opened.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    @org.junit.After
+    public void closeOpenedScreens() {
+        for (Activity activity : opened) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+    }
+
     /** Sets the device position, as the location service would report it. */
     public static void setPosition(double latitude, double longitude) {
         android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);

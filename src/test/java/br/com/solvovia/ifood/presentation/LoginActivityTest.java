@@ -45,7 +45,10 @@ public class LoginActivityTest extends AppTestSupport {
         header.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.card_address_selection_login).performClick();
-        loginIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1, started.requestCode);
+        loginIntent = started.intent;
         return Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
     }
 
@@ -203,6 +206,7 @@ public class LoginActivityTest extends AppTestSupport {
 
         RuntimeEnvironment.getApplication().getSharedPreferences("br.com.solvovia.ifood.configurations", 0).edit()
                 .putString("MOBILE.ANDROID.SMS_LOGIN", "true").commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.card_address_selection_login).performClick();
         login = (LoginActivity) startedFrom(home);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_sms_button).getVisibility());

@@ -1,0 +1,99 @@
+package br.com.solvovia.ifood.presentation;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ifood.webservice.model.menu.ItemMenu;
+import com.ifood.webservice.model.restaurant.Restaurant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import br.com.solvovia.ifood.AppTestSupport;
+import br.com.solvovia.ifood.pizzahut.R;
+import br.com.solvovia.ifood.session.SessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The private-label screens. This build's flavor setting (bool base_main_flavor = true) makes
+ * MainActivity the home, so the private-label home, HomePrivateLabelActivity, is started directly.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateLabelTest extends AppTestSupport {
+
+    /** The private-label home's take-away button, once the group's list has loaded. */
+    static SearchToGoPrivateLabelActivity takeAwayList() throws Exception {
+        HomePrivateLabelActivity home = Robolectric.buildActivity(HomePrivateLabelActivity.class).setup().get();
+        assertTrue(screenText(home).contains("Retirar no local"));
+        home.mBtnTogo.performClick();
+        final SearchToGoPrivateLabelActivity togo = (SearchToGoPrivateLabelActivity) startedFrom(home);
+        waitFor(() -> togo.adapter.getCount() > 0);
+        return togo;
+    }
+
+    @Test
+    public void takeAwayListShowsTheGroupsUnitsAndAsksBeforeOpeningAClosedOne() throws Exception {
+        SearchToGoPrivateLabelActivity togo = takeAwayList();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < togo.adapter.getCount(); i++) {
+            names.add(togo.adapter.getItem(i).getName());
+        }
+        assertEquals(Arrays.asList("Pizza Hut Paulista", "Pizza Hut Moema", "Pizza Hut Copacabana", "Pizza Hut Centro"), names);
+
+        togo.mRestaurantListView.performItemClick(null, 3, 3);
+        MaterialDialog closed = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(togo.getString(R.string.dialog_title_restaurantclosed), closed.getTitleView().getText().toString());
+        assertEquals(null, shadowOf(togo).peekNextStartedActivity());
+        closed.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent main = shadowOf(togo).getNextStartedActivity();
+        assertEquals(MainPrivateLabelActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(104L, main.getLongExtra("restaurantId", 0));
+        assertTrue(SessionManager.getInstance().getOrder().getTogo());
+    }
+
+    @Test
+    public void mainScreenShowsTheUnitsMenuWhoseSearchFindsADishOrNothing() throws Exception {
+        SearchToGoPrivateLabelActivity togo = takeAwayList();
+        togo.mRestaurantListView.performItemClick(null, 0, 0);
+        final MainPrivateLabelActivity main = (MainPrivateLabelActivity) startedFrom(togo);
+        waitFor(() -> screenText(main).contains("Pizza Hut Paulista\nPizzas grandes\nBebidas\nSobremesas\n"));
+        assertTrue(screenText(main).contains("Pizza grande meio a meio"));
+        assertEquals("Pizza Hut Paulista", SessionManager.getInstance().getRestaurant().getName());
+        main.findViewById(R.id.main_private_label_fab).performClick();
+        assertEquals(PreviewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.main_private_label_search).performClick();
+        MenuSearchPrivateLabelActivity search = (MenuSearchPrivateLabelActivity) startedFrom(main);
+        // What typing in its search field calls (SearchQueryListener).
+        search.filterItems("xyzzy");
+        assertEquals(0, search.adapter.getCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.menu_search_empty_view).getVisibility());
+
+        search.filterItems("calabresa");
+        assertEquals(2, search.adapter.getCount());
+        search.filteredList.performItemClick(null, 1, 1);
+        Intent dish = shadowOf(search).getNextStartedActivity();
+        assertEquals(ItemOptionActivity.class.getName(), dish.getComponent().getClassName());
+        assertEquals("Pizza grande meio a meio", ((ItemMenu) dish.getSerializableExtra("ITEM_MENU")).getDescription());
+        assertEquals("Pizza Hut Paulista", ((Restaurant) dish.getSerializableExtra("restaurant")).getName());
+
+        // The restaurant header offers a new order, which empties the session and goes home.
+        main.findViewById(R.id.main_private_label_restaurant).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(HomePrivateLabelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals(null, SessionManager.getInstance().getRestaurant());
+    }
+}
