@@ -93,7 +93,7 @@ public class EvaluationTabActivityTest extends AppTestSupport {
 
     @Test
     public void evaluatedTabShowsTheAverageGradeAndOpensTheEvaluation() throws Exception {
-        openEvaluations("demo@ifood.test", "Usuário Demo");
+        openEvaluations("demo@example.com", "Usuário Demo");
         ListView evaluated = list(1);
         assertEquals(1, evaluated.getAdapter().getCount());
         View row = evaluated.getAdapter().getView(0, null, evaluated);

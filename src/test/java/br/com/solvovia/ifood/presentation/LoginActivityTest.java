@@ -40,9 +40,9 @@ public class LoginActivityTest extends AppTestSupport {
     /** Home screen, its address card (toolbar header), then the card's login entry. */
     private LoginActivity openLogin() throws Exception {
         home = launch(null, -23.5614, -46.6559);
-        final View header = home.findViewById(R.id.toolbar_address_header);
-        waitFor(() -> header.getVisibility() == View.VISIBLE);
-        header.performClick();
+        waitFor(() -> home.findViewById(R.id.toolbar_address_header) != null
+                && home.findViewById(R.id.toolbar_address_header).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.toolbar_address_header).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.card_address_selection_login).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
@@ -64,7 +64,7 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void twoAccountsLogInAndHomeShowsTheOrderEntries() throws Exception {
-        String[][] accounts = {{"demo@ifood.test", "123456", "Usuário Demo"}, {"maria@example.com", "senha123", "Maria Silva"}};
+        String[][] accounts = {{"demo@example.com", "123456", "Usuário Demo"}, {"maria@example.com", "senha123", "Maria Silva"}};
         for (String[] account : accounts) {
             IfoodApplication.getSession().setAccount(null);
             final LoginActivity login = openLogin();
@@ -80,7 +80,7 @@ public class LoginActivityTest extends AppTestSupport {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         LoginActivity login = openLogin();
-        logIn(login, "demo@ifood.test", "654321");
+        logIn(login, "demo@example.com", "654321");
         waitFor(() -> "E-mail ou senha inválidos".equals(dialogMessage()));
         assertFalse(login.isFinishing());
         assertFalse(IfoodApplication.getSession().isLoggedIn());
@@ -152,7 +152,7 @@ public class LoginActivityTest extends AppTestSupport {
         LoginActivity login = openLogin();
         login.findViewById(R.id.login_forgot_password_button).performClick();
         final ForgotPasswordActivity forgot = (ForgotPasswordActivity) startedFrom(login);
-        type(forgot, R.id.email_field, "demo@ifood.test");
+        type(forgot, R.id.email_field, "demo@example.com");
         forgot.findViewById(R.id.redefine).performClick();
         waitFor(() -> forgot.getString(R.string.forgot_success).equals(dialogMessage()));
 

@@ -30,9 +30,9 @@ public class OrderDetailsActivityTest extends AppTestSupport {
     public void deliveredOrderShowsItsItemsAndCallsTheRestaurant() throws Exception {
         PreviewPaymentActivityTest.resetSession();
         launch(null, -23.5614, -46.6559);
-        loggedInAs("demo@ifood.test", "Usuário Demo");
+        loggedInAs("demo@example.com", "Usuário Demo");
         OrderFilter filter = new OrderFilter();
-        filter.setOrderNumber(StatusOrderActivityTest.orderNumber("demo@ifood.test", 101, "CON"));
+        filter.setOrderNumber(StatusOrderActivityTest.orderNumber("demo@example.com", 101, "CON"));
         Order order = JsonParser.parseList("orderList", Order.class,
                 PreviewPaymentActivityTest.answer(PreviewPaymentActivityTest.demoAgent().listOrders(filter)).getData()).get(0);
 

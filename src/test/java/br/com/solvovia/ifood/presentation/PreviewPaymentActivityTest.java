@@ -81,7 +81,7 @@ public class PreviewPaymentActivityTest extends AppTestSupport {
     static ApiAgent demoAgent() {
         ApiAgent agent = new ApiAgent(RuntimeEnvironment.getApplication());
         com.ifood.webservice.model.account.Account account = new com.ifood.webservice.model.account.Account();
-        account.setEmail("demo@ifood.test");
+        account.setEmail("demo@example.com");
         agent.setAccount(account);
         return agent;
     }
@@ -100,7 +100,7 @@ public class PreviewPaymentActivityTest extends AppTestSupport {
      */
     static PreviewPaymentActivity openPayment(long restaurantId, double latitude, double longitude, String... itemCodes) throws Exception {
         home = launch(null, latitude, longitude);
-        loggedInAs("demo@ifood.test", "Usuário Demo");
+        loggedInAs("demo@example.com", "Usuário Demo");
         waitFor(() -> SessionManager.getInstance().getAddress() != null);
         ApiAgent agent = new ApiAgent(home);
         Restaurant restaurant = JsonParser.parseObject("restaurant", Restaurant.class,

@@ -133,7 +133,7 @@ public class StatusOrderActivityTest extends AppTestSupport {
 
     @Test
     public void canceledOrderOffersItsDetailsAndANewOrder() throws Exception {
-        StatusOrderActivity status = openStatus("demo@ifood.test", "Usuário Demo", orderNumber("demo@ifood.test", 201, "CAN"));
+        StatusOrderActivity status = openStatus("demo@example.com", "Usuário Demo", orderNumber("demo@example.com", 201, "CAN"));
         waitForRow(status, R.id.status_order_canceled_message, 10);
 
         statusRow(status).findViewById(R.id.order_status_details_button).performClick();
@@ -147,9 +147,9 @@ public class StatusOrderActivityTest extends AppTestSupport {
 
     @Test
     public void withoutConnectionTryAgainFetchesTheOrder() throws Exception {
-        long number = orderNumber("demo@ifood.test", 101, "CON");
+        long number = orderNumber("demo@example.com", 101, "CON");
         setOnline(false);
-        StatusOrderActivity status = openStatus("demo@ifood.test", "Usuário Demo", number);
+        StatusOrderActivity status = openStatus("demo@example.com", "Usuário Demo", number);
         waitForRow(status, R.id.order_status_try_again_button, 5);
 
         setOnline(true);
@@ -159,7 +159,7 @@ public class StatusOrderActivityTest extends AppTestSupport {
 
     @Test
     public void connectionLostWhilePollingOffersACallToTheRestaurant() throws Exception {
-        StatusOrderActivity status = openStatus("demo@ifood.test", "Usuário Demo", orderNumber("demo@ifood.test", 101, "CON"));
+        StatusOrderActivity status = openStatus("demo@example.com", "Usuário Demo", orderNumber("demo@example.com", 101, "CON"));
         waitForRow(status, R.id.order_status_arrived_message, 10);
 
         setOnline(false);
@@ -190,13 +190,13 @@ public class StatusOrderActivityTest extends AppTestSupport {
 
     @Test
     public void dispatchedNowOrderShowsTheCourierMap() throws Exception {
-        StatusOrderActivity status = openStatus("demo@ifood.test", "Usuário Demo", orderNumber("demo@ifood.test", 301, "DCL"));
+        StatusOrderActivity status = openStatus("demo@example.com", "Usuário Demo", orderNumber("demo@example.com", 301, "DCL"));
         waitLong(() -> statusRow(status) instanceof br.com.solvovia.ifood.presentation.view.OrderTrackingNowView, 10);
         // the map itself is an outside service: its fragment is there, waiting for the renderer
         assertTrue(status.getFragmentManager().findFragmentById(R.id.map) instanceof com.google.android.gms.maps.MapFragment);
 
         statusRow(status).findViewById(R.id.view_order_status_now_header_details_button).performClick();
-        assertEquals("iFood NOW Express", ((Order) shadowOf(status).getNextStartedActivity().getSerializableExtra("order"))
+        assertEquals("NOW Express", ((Order) shadowOf(status).getNextStartedActivity().getSerializableExtra("order"))
                 .getRestaurantOrder().get(0).getRestaurant().getName());
     }
 }

@@ -107,7 +107,7 @@ public class SuggestRestaurantActivityTest extends AppTestSupport {
 
     @Test
     public void myVotesAreMarked() throws Exception {
-        loggedInAs("demo@ifood.test", "Usuário Demo");
+        loggedInAs("demo@example.com", "Usuário Demo");
         SuggestRestaurantActivity screen = openSuggestions();
         View voted = row(screen, "Hamburgueria do Zé");
         assertEquals(View.VISIBLE, voted.findViewById(R.id.suggestion_row_sent).getVisibility());

@@ -26,9 +26,9 @@ public class TrackOrderActivityTest extends AppTestSupport {
     public void dispatchedNowOrderShowsItsStatusAndTheCourierMap() throws Exception {
         PreviewPaymentActivityTest.resetSession();
         launch(null, -23.5614, -46.6559);
-        loggedInAs("demo@ifood.test", "Usuário Demo");
+        loggedInAs("demo@example.com", "Usuário Demo");
         OrderFilter filter = new OrderFilter();
-        filter.setOrderNumber(StatusOrderActivityTest.orderNumber("demo@ifood.test", 301, "DCL"));
+        filter.setOrderNumber(StatusOrderActivityTest.orderNumber("demo@example.com", 301, "DCL"));
         Order order = JsonParser.parseList("orderList", Order.class,
                 PreviewPaymentActivityTest.answer(PreviewPaymentActivityTest.demoAgent().listOrders(filter)).getData()).get(0);
 
