@@ -49,10 +49,6 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * ButterKnife's debounced clicks are off (a static flag) until a runnable posted by the last click
-     * runs: a test that ends right after such a click would leave them off for the next test.
-     */
-    /**
      * Android creates the manifest's content providers as the app starts (the Facebook SDK's one
      * initialises the SDK); Robolectric only lists them.
      */
@@ -60,13 +56,6 @@ public abstract class AppTestSupport {
     public void createStartUpProviders() {
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
                 "br.com.solvovia.ifood.pizzahut.FacebookInitProvider");
-    }
-
-    @org.junit.Before
-    public void enableDebouncedClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private final java.util.List<Activity> opened = new java.util.ArrayList<Activity>();

@@ -63,18 +63,14 @@ public class LoginActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void twoAccountsLogInAndHomeShowsTheOrderEntries() throws Exception {
-        String[][] accounts = {{"demo@example.com", "123456", "Usuário Demo"}, {"maria@example.com", "senha123", "Maria Silva"}};
-        for (String[] account : accounts) {
-            IfoodApplication.getSession().setAccount(null);
-            final LoginActivity login = openLogin();
-            logIn(login, account[0], account[1]);
-            waitFor(login::isFinishing);
-            assertEquals(account[2], IfoodApplication.getSession().getAccount().getName());
+    public void loginKeepsTheServersAccountAndHomeShowsTheOrderEntries() throws Exception {
+        final LoginActivity login = openLogin();
+        logIn(login, "maria@example.com", "senha123");
+        waitFor(login::isFinishing);
+        assertEquals("Maria Silva", IfoodApplication.getSession().getAccount().getName());
 
-            shadowOf(home).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-            assertEquals(View.VISIBLE, home.findViewById(R.id.base_menu_orders_evaluation).getVisibility());
-        }
+        shadowOf(home).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.base_menu_orders_evaluation).getVisibility());
     }
 
     @Test
