@@ -12,7 +12,6 @@ import com.ifood.webservice.model.order.ItemOrder;
 import com.ifood.webservice.model.order.Order;
 
 import java.math.BigDecimal;
-import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -93,10 +92,10 @@ public final class TextFormatter {
     }
 
     /**
-     * The name of a day of the week numbered as Calendar.DAY_OF_WEEK (1 is Sunday, 7 Saturday).
+     * The name of a day of the week as the restaurant's opening hours give it.
      */
-    public static String formatDayOfWeek(Integer dayOfWeek) {
-        return formatText(new DateFormatSymbols(BRAZIL).getWeekdays()[dayOfWeek]);
+    public static String formatDayOfWeek(String dayOfWeek) {
+        return formatText(dayOfWeek);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.parser.JsonParser;
@@ -107,6 +108,8 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
         assertTrue(info, info.contains("Pizzas, massas e sobremesas"));
         assertTrue(info, info.contains("Formas de pagamento"));
         assertTrue(info, info.contains("Dinheiro"));
+        String today = ((TextView) details.findViewById(br.com.solvovia.ifood.pizzahut.R.id.restaurant_info_hours)).getText().toString();
+        assertTrue(today, today.matches("\\S+ das \\d\\d:\\d\\d às \\d\\d:\\d\\d"));
     }
 
     @Test

@@ -6,14 +6,14 @@ import java.util.Date;
 
 public class OpeningHour implements Serializable {
 
-    private Integer dayOfWeek;
+    private String dayOfWeek;
     private Date openingTime;
     private Date closingTime;
 
     public OpeningHour() {
     }
 
-    public Integer getDayOfWeek() {
+    public String getDayOfWeek() {
         return dayOfWeek;
     }
 
