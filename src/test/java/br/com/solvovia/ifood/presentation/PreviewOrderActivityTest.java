@@ -36,7 +36,7 @@ public class PreviewOrderActivityTest extends AppTestSupport {
         }
         home.findViewById(R.id.activity_home_fab).performClick();
         PreviewOrderActivity cart = (PreviewOrderActivity) startedFrom(home);
-        waitFor(() -> cart.mDeliveryTaxField.getText().length() > 0 || cart.mTogoCheckbox.isChecked());
+        waitFor(() -> cart.mDeliveryTaxField.getText().toString().startsWith("R$") || cart.mTogoCheckbox.isChecked());
         return cart;
     }
 
