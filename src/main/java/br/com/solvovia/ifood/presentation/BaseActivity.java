@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ifood.webservice.model.account.Account;
+import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ServiceCall;
 
 import java.util.LinkedHashMap;
@@ -344,5 +345,32 @@ public class BaseActivity extends AppCompatActivity {
                 })
                 .negativeText(R.string.cancel)
                 .show();
+    }
+
+    /**
+     * Sends the call behind the loading dialog. A "00" answer goes to onDone; any other answer, or
+     * no answer, shows the server's messages.
+     */
+    void sendWithLoading(ServiceCall call, final ServiceCall.SuccessListener onDone) {
+        call.setSuccessListener(new ServiceCall.SuccessListener() {
+            @Override
+            public void onSuccess(JSONResponse response) {
+                hideLoading();
+                if ("00".equals(response.getCode())) {
+                    onDone.onSuccess(response);
+                } else {
+                    showMessages(response.getMessages());
+                }
+            }
+        });
+        call.setErrorListener(new ServiceCall.ErrorListener() {
+            @Override
+            public void onError(JSONResponse response) {
+                hideLoading();
+                showMessages(response.getMessages());
+            }
+        });
+        showLoading();
+        call.execute();
     }
 }

@@ -45,26 +45,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void changePassword(String password) {
         ServiceCall serviceCall = getWebService().changePassword(getIntent().getData().getLastPathSegment(), password);
-        serviceCall.setSuccessListener(new ServiceCall.SuccessListener() {
+        sendWithLoading(serviceCall, new ServiceCall.SuccessListener() {
             @Override
             public void onSuccess(JSONResponse response) {
-                hideLoading();
-                if ("00".equals(response.getCode())) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    showMessages(response.getMessages());
-                }
+                setResult(RESULT_OK);
+                finish();
             }
         });
-        serviceCall.setErrorListener(new ServiceCall.ErrorListener() {
-            @Override
-            public void onError(JSONResponse response) {
-                hideLoading();
-                showMessages(response.getMessages());
-            }
-        });
-        showLoading();
-        serviceCall.execute();
     }
 }

@@ -77,28 +77,14 @@ public class EvaluationOrderActivity extends BaseActivity {
         evaluation.setComment(commentField.getText().toString().trim());
 
         ServiceCall serviceCall = getWebService().evaluateOrder(order.getNumber(), evaluation);
-        serviceCall.setSuccessListener(new ServiceCall.SuccessListener() {
+        sendWithLoading(serviceCall, new ServiceCall.SuccessListener() {
             @Override
             public void onSuccess(JSONResponse response) {
-                hideLoading();
-                if ("00".equals(response.getCode())) {
-                    Intent data = new Intent();
-                    data.putExtra("order-evaluation", evaluation);
-                    setResult(RESULT_OK, data);
-                    finish();
-                } else {
-                    showMessages(response.getMessages());
-                }
+                Intent data = new Intent();
+                data.putExtra("order-evaluation", evaluation);
+                setResult(RESULT_OK, data);
+                finish();
             }
         });
-        serviceCall.setErrorListener(new ServiceCall.ErrorListener() {
-            @Override
-            public void onError(JSONResponse response) {
-                hideLoading();
-                showMessages(response.getMessages());
-            }
-        });
-        showLoading();
-        serviceCall.execute();
     }
 }

@@ -58,27 +58,13 @@ public class RegisterActivity extends BaseActivity {
         account.setName(nameField.getText().toString().trim());
         account.setEmail(emailField.getText().toString().trim());
         ServiceCall serviceCall = getWebService().register(account, passwordField.getText().toString());
-        serviceCall.setSuccessListener(new ServiceCall.SuccessListener() {
+        sendWithLoading(serviceCall, new ServiceCall.SuccessListener() {
             @Override
             public void onSuccess(JSONResponse response) {
-                hideLoading();
-                if ("00".equals(response.getCode())) {
-                    getSession().setAccount(JsonParser.parseObject("account", Account.class, response.getData()));
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    showMessages(response.getMessages());
-                }
+                getSession().setAccount(JsonParser.parseObject("account", Account.class, response.getData()));
+                setResult(RESULT_OK);
+                finish();
             }
         });
-        serviceCall.setErrorListener(new ServiceCall.ErrorListener() {
-            @Override
-            public void onError(JSONResponse response) {
-                hideLoading();
-                showMessages(response.getMessages());
-            }
-        });
-        showLoading();
-        serviceCall.execute();
     }
 }
