@@ -47,7 +47,7 @@ public class AddItemActivityTest extends AppTestSupport {
         assertEquals("Pizza Mussarela", item.getDescription());
         assertEquals("sem cebola", item.getObs());
         assertEquals(0, new BigDecimal("89.80").compareTo(order.getTotalOrderValue()));
-        assertEquals("Pizza Hut Paulista", order.getRestaurantOrder().get(0).getRestaurant().getName());
+        assertEquals("Pizzaria Paulista", order.getRestaurantOrder().get(0).getRestaurant().getName());
     }
 
     @Test

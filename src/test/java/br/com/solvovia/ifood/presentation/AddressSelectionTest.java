@@ -126,7 +126,7 @@ public class AddressSelectionTest extends AppTestSupport {
 
         MainActivity chosen = loaded((MainActivity) answer(add, home, request[0]));
         assertEquals("Restaurantes em Avenida Atlântica, 500", MainActivityTest.header(chosen));
-        assertEquals(Collections.singletonList("Pizza Hut Copacabana"), MainActivityTest.names(chosen));
+        assertEquals(Collections.singletonList("Pizzaria Copacabana"), MainActivityTest.names(chosen));
     }
 
     static Address address(String location, int number) {

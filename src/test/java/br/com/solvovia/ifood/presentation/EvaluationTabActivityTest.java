@@ -60,7 +60,7 @@ public class EvaluationTabActivityTest extends AppTestSupport {
         assertEquals(1, list(1).getAdapter().getCount());
         click(list(0), 0);
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals("Pizza Hut Paulista", ((Order) started.intent.getSerializableExtra("order")).getRestaurantOrder().get(0).getRestaurant().getName());
+        assertEquals("Pizzaria Paulista", ((Order) started.intent.getSerializableExtra("order")).getRestaurantOrder().get(0).getRestaurant().getName());
 
         final EvaluationOrderActivity evaluation = Robolectric.buildActivity(EvaluationOrderActivity.class, started.intent).setup().get();
         ViewGroup criteria = (ViewGroup) evaluation.findViewById(R.id.evaluation_order_criteria);
@@ -102,7 +102,7 @@ public class EvaluationTabActivityTest extends AppTestSupport {
         click(evaluated, 0);
         Intent open = shadowOf(screen).getNextStartedActivity();
         EvaluatedOrderActivity order = Robolectric.buildActivity(EvaluatedOrderActivity.class, open).setup().get();
-        assertEquals("Pizza Hut Paulista", ((TextView) order.findViewById(R.id.evaluated_order_restaurant)).getText().toString());
+        assertEquals("Pizzaria Paulista", ((TextView) order.findViewById(R.id.evaluated_order_restaurant)).getText().toString());
         assertEquals("Ótima pizza", ((TextView) order.findViewById(R.id.evaluated_order_comment)).getText().toString());
     }
 }

@@ -52,14 +52,14 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(View.VISIBLE, home.viewPager.getVisibility());
         assertEquals(3, home.viewPager.getAdapter().getCount());
         assertTrue(home.tabLayout.getTabView(2) != null && home.tabLayout.getTabView(3) == null);
-        assertEquals("Pizza Hut Paulista", names(home).get(0));
+        assertEquals("Pizzaria Paulista", names(home).get(0));
     }
 
     @Test
     public void anotherPositionFindsAnotherAddressWithOtherRestaurants() throws Exception {
         MainActivity home = home(-22.9711, -43.1822);
         assertEquals("Restaurantes em Copacabana", header(home));
-        assertEquals(Arrays.asList("Pizza Hut Copacabana"), names(home));
+        assertEquals(Arrays.asList("Pizzaria Copacabana"), names(home));
         assertEquals(Long.valueOf(6), AddressManager.getInstance().getAddress().getLocation().getLocationId());
     }
 
@@ -87,7 +87,7 @@ public class MainActivityTest extends AppTestSupport {
         promoList.getAdapter().getView(0, null, promoList).performClick();
         Intent promotion = shadowOf(home).getNextStartedActivity();
         assertEquals(RestaurantDetailsActivity.class.getName(), promotion.getComponent().getClassName());
-        assertEquals("Pizza Hut Paulista", ((Restaurant) promotion.getSerializableExtra("restaurant")).getName());
+        assertEquals("Pizzaria Paulista", ((Restaurant) promotion.getSerializableExtra("restaurant")).getName());
         assertEquals(101002L, promotion.getLongExtra("extra_promotion_id", 0));
 
         home.tabLayout.getTabView(2).performClick();
@@ -137,7 +137,7 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(Arrays.asList("Pizza", "Japonesa", "Lanches", "Italiana"), home.cuisineNames);
 
         filter(home, "Distância");
-        waitFor(() -> names(home).equals(Arrays.asList("Pizza Hut Paulista", "Cantina Bella", "Sushi Zen", "Burger Point")));
+        waitFor(() -> names(home).equals(Arrays.asList("Pizzaria Paulista", "Cantina Bella", "Sushi Zen", "Burger Point")));
         filter(home, "Cheque");
         waitFor(() -> names(home).equals(Arrays.asList("Cantina Bella", "Sushi Zen")));
         filter(home, "Japonesa");
@@ -154,7 +154,7 @@ public class MainActivityTest extends AppTestSupport {
         home.mToolbarAddressHeader.performClick();
         home.getFragmentManager().executePendingTransactions();
         home.addressDialog.getDialog().findViewById(R.id.card_address_selection_location).performClick();
-        waitFor(() -> names(home).equals(Arrays.asList("Pizza Hut Copacabana")) && "Restaurantes em Copacabana".equals(header(home)));
+        waitFor(() -> names(home).equals(Arrays.asList("Pizzaria Copacabana")) && "Restaurantes em Copacabana".equals(header(home)));
     }
 
     @Test

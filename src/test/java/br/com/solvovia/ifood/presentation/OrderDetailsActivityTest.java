@@ -42,7 +42,7 @@ public class OrderDetailsActivityTest extends AppTestSupport {
         items.measure(0, 0);
         items.layout(0, 0, 480, 2000);
         String shown = screenText(details);
-        assertTrue(shown, shown.contains("Pizza Hut Paulista"));
+        assertTrue(shown, shown.contains("Pizzaria Paulista"));
         assertTrue(shown, shown.contains("Pizza Mussarela"));
         assertTrue(shown, shown.contains("2x Água mineral 500ml"));
 

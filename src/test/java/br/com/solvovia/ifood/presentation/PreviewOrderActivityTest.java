@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewOrderActivityTest extends AppTestSupport {
 
-    /** From the home list at Avenida Paulista: the plain dishes added at Pizza Hut Paulista, then the cart button. */
+    /** From the home list at Avenida Paulista: the plain dishes added at Pizzaria Paulista, then the cart button. */
     static PreviewOrderActivity cartOf(String... dishes) throws Exception {
         MainActivity home = MainActivityTest.home(-23.5614, -46.6559);
         RestaurantDetailsActivityTest.tapRow((RecyclerView) home.restaurantListFragment.getView().findViewById(R.id.restaurant_list), 1);
@@ -96,7 +96,7 @@ public class PreviewOrderActivityTest extends AppTestSupport {
         waitFor(() -> cart.getFragmentManager().findFragmentByTag("LocationNotSupportedDialog") != null);
         android.app.DialogFragment dialog = (android.app.DialogFragment) cart.getFragmentManager().findFragmentByTag("LocationNotSupportedDialog");
         String text = screenTextOf(dialog.getDialog().getWindow().getDecorView());
-        assertTrue(text, text.contains("Pizza Hut Copacabana"));
+        assertTrue(text, text.contains("Pizzaria Copacabana"));
         assertEquals(null, shadowOf(cart).peekNextStartedActivity());
     }
 }

@@ -131,7 +131,7 @@ public class PreviewPaymentActivityTest extends AppTestSupport {
     }
 
     static PreviewPaymentActivity openPizzaPayment() throws Exception {
-        // Pizza Mussarela (44,90) at Pizza Hut Paulista, delivered on Avenida Paulista (fee 6,90)
+        // Pizza Mussarela (44,90) at Pizzaria Paulista, delivered on Avenida Paulista (fee 6,90)
         return openPayment(101L, -23.5614, -46.6559, "101003");
     }
 

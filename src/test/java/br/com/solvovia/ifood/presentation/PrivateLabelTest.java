@@ -50,7 +50,7 @@ public class PrivateLabelTest extends AppTestSupport {
         for (int i = 0; i < togo.adapter.getCount(); i++) {
             names.add(togo.adapter.getItem(i).getName());
         }
-        assertEquals(Arrays.asList("Pizza Hut Paulista", "Pizza Hut Moema", "Pizza Hut Copacabana", "Pizza Hut Centro"), names);
+        assertEquals(Arrays.asList("Pizzaria Paulista", "Pizzaria Moema", "Pizzaria Copacabana", "Pizzaria Centro"), names);
 
         togo.mRestaurantListView.performItemClick(null, 3, 3);
         MaterialDialog closed = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -68,9 +68,9 @@ public class PrivateLabelTest extends AppTestSupport {
         SearchToGoPrivateLabelActivity togo = takeAwayList();
         togo.mRestaurantListView.performItemClick(null, 0, 0);
         final MainPrivateLabelActivity main = (MainPrivateLabelActivity) startedFrom(togo);
-        waitFor(() -> screenText(main).contains("Pizza Hut Paulista\nPizzas grandes\nBebidas\nSobremesas\n"));
+        waitFor(() -> screenText(main).contains("Pizzaria Paulista\nPizzas grandes\nBebidas\nSobremesas\n"));
         assertTrue(screenText(main).contains("Pizza grande meio a meio"));
-        assertEquals("Pizza Hut Paulista", SessionManager.getInstance().getRestaurant().getName());
+        assertEquals("Pizzaria Paulista", SessionManager.getInstance().getRestaurant().getName());
         main.findViewById(R.id.main_private_label_fab).performClick();
         assertEquals(PreviewOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -87,7 +87,7 @@ public class PrivateLabelTest extends AppTestSupport {
         Intent dish = shadowOf(search).getNextStartedActivity();
         assertEquals(ItemOptionActivity.class.getName(), dish.getComponent().getClassName());
         assertEquals("Pizza grande meio a meio", ((ItemMenu) dish.getSerializableExtra("ITEM_MENU")).getDescription());
-        assertEquals("Pizza Hut Paulista", ((Restaurant) dish.getSerializableExtra("restaurant")).getName());
+        assertEquals("Pizzaria Paulista", ((Restaurant) dish.getSerializableExtra("restaurant")).getName());
 
         // The restaurant header offers a new order, which empties the session and goes home.
         main.findViewById(R.id.main_private_label_restaurant).performClick();

@@ -79,7 +79,7 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
         throw new AssertionError("no dish " + name);
     }
 
-    /** Home for a device on Avenida Paulista, then Pizza Hut Paulista tapped in its list. */
+    /** Home for a device on Avenida Paulista, then Pizzaria Paulista tapped in its list. */
     static RestaurantDetailsActivity openFromHome() throws Exception {
         MainActivity home = MainActivityTest.home(-23.5614, -46.6559);
         tapRow((RecyclerView) home.restaurantListFragment.getView().findViewById(R.id.restaurant_list), 1);
@@ -99,7 +99,7 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
     public void restaurantOpenedFromTheListShowsItsMenuAndInfoTabs() throws Exception {
         final RestaurantDetailsActivity details = openFromHome();
         waitFor(() -> menu(details).getAdapter().getItemCount() == 11);
-        assertEquals("Pizza Hut Paulista", details.restaurant.getName());
+        assertEquals("Pizzaria Paulista", details.restaurant.getName());
         String menuText = shown(menu(details));
         assertTrue(menuText, menuText.contains("Pizzas grandes\nPizza grande meio a meio\n8 pedaços, dois sabores\nR$ 49,90\n"));
         assertTrue(menuText, menuText.contains("Pizza Supreme\nPepperoni, carne, pimentão, cebola e champignon\nde R$ 69,90 por R$ 59,90\n"));
@@ -145,7 +145,7 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
         waitFor(() -> favourites.getChildCount() > 0);
         favourites.getChildAt(0).performClick();
         final RestaurantDetailsActivity details = (RestaurantDetailsActivity) startedFrom(home);
-        assertEquals("Pizza Hut Paulista", details.restaurant.getName());
+        assertEquals("Pizzaria Paulista", details.restaurant.getName());
         waitFor(() -> menu(details).getAdapter().getItemCount() == 11);
         assertFalse(details.isFinishing());
     }
@@ -184,7 +184,7 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
 
     static RestaurantDetailsActivity fromDeepLink() throws Exception {
         Intent link = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), br.com.solvovia.ifood.presentation.SplashScreen.class)
-                .setData(Uri.parse("https://www.example.com/delivery/sao-paulo-sp/pizza-hut-paulista"));
+                .setData(Uri.parse("https://www.example.com/delivery/sao-paulo-sp/pizzaria-paulista"));
         return (RestaurantDetailsActivity) launch(link, -23.5614, -46.6559);
     }
 
@@ -219,7 +219,7 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
         waitFor(() -> details.getFragmentManager().findFragmentByTag("LocationNotSupportedDialog") != null);
         DialogFragment notSupported = (DialogFragment) details.getFragmentManager().findFragmentByTag("LocationNotSupportedDialog");
         String text = screenTextOf(notSupported.getDialog().getWindow().getDecorView());
-        assertTrue(text, text.contains("Pizza Hut Copacabana"));
+        assertTrue(text, text.contains("Pizzaria Copacabana"));
         assertEquals(null, shadowOf(details).peekNextStartedActivity());
         assertEquals(null, SessionManager.getInstance().getAddress());
     }

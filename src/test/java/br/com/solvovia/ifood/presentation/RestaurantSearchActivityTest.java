@@ -52,7 +52,7 @@ public class RestaurantSearchActivityTest extends AppTestSupport {
         RestaurantSearchActivity search = openSearch(-23.5614, -46.6559);
         assertEquals("Restaurantes em Bela Vista", search.mAddressHeader.getText().toString());
         search(search, "sushi", Collections.singletonList("Sushi Zen"));
-        search(search, "pizza", Collections.singletonList("Pizza Hut Paulista"));
+        search(search, "pizza", Collections.singletonList("Pizzaria Paulista"));
         search(search, "italiana", Collections.singletonList("Cantina Bella"));
         assertEquals(View.GONE, search.mEmptySearchLayout.getVisibility());
 
@@ -70,7 +70,7 @@ public class RestaurantSearchActivityTest extends AppTestSupport {
         search(search, "sushi", Collections.<String>emptyList());
         waitFor(() -> search.mEmptySearchLayout.getVisibility() == View.VISIBLE);
         assertEquals("sushi", search.mEmptySearchText.getText().toString());
-        search(search, "hut", Arrays.asList("Pizza Hut Copacabana"));
+        search(search, "pizzaria", Arrays.asList("Pizzaria Copacabana"));
         assertEquals(View.GONE, search.mEmptySearchLayout.getVisibility());
     }
 }

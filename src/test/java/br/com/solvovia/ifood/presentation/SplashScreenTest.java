@@ -55,13 +55,13 @@ public class SplashScreenTest extends AppTestSupport {
     @Test
     public void restaurantDeepLinkOpensTheRestaurantFound() throws Exception {
         Intent link = new Intent(app, SplashScreen.class)
-                .setData(Uri.parse("https://www.example.com/delivery/sao-paulo-sp/pizza-hut-paulista"));
+                .setData(Uri.parse("https://www.example.com/delivery/sao-paulo-sp/pizzaria-paulista"));
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();
 
         Intent next = nextStarted(splash);
 
         assertEquals(RestaurantDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Pizza Hut Paulista", ((Restaurant) next.getSerializableExtra("restaurant")).getName());
+        assertEquals("Pizzaria Paulista", ((Restaurant) next.getSerializableExtra("restaurant")).getName());
         assertTrue(next.getBooleanExtra("cameFromDeepLink", false));
     }
 

@@ -73,12 +73,12 @@ public class RestaurantListFragmentTest extends AppTestSupport {
     @Test
     public void firstLoadListsTheOpenRestaurantsFirstAndOpensThemOrAsksForTheClosedOne() throws Exception {
         RestaurantListFragment list = list(-23.5614, -46.6559);
-        assertEquals(Arrays.asList("Pizza Hut Paulista", "Sushi Zen", "Cantina Bella", "Burger Point"), names(list));
+        assertEquals(Arrays.asList("Pizzaria Paulista", "Sushi Zen", "Cantina Bella", "Burger Point"), names(list));
 
         tapRow(list, 1);
         Intent open = started(list);
         assertEquals(RestaurantDetailsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("Pizza Hut Paulista", ((Restaurant) open.getSerializableExtra("restaurant")).getName());
+        assertEquals("Pizzaria Paulista", ((Restaurant) open.getSerializableExtra("restaurant")).getName());
 
         tapRow(list, 4);
         MaterialDialog closed = (MaterialDialog) ShadowDialog.getLatestDialog();

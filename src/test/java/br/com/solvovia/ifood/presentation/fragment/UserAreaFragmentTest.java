@@ -92,12 +92,12 @@ public class UserAreaFragmentTest extends AppTestSupport {
     public void userAreaShowsTheCardsOfTheAccountsOrders() throws Exception {
         openUserArea();
         assertEquals(2, rows(R.id.user_area_card_evaluations).getChildCount());
-        assertEquals("Pizza Hut Paulista", text(rows(R.id.user_area_card_evaluations).getChildAt(0), R.id.evaluation_pending_restaurant_title));
+        assertEquals("Pizzaria Paulista", text(rows(R.id.user_area_card_evaluations).getChildAt(0), R.id.evaluation_pending_restaurant_title));
         assertEquals(3, rows(R.id.user_area_card_previous_orders).getChildCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_area_card_previous_orders).findViewById(R.id.user_area_card_action).getVisibility());
-        assertTrue(screenTextOf(home.findViewById(R.id.user_area_card_favorite_restaurants)).contains("Pizza Hut Paulista"));
+        assertTrue(screenTextOf(home.findViewById(R.id.user_area_card_favorite_restaurants)).contains("Pizzaria Paulista"));
         String suggested = text(rows(R.id.user_area_card_suggestion).getChildAt(0), R.id.restaurant_title);
-        assertFalse(suggested, suggested.equals("Pizza Hut Paulista") || suggested.equals("Sushi Zen") || suggested.equals("Burger Point"));
+        assertFalse(suggested, suggested.equals("Pizzaria Paulista") || suggested.equals("Sushi Zen") || suggested.equals("Burger Point"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_area_card_app_invite).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.webview_card).getVisibility());
         assertEquals("http://localhost:8765/static/dynamic-area",
@@ -163,7 +163,7 @@ public class UserAreaFragmentTest extends AppTestSupport {
 
         rows.getChildAt(0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && "Pizza Hut Paulista".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
+                && "Pizzaria Paulista".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(PreviewOrderActivity.class.getName(), shadowOf(previous).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Pizza Mussarela", SessionManager.getInstance().getOrder().getRestaurantOrder().get(0).getItens().get(0).getDescription());
@@ -175,7 +175,7 @@ public class UserAreaFragmentTest extends AppTestSupport {
         final ViewGroup rows = rows(R.id.user_area_card_previous_orders);
         rows.getChildAt(0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && "Pizza Hut Paulista".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
+                && "Pizzaria Paulista".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(home.getString(R.string.user_area_order_remove_message), dialogMessage());
         assertEquals(3, rows.getChildCount());

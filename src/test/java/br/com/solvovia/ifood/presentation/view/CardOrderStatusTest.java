@@ -35,7 +35,7 @@ public class CardOrderStatusTest extends AppTestSupport {
         final CardOrderStatus card = (CardOrderStatus) main.findViewById(R.id.user_area_card_order_status);
         final String requesting = main.getString(R.string.card_order_status_requesting);
         waitFor(() -> card.isShown() && requesting.equals(((TextView) card.findViewById(R.id.card_order_status_text)).getText().toString()));
-        assertEquals(main.getString(R.string.card_order_status_title, "Pizza Hut Paulista"),
+        assertEquals(main.getString(R.string.card_order_status_title, "Pizzaria Paulista"),
                 ((TextView) card.findViewById(R.id.card_order_status_title)).getText().toString());
 
         card.findViewById(R.id.card_order_status_details).performClick();
