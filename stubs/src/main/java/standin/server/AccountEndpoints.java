@@ -35,7 +35,7 @@ final class AccountEndpoints {
             @Override
             public Reply handle(JsonObject request) {
                 JsonObject account = data.account(str(request, "email"));
-                if (account == null || !str(account, "password").equals(str(request, "password"))) {
+                if (account == null || !has(account, "password") || !str(account, "password").equals(str(request, "password"))) {
                     return Reply.error("01", "E-mail ou senha inválidos");
                 }
                 return Reply.ok().put("account", publicCopy(account));

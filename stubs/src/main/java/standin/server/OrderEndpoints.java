@@ -320,8 +320,8 @@ final class OrderEndpoints {
             if (!accepts(restaurant, typeCode, str(option, "code"))) {
                 return Reply.error("01", "Forma de pagamento não aceita por este restaurante");
             }
-            // the app's rule (Order.getTotalOrderValue): change above the items' total
-            if ("3".equals(typeCode) && has(payment, "change") && money(payment, "change").compareTo(money(placed, "subtotal")) <= 0) {
+            // the app's rule (Order.getTotalOrderValue): a change, when wanted (above 0), is above the items' total
+            if ("3".equals(typeCode) && money(payment, "change").signum() > 0 && money(payment, "change").compareTo(money(placed, "subtotal")) <= 0) {
                 return Reply.error("01", "O troco deve ser para um valor maior que o total do pedido");
             }
             if ("1".equals(typeCode) && !has(obj(payment, "creditCardOrder"), "number")) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside web service the app talks to (see notes/PROTOCOL.md): a small HTTP server
+// Stand-in for the outside web service the app talks to: a small HTTP server
 // answering the POSTs that agent.ApiAgent builds, from the data file standin/data.json.
 package standin.server;
 
