@@ -105,6 +105,12 @@ public class MainPrivateLabelActivity extends BaseFilterActivity {
         fab.setVisibility(SessionManager.getInstance().hasItemsInCart() ? View.VISIBLE : View.GONE);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopLocationUpdates();
+    }
+
     void showLoading(final boolean show) {
         runOnUiThread(new Runnable() {
             @Override
@@ -121,12 +127,14 @@ public class MainPrivateLabelActivity extends BaseFilterActivity {
     // ---- address by GPS
 
     /**
-     * Waits up to 5 s for a fix (GpsFixCountDownTimer2); one search at a time.
+     * Asks the providers for updates and waits up to 5 s for a fix (GpsFixCountDownTimer2); one
+     * search at a time.
      */
     void startAddressSearch() {
         if (gpsFixCountDownTimer == null) {
             showLoading(true);
             gpsFixFinished = false;
+            startLocationUpdates();
             gpsFixCountDownTimer = new GpsFixCountDownTimer2(this, 5000, 1000);
             gpsFixCountDownTimer.start();
         }
@@ -148,9 +156,10 @@ public class MainPrivateLabelActivity extends BaseFilterActivity {
     }
 
     /**
-     * A fix was accepted: the countdown stops so it does not report again.
+     * A fix was accepted: the updates and the countdown stop so it does not report again.
      */
     void stopGpsUpdates() {
+        stopLocationUpdates();
         if (gpsFixCountDownTimer != null) {
             gpsFixCountDownTimer.cancel();
             gpsFixCountDownTimer = null;
@@ -164,6 +173,7 @@ public class MainPrivateLabelActivity extends BaseFilterActivity {
     }
 
     void onLocationNotFound() {
+        stopLocationUpdates();
         showMessage(getString(R.string.address_dialog_noaddress_found_message));
     }
 

@@ -1,6 +1,10 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -12,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +29,7 @@ import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +68,21 @@ public class PrivateLabelTest extends AppTestSupport {
         assertEquals(MainPrivateLabelActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(104L, main.getLongExtra("restaurantId", 0));
         assertTrue(SessionManager.getInstance().getOrder().getTogo());
+    }
+
+    @Test
+    public void deliveryAsksTheDeviceForItsPositionAndShowsTheUnitOfItsAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomePrivateLabelActivity home = Robolectric.buildActivity(HomePrivateLabelActivity.class).setup().get();
+        home.mBtnDelivery.performClick();
+        final MainPrivateLabelActivity main = (MainPrivateLabelActivity) startedFrom(home);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        setPosition(-22.9668, -43.1856);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> screenText(main).contains("Pizzaria Copacabana\nPizzas grandes\n"));
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
