@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,10 +12,13 @@ import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 import br.com.solvovia.ifood.pizzahut.R;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.widget.AppInviteDialog;
 
 /**
- * User-area card inviting friends to the app. Facebook's app-invite service is outside this build
- * (its dialog is not among the served Facebook packages), so the invite button is only tracked.
+ * User-area card inviting friends to the app through Facebook's invite dialog.
  */
 public class CardAppInvite extends LinearLayout {
 
@@ -32,11 +36,28 @@ public class CardAppInvite extends LinearLayout {
     /**
      * Shows the card; cameFromPayment tells the invite was offered right after an order.
      */
-    public void setup(final boolean cameFromPayment, CallbackManager callbackManager) {
+    public void setup(final boolean cameFromPayment, final CallbackManager callbackManager) {
         inviteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 TrackingManager.trackEvent("MeuiFood", "Convite", cameFromPayment ? "Pagamento" : "MeuiFood");
+                // The screen's onActivityResult hands the dialog's answer to the callback manager.
+                AppInviteDialog dialog = new AppInviteDialog((Activity) getContext());
+                dialog.registerCallback(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
+                    @Override
+                    public void onSuccess(AppInviteDialog.Result result) {
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onError(FacebookException error) {
+                    }
+                });
+                dialog.show(new AppInviteContent.Builder()
+                        .setApplinkUrl(getContext().getString(R.string.user_area_card_app_invite_link)).build());
             }
         });
         setVisibility(VISIBLE);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.CallbackManagerImpl;
 import com.ifood.webservice.model.restaurant.Evaluation;
 import com.ifood.webservice.model.restaurant.Restaurant;
 
@@ -102,6 +104,15 @@ public class UserAreaFragmentTest extends AppTestSupport {
         assertEquals(View.VISIBLE, home.findViewById(R.id.webview_card).getVisibility());
         assertEquals("http://localhost:8765/static/dynamic-area",
                 shadowOf((WebView) home.findViewById(R.id.user_area_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void inviteButtonOpensFacebooksInviteDialog() throws Exception {
+        openUserArea();
+        home.findViewById(R.id.user_area_card_app_invite).findViewById(R.id.user_area_card_action).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CallbackManagerImpl.RequestCodeOffset.AppInvite.toRequestCode(), started.requestCode);
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
     }
 
     @Test
