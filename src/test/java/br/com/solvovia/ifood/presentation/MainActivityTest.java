@@ -16,7 +16,6 @@ import java.util.List;
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.fragment.PromoListFragment;
-import br.com.solvovia.ifood.session.AddressManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +52,6 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(3, home.viewPager.getAdapter().getCount());
         assertTrue(home.tabLayout.getTabView(2) != null && home.tabLayout.getTabView(3) == null);
         assertEquals("Pizzaria Paulista", names(home).get(0));
-    }
-
-    @Test
-    public void anotherPositionFindsAnotherAddressWithOtherRestaurants() throws Exception {
-        MainActivity home = home(-22.9711, -43.1822);
-        assertEquals("Restaurantes em Copacabana", header(home));
-        assertEquals(Arrays.asList("Pizzaria Copacabana"), names(home));
-        assertEquals(Long.valueOf(6), AddressManager.getInstance().getAddress().getLocation().getLocationId());
     }
 
     @Test

@@ -1,20 +1,14 @@
 package br.com.solvovia.ifood.presentation;
 
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.ifood.webservice.model.menu.CategoryMenu;
-import com.ifood.webservice.model.restaurant.Restaurant;
-import com.ifood.webservice.parser.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 
 import br.com.solvovia.ifood.AppTestSupport;
@@ -29,20 +23,17 @@ public class PreviewOrderNowActivityTest extends AppTestSupport {
 
     @Test
     public void quantityPricesTheNowDishAndNextTakesItToPayment() throws Exception {
-        // The NOW restaurant and its menu as the server has them; the home's NOW header opens the
-        // screen with these extras (view.MenuItemClickListener).
-        JsonObject data = com.google.gson.JsonParser.parseReader(new InputStreamReader(
-                getClass().getResourceAsStream("/standin/data.json"), "UTF-8")).getAsJsonObject();
-        Restaurant now = null;
-        for (JsonElement restaurant : data.getAsJsonArray("restaurants")) {
-            if (restaurant.getAsJsonObject().get("id").getAsLong() == 301) {
-                now = JsonParser.GSON.fromJson(restaurant, Restaurant.class);
-            }
-        }
-        CategoryMenu combos = JsonParser.GSON.fromJson(data.getAsJsonObject("menus").getAsJsonArray("301").get(0), CategoryMenu.class);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PreviewOrderNowActivity.class)
-                .putExtra("restaurant", now).putExtra("item_menu", combos.getItens().get(0)).putExtra("category-menu", combos);
-        PreviewOrderNowActivity screen = Robolectric.buildActivity(PreviewOrderNowActivity.class, intent).setup().get();
+        // On Avenida Paulista the home's list starts with the NOW header and its dishes.
+        MainActivity home = MainActivityTest.home(-23.5614, -46.6559);
+        RecyclerView rows = (RecyclerView) home.restaurantListFragment.getView().findViewById(R.id.restaurant_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        final ViewGroup dishes = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.now_menu_list_container);
+        // the dishes show once the header's loading animation has run (the looper's clock moved on)
+        StatusOrderActivityTest.waitLong(() -> dishes.getChildCount() > 0, 10);
+        dishes.getChildAt(0).findViewById(R.id.view_now_menu_item_container).performClick();
+        PreviewOrderNowActivity screen = (PreviewOrderNowActivity) startedFrom(home);
+
         TextView total = (TextView) screen.findViewById(R.id.preview_order_now_total_amount);
         assertEquals("Total: R$ 22,90", total.getText().toString());
 

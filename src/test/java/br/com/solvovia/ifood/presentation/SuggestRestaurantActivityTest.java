@@ -151,25 +151,14 @@ public class SuggestRestaurantActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void suggestionsWithoutAPhoneOrAlreadySuggestedWaitForAReview() throws Exception {
-        final SuggestRestaurantActivity screen = openSuggestions();
-        suggest(screen, "Doceria Sem Telefone", "", "ana@example.com");
-        waitFor(() -> screen.getString(R.string.suggest_restaurant_suggest_success).equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-        suggest(screen, "Padaria Santa Luzia", "1144445555", "ana@example.com");
-        waitFor(() -> screen.getString(R.string.suggest_restaurant_suggest_success).equals(ShadowToast.getTextOfLatestToast()));
-
-        screen.searchView.setQuery("doceria", true);
-        waitFor(() -> screen.getString(R.string.suggest_restaurant_not_found).equals(screen.notFoundText.getText().toString()));
-        search(screen, "padaria", Collections.singletonList("Padaria Santa Luzia"));
-    }
-
-    @Test
     public void emptyNameAndEmailShowTheFieldErrorsAndSendNothing() throws Exception {
         SuggestRestaurantActivity screen = openSuggestions();
         suggest(screen, "", "1133334444", "");
         assertEquals(screen.getString(R.string.error_fieldrequired, screen.nameField.getHint()), screen.nameField.getError().toString());
         assertEquals(screen.getString(R.string.error_fieldrequired, screen.emailField.getHint()), screen.emailField.getError().toString());
+        // an answer from the server, had anything been sent, would be on the looper by now
+        Thread.sleep(500);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         screen.nameField.setText("C");

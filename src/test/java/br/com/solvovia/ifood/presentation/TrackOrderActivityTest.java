@@ -1,20 +1,16 @@
 package br.com.solvovia.ifood.presentation;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
-
-import com.ifood.webservice.model.order.Order;
-import com.ifood.webservice.model.order.OrderFilter;
-import com.ifood.webservice.parser.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.pizzahut.R;
+import br.com.solvovia.ifood.presentation.view.SlidingTabLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,18 +19,17 @@ import static org.junit.Assert.assertTrue;
 public class TrackOrderActivityTest extends AppTestSupport {
 
     @Test
-    public void dispatchedNowOrderShowsItsStatusAndTheCourierMap() throws Exception {
-        PreviewPaymentActivityTest.resetSession();
-        launch(null, -23.5614, -46.6559);
+    public void dispatchedNowOrderOnTheUserAreaCardShowsItsStatusAndTheCourierMap() throws Exception {
+        // demo@example.com's order of today is a NOW order on its way
         loggedInAs("demo@example.com", "Usuário Demo");
-        OrderFilter filter = new OrderFilter();
-        filter.setOrderNumber(StatusOrderActivityTest.orderNumber("demo@example.com", 301, "DCL"));
-        Order order = JsonParser.parseList("orderList", Order.class,
-                PreviewPaymentActivityTest.answer(PreviewPaymentActivityTest.demoAgent().listOrders(filter)).getData()).get(0);
+        final Activity home = launch(null, -23.5614, -46.6559);
+        waitFor(() -> home.findViewById(R.id.toolbar_address_header).getVisibility() == View.VISIBLE);
+        ((SlidingTabLayout) home.findViewById(R.id.activity_home_sliding_tabs)).getTabView(2).performClick();
+        final View trackButton = home.findViewById(R.id.card_order_status_track);
+        waitFor(trackButton::isShown);
+        trackButton.performClick();
 
-        // as the user area's card opens it for a NOW order on its way
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackOrderActivity.class).putExtra("order", order);
-        TrackOrderActivity track = Robolectric.buildActivity(TrackOrderActivity.class, intent).setup().get();
+        TrackOrderActivity track = (TrackOrderActivity) startedFrom(home);
         assertEquals(track.getString(R.string.card_order_status_sending),
                 ((TextView) track.findViewById(R.id.track_order_status)).getText().toString());
         // the map is an outside service: its fragment is there, waiting for the renderer
