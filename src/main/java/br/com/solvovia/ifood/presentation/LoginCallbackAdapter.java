@@ -36,9 +36,10 @@ class LoginCallbackAdapter extends ServiceListener
 		}
 		
 		@Override
-		public void onError(String message, String code)
+		public void onError(String title, String message)
 		{
-			// An alert is only tracked; it does not hide the progress indicator.
+			owner.hideLoading();
 			TrackingManager.trackLoginError();
+			owner.showMessages(title, message);
 		}
 	}

@@ -656,7 +656,7 @@ public class MainActivity extends RestaurantFilterDrawer {
 
     /**
      * Location updates start on every call. The first call starts the countdown. Once
-     * countdownFinished is set, the search gives up and shows address selection. While a timer is
+     * countdownFinished is set, the search gives up, stops them and shows address selection. While a timer is
      * running, the method only waits.
      */
     final void searchByLocation() {
@@ -670,6 +670,7 @@ public class MainActivity extends RestaurantFilterDrawer {
         } else if (countdownFinished) {
             Log.e(TAG, "Countdown finished");
             Toast.makeText(this, R.string.address_dialog_noaddress_found_message, Toast.LENGTH_SHORT).show();
+            stopLocationUpdates();
             showAddressSelection();
         } else {
             Log.e(TAG, "Waiting countdown");

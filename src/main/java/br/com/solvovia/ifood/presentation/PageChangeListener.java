@@ -43,7 +43,8 @@ class PageChangeListener implements OnPageChangeListener
 				activity.restaurantListFragment.resetFilter();
 			
 			TrackingManager.trackScreen(activity, "ListaRestaurantes");
-			TrackingManager.trackRestaurants(activity.restaurantListFragment.getRestaurants());
+			if(activity.restaurantListFragment != null)
+				TrackingManager.trackRestaurants(activity.restaurantListFragment.getRestaurants());
 			
 			// The header is updated only when a current address exists; otherwise it keeps its
 			// previous visibility.
@@ -62,7 +63,8 @@ class PageChangeListener implements OnPageChangeListener
 			activity.buildSortOptions();
 
 			TrackingManager.trackScreen(activity, "Promocoes");
-			TrackingManager.trackPromotions(activity.promoListFragment.getPromotions());
+			if(activity.promoListFragment != null)
+				TrackingManager.trackPromotions(activity.promoListFragment.getPromotions());
 			
 			if(activity.currentAddress != null)
 			{

@@ -66,6 +66,7 @@ public class RestaurantSearchActivity
 
     List<Restaurant> results;
     RestaurantAdapter resultsAdapter;
+    ServiceCall searchCall;
 
     @Bind(R.id.restaurant_search_view)
     protected SearchView mSearchView;
@@ -194,6 +195,7 @@ public class RestaurantSearchActivity
         service.setErrorListener(new ServiceCall.ErrorListener() {
             @Override
             public void onError(JSONResponse response) {
+                showMessages(response.getMessages());
             }
         });
         service.setSuccessListener(new ServiceCall.SuccessListener() {
@@ -274,6 +276,7 @@ public class RestaurantSearchActivity
             service.setErrorListener(new ServiceCall.ErrorListener() {
                 @Override
                 public void onError(JSONResponse response) {
+                    showMessages(response.getMessages());
                 }
             });
             service.setSuccessListener(new ServiceCall.SuccessListener() {
@@ -293,6 +296,9 @@ public class RestaurantSearchActivity
                     }
                 }
             });
+            // A reply to an older query is dropped, so it cannot overwrite the current one.
+            if (searchCall != null) searchCall.cancel();
+            searchCall = service;
             service.execute();
         }
     }

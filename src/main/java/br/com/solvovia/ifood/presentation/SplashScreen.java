@@ -147,14 +147,14 @@ public class SplashScreen extends BaseActivity {
             } else if (urlString.contains(getString(R.string.google_indexing_url_restaurant))) {
                 // Restaurant link: the fifth segment holds city and state, the sixth the restaurant
                 String[] items = urlString.split("/");
-                if (items.length == 6) {
+                // A city/state segment shorter than 2 characters holds no state: a plain launch.
+                if (items.length == 6 && items[4].length() >= 2) {
                     String uf = items[4];
-                    // The state is the last two characters, so a segment shorter than 2 characters
-                    // throws here.
+                    // The state is the last two characters.
                     String state = uf.substring(uf.length() - 2, uf.length());
-                    // With no hyphen, the city is the whole segment minus its last character:
-                    // "abc" becomes "ab".
-                    String city = uf.substring(0, uf.lastIndexOf("-") == -1 ? uf.length() - 1 : uf.lastIndexOf("-"));
+                    // With no hyphen, the city is the whole segment minus the state: "abcsp" becomes
+                    // "abc".
+                    String city = uf.substring(0, uf.lastIndexOf("-") == -1 ? uf.length() - 2 : uf.lastIndexOf("-"));
                     city = city.replace("-", "_");
                     String restaurant = items[5].replace("-", "_");
                     final RestaurantFilter restaurantFilter = new RestaurantFilter();

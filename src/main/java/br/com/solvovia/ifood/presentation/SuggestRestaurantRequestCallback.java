@@ -36,6 +36,7 @@ class SuggestRestaurantRequestCallback extends ServiceListener {
 
     @Override
     public void onError(String title, String message) {
+        this.activity.hideLoading();
         // Passes the original call so that the retry resends exactly the same request.
         this.activity.showRequestError(title, message, this.request);
     }

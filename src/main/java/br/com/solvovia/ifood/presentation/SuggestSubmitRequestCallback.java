@@ -35,6 +35,7 @@ class SuggestSubmitRequestCallback extends ServiceListener {
 
     @Override
     public void onError(String title, String message) {
+        this.listener.activity.hideLoading();
         // Retries the same call, so the name, phone and email captured at click time are resent.
         this.listener.activity.showRequestError(title, message, this.request);
     }

@@ -49,7 +49,7 @@ public class TalkToUsActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // hide, not dismiss, so the same dialog can show again for the next page. It is
-                // dismissed only on exit.
+                // dismissed when the screen goes.
                 loadingDialog.hide();
             }
         });
@@ -84,5 +84,11 @@ public class TalkToUsActivity extends BaseActivity {
             super.onBackPressed();
             overridePendingTransition(0,0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -36,6 +36,7 @@ class VoteRequestCallback extends ServiceListener {
 
     @Override
     public void onError(String title, String message) {
+        this.listener.activity.hideLoading();
         this.listener.activity.showRequestError(title, message, this.request);
     }
 }

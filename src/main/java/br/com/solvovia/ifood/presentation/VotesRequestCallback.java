@@ -36,6 +36,7 @@ class VotesRequestCallback extends ServiceListener {
 
     @Override
     public void onError(String title, String message) {
+        this.activity.hideLoading();
         this.activity.showRequestError(title, message, this.request);
     }
 }

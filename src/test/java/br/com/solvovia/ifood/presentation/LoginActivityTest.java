@@ -24,6 +24,7 @@ import java.util.Collections;
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.IfoodApplication;
 import br.com.solvovia.ifood.pizzahut.R;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,11 +175,22 @@ public class LoginActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void facebookProfileSignsInToTheServersAccount() throws Exception {
+    public void facebookProfileSignsInToTheServersAccountOnceTheServerAnswers() throws Exception {
         final LoginActivity login = openLogin();
         LoginResult result = new LoginResult(facebookToken(), Collections.singleton("email"), Collections.<String>emptySet());
-        new FacebookProfileCallback(login, result).onCompleted(
-                new JSONObject("{\"id\":\"100000000000001\",\"name\":\"Maria S.\",\"email\":\"maria@example.com\"}"), null);
+        JSONObject profile = new JSONObject("{\"id\":\"100000000000001\",\"name\":\"Maria S.\",\"email\":\"maria@example.com\"}");
+        int port = server.getPort();
+        server.stop();
+        try {
+            new FacebookProfileCallback(login, result).onCompleted(profile, null);
+            // the connection alert takes the loading dialog's place
+            waitFor(() -> dialogMessage() != null && !dialogMessage().equals(login.getString(R.string.wait_loading)));
+            assertTrue(dialogMessage().startsWith("Erro de conex"));
+            assertFalse(login.isFinishing());
+        } finally {
+            server = StandInServer.start(port);
+        }
+        new FacebookProfileCallback(login, result).onCompleted(profile, null);
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("Maria Silva", IfoodApplication.getSession().getAccount().getName());

@@ -166,6 +166,9 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
     public void menuSearchListsTheMatchesOrSaysNothingWasFoundAndOpensAFoundDish() throws Exception {
         final RestaurantDetailsActivity details = openFromHome();
         waitFor(() -> menu(details).getAdapter().getItemCount() == 11);
+        // The search field's close button takes taps.
+        View search = android.support.v4.view.MenuItemCompat.getActionView(shadowOf(details).getOptionsMenu().findItem(R.id.action_menu_search));
+        assertTrue(search.findViewById(android.support.v7.appcompat.R.id.search_close_btn).isEnabled());
         // What the toolbar's search icon and typing in its search field call.
         details.showHeaderFragment();
         details.filterHeaderFragment("xyzzy");
