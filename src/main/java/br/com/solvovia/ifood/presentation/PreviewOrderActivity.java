@@ -111,9 +111,11 @@ public class PreviewOrderActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
 
-        // Assumes an order is in session; bindViews checks for null, but this line does not.
-        BigDecimal totalOrderValue = SessionManager.getInstance().getOrder().getTotalOrderValue();
-        TrackingManager.trackOrderValue(SessionManager.getInstance().getRestaurant(), totalOrderValue.doubleValue());
+        // Without an order in session (the empty cart, as bindViews allows) there is no value to track.
+        if (SessionManager.getInstance().getOrder() != null) {
+            BigDecimal totalOrderValue = SessionManager.getInstance().getOrder().getTotalOrderValue();
+            TrackingManager.trackOrderValue(SessionManager.getInstance().getRestaurant(), totalOrderValue.doubleValue());
+        }
 
     }
 
@@ -123,7 +125,7 @@ public class PreviewOrderActivity extends BaseActivity2 {
         orderList = new ArrayList<>();
 
         // Only the first restaurant order's items are listed.
-        if (currentOrder != null && currentOrder.getRestaurantOrder() != null && currentOrder.getRestaurantOrder().get(0) != null) {
+        if (currentOrder != null && currentOrder.getRestaurantOrder() != null && !currentOrder.getRestaurantOrder().isEmpty() && currentOrder.getRestaurantOrder().get(0) != null) {
             List<ItemOrder> items = ((RestaurantOrder) currentOrder.getRestaurantOrder().get(0)).getItens();
 
             if (items != null) {

@@ -175,7 +175,8 @@ public class PreviewOrderNowActivity extends BaseActivity2 {
 
         InfoDialog dialog = (InfoDialog) getFragmentManager().findFragmentByTag(tag);
 
-        // Only a newly created dialog is configured. A dialog found by tag is shown as is.
+        // Only a newly created dialog is configured and shown. A dialog found by tag was restored
+        // with the screen and is already showing.
         if (dialog == null) {
 
             dialog = InfoDialog.newInstance(message, getString(R.string.ifood_now_info_dialog_button));
@@ -185,9 +186,8 @@ public class PreviewOrderNowActivity extends BaseActivity2 {
 
             dialog.setListener(new NowInfoDialogListener(this));
 
+            dialog.show(getFragmentManager(), tag);
         }
-
-        dialog.show(getFragmentManager(), tag);
 
     }
 

@@ -266,7 +266,8 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		paymentOptionsRequest.addErrorListener(new ServiceCallError() {
 			@Override
 			public void onError(ServiceCall serviceCall, Exception e) {
-				// nothing
+				// offered again, so the payment list still comes once the connection is back
+				showRequestError(getString(R.string.warning), getString(R.string.error), serviceCall);
 			}
 		});
 
@@ -808,10 +809,9 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 	private View.OnClickListener offlineMoneyClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			// Money is selected before the dialog opens. The radio is checked only when the
-			// dialog's OK succeeds. The dialog is seeded with the current change, or empty when it
-			// is null.
-			selectedPaymentType = moneyPaymentType;
+			// Money is selected, and any other choice cleared, only when the dialog's OK succeeds;
+			// a cancelled dialog keeps the choice made before. The dialog is seeded with the
+			// current change, or empty when it is null.
 			showMoneyChangeDialog(SessionManager.getInstance().getOrder().
 					getPayment().get(0).getChange() == null ? "" :
 					String.valueOf(SessionManager.getInstance().getOrder().getPayment().get(0).getChange()));
@@ -1421,6 +1421,8 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 				if (wantsChangeCheckbox.isChecked()) {
 					// if change has been checked
 					if (isValidChange(change)) {
+						resetPaymentSelection();
+						selectedPaymentType = moneyPaymentType;
 						SessionManager.getInstance().getOrder().
 								getPayment().get(0).setChange(BigDecimal.valueOf(parseChangeValue(change)));
 						dialog.cancel();
@@ -1437,6 +1439,8 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 				} else {
 					// Without change, the payment's change is set to null. validateCheckout treats
 					// null as 0, so this passes.
+					resetPaymentSelection();
+					selectedPaymentType = moneyPaymentType;
 					SessionManager.getInstance().getOrder().
 							getPayment().get(0).setChange(null);
 					offlineMoneyRadio.setChecked(true);
@@ -1836,7 +1840,8 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			deliveryFeeRequest.addErrorListener(new ServiceCallError() {
 				@Override
 				public void onError(ServiceCall serviceCall, Exception e) {
-					// nothing
+					// offered again, so the send button still comes once the connection is back
+					showRequestError(getString(R.string.warning), getString(R.string.error), serviceCall);
 				}
 			});
 
@@ -2041,7 +2046,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 			for (PaymentOption paymentOption: onlinePaymentType.getPaymentOptions()) {
 				// Options are tried in server order and the first regex that matches the card
 				// number wins.
-				if (!(card.getNumber() == null && paymentOption.getCreditCardRegex() == null) &&
+				if (!(card.getNumber() == null || paymentOption.getCreditCardRegex() == null) &&
 						card.getNumber().matches(paymentOption.getCreditCardRegex())) {
 					selectedPaymentOption = paymentOption;
 					cardPaymentTypeFound = true;

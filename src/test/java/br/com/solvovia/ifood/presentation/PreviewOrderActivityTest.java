@@ -7,11 +7,16 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ifood.webservice.model.order.Order;
+import com.ifood.webservice.model.order.RestaurantOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.pizzahut.R;
@@ -98,5 +103,17 @@ public class PreviewOrderActivityTest extends AppTestSupport {
         String text = screenTextOf(dialog.getDialog().getWindow().getDecorView());
         assertTrue(text, text.contains("Pizzaria Copacabana"));
         assertEquals(null, shadowOf(cart).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cartOpenedWithoutAnOrderOrWithoutItsRestaurantOrderShowsTheEmptyCart() throws Exception {
+        // the cart reopened by Android in a new process, whose session holds no order yet
+        SessionManager.getInstance().setOrder(null);
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(PreviewOrderActivity.class).setup().get().emptyView.getVisibility());
+
+        Order order = new Order();
+        order.setRestaurantOrder(new ArrayList<RestaurantOrder>());
+        SessionManager.getInstance().setOrder(order);
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(PreviewOrderActivity.class).setup().get().emptyView.getVisibility());
     }
 }

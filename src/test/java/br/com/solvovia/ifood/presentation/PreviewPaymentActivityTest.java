@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.model.menu.CategoryMenu;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import br.com.solvovia.ifood.AppTestSupport;
@@ -41,6 +44,7 @@ import br.com.solvovia.ifood.persistence.CreditCardStorage;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.session.AddressManager;
 import br.com.solvovia.ifood.session.SessionManager;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,10 +99,9 @@ public class PreviewPaymentActivityTest extends AppTestSupport {
 
     /**
      * The app started at the restaurant's address, the demo user logged in, the menu items put in the
-     * cart as the menu's add button does, then the cart's Next: the payment screen, once it has its
-     * delivery fee, payment options and version answer.
+     * cart as the menu's add button does, then the cart's Next: the payment screen it opens.
      */
-    static PreviewPaymentActivity openPayment(long restaurantId, double latitude, double longitude, String... itemCodes) throws Exception {
+    static Intent cartNext(long restaurantId, double latitude, double longitude, String... itemCodes) throws Exception {
         home = launch(null, latitude, longitude);
         loggedInAs("demo@example.com", "Usuário Demo");
         waitFor(() -> SessionManager.getInstance().getAddress() != null);
@@ -119,11 +122,17 @@ public class PreviewPaymentActivityTest extends AppTestSupport {
         waitFor(() -> cart.findViewById(R.id.next).isEnabled());
         cart.findViewById(R.id.next).performClick();
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        paymentScreen = Robolectric.buildActivity(PreviewPaymentActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
-        final PreviewPaymentActivity payment = paymentScreen.get();
+        Intent next = shadowOf(cart).getNextStartedActivity();
         while (shadowOf(cart).getNextStartedActivityForResult() != null) {
             // the screens started so far, forgotten: the tests look at what the payment screen starts
         }
+        return next;
+    }
+
+    /** As cartNext, then the payment screen, once it has its delivery fee, payment options and version answer. */
+    static PreviewPaymentActivity openPayment(long restaurantId, double latitude, double longitude, String... itemCodes) throws Exception {
+        paymentScreen = Robolectric.buildActivity(PreviewPaymentActivity.class, cartNext(restaurantId, latitude, longitude, itemCodes)).setup();
+        final PreviewPaymentActivity payment = paymentScreen.get();
         waitFor(() -> payment.findViewById(R.id.preview_payment_send_order).isClickable()
                 && payment.findViewById(R.id.payments_container).getVisibility() == View.VISIBLE
                 && payment.getAppPreferences().isVersionSupported() != null);
@@ -311,6 +320,7 @@ public class PreviewPaymentActivityTest extends AppTestSupport {
 
     @Test
     public void cardOfNoOfferedBrandIsNotSelected() throws Exception {
+        // Pizzaria Paulista's online options: Visa, Mastercard, and Elo sent without a card pattern
         PreviewPaymentActivity payment = openPizzaPayment();
         CreditCardOrder amex = new CreditCardOrder();
         amex.setNumber("378282246310005");
@@ -318,6 +328,58 @@ public class PreviewPaymentActivityTest extends AppTestSupport {
         payment.onActivityResult(14, Activity.RESULT_OK, result);
         assertEquals(payment.getString(R.string.preview_payment_error_invalid_card_selected), ShadowToast.getTextOfLatestToast());
         assertFalse(((RadioButton) payment.findViewById(R.id.preview_payment_online_card_radio)).isChecked());
+    }
+
+    @Test
+    public void moneyTappedOverACardKeepsTheCardWhenCancelledAndReplacesItWhenConfirmed() throws Exception {
+        PreviewPaymentActivity payment = openPizzaPayment();
+        CreditCardOrder visa = new CreditCardOrder();
+        visa.setNumber("4111111111111111");
+        payment.onActivityResult(14, Activity.RESULT_OK, new Intent().putExtra("credit-card", visa));
+        click(payment, R.id.preview_payment_offline_money_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(((RadioButton) payment.findViewById(R.id.preview_payment_online_card_radio)).isChecked());
+        // the order goes on as the card's: its CVV is asked for
+        click(payment, R.id.preview_payment_send_order);
+        assertEquals(payment.getString(R.string.dialog_title_credit_card),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+
+        moneyWithChange(payment, "100");
+        assertFalse(((RadioButton) payment.findViewById(R.id.preview_payment_online_card_radio)).isChecked());
+        assertTrue(((RadioButton) payment.findViewById(R.id.preview_payment_offline_money_radio)).isChecked());
+    }
+
+    @Test
+    public void paymentOpenedWithTheServerUnreachableAsksAgainForItsFeeAndOptions() throws Exception {
+        Intent next = cartNext(101L, -23.5614, -46.6559, "101003");
+        int port = server.getPort();
+        server.stop();
+        final PreviewPaymentActivity payment;
+        try {
+            payment = Robolectric.buildActivity(PreviewPaymentActivity.class, next).setup().get();
+            waitFor(() -> requestErrors().size() == 2);
+        } finally {
+            server = StandInServer.start(port);
+        }
+        for (MaterialDialog error : requestErrors()) {
+            error.getActionButton(DialogAction.POSITIVE).performClick();
+        }
+        waitFor(() -> payment.findViewById(R.id.preview_payment_send_order).isClickable()
+                && payment.findViewById(R.id.payments_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.preview_payment_offline_money_button).getVisibility());
+    }
+
+    /** The failed-request dialogs on screen, each offering to ask again. */
+    private static List<MaterialDialog> requestErrors() {
+        List<MaterialDialog> shown = new ArrayList<MaterialDialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MaterialDialog && dialog.isShowing() && ((MaterialDialog) dialog).getContentView() != null
+                    && ((MaterialDialog) dialog).getContentView().getText().toString().equals(dialog.getContext().getString(R.string.error))) {
+                shown.add((MaterialDialog) dialog);
+            }
+        }
+        return shown;
     }
 
     @Test
