@@ -1630,6 +1630,8 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 		if (order.getAddress().getCompl() != null && !order.getAddress().getCompl().isEmpty() || order.getAddress().getReference() != null && !order.getAddress().getReference().isEmpty()) {
 			deliveryAddressComplementText.setVisibility(View.VISIBLE);
 			deliveryAddressComplementText.setText(getAddressComplement());
+		} else {
+			deliveryAddressComplementText.setVisibility(View.GONE);
 		}
 
 		// take-away orders have no delivery fee row
@@ -1738,6 +1740,7 @@ public class PreviewPaymentActivity extends BaseFilterActivity {
 					@Override
 					public void run() {
 						checkoutEnabled = true;
+						Toast.makeText(PreviewPaymentActivity.this, R.string.error, Toast.LENGTH_LONG).show();
 					}
 				});
 			}

@@ -332,9 +332,10 @@ public class StatusOrderActivity extends BaseActivity {
                 // state and ends the loop; unrecognised codes are skipped, so list order matters.
                 for (StatusOrder s : order.getRestaurantOrder().get(0).getStatus()) {
                     String statusCode = s.getCode();
-                    // Same code as last time: nothing is reapplied, and polling stays on.
+                    // Same code as last time: nothing is reapplied, and polling stays on unless the
+                    // order was cancelled.
                     if (lastStatusCode != null && statusCode.equals(lastStatusCode)) {
-                        pollEnabled = true;
+                        pollEnabled = !statusCode.equals("CAN") && !statusCode.equals("RCS");
                         break;
                     }
                     // Checked before the tracking flag, so cancellation applies to every
