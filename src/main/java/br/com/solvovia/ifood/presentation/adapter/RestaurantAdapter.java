@@ -49,7 +49,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	
 	/**
 	 * Resets the closed-header state so it is placed again on the first closed restaurant of the
-	 * new list.
+	 * new list. A null list leaves the list empty.
 	 */
 	public void setRestaurants(List<Restaurant> restaurants, String query) {
 		this.restaurants.clear();
@@ -59,19 +59,20 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		
 		if(restaurants != null) {
 			this.restaurants.addAll(restaurants);
-			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 	/**
-	 * Keeps only open restaurants; the now header appears only while this list is non-empty.
+	 * Keeps only open restaurants (an unknown closed flag counts as closed); the now header appears
+	 * only while this list is non-empty.
 	 */
 	public void setOpenRestaurants(List<Restaurant> restaurants) {
 		openRestaurants.clear();
 
 		if(restaurants != null) {
 			for(Restaurant restaurant : restaurants)
-				if(!restaurant.getClosed())
+				if(Boolean.FALSE.equals(restaurant.getClosed()))
 					openRestaurants.add(restaurant);
 
 			this.notifyDataSetChanged();
@@ -223,8 +224,8 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			viewHolder.closedMask.setVisibility(View.VISIBLE);
 		}
 
-		// if the restaurant is closed and (the closed header hasn't been shown OR current position is the closed one)
-		if(restaurant.getClosed() && (!closedHeaderShown || restaurantPosition == closedPosition)) {
+		// if the restaurant is closed or its state unknown, and (the closed header hasn't been shown OR current position is the closed one)
+		if(!Boolean.FALSE.equals(restaurant.getClosed()) && (!closedHeaderShown || restaurantPosition == closedPosition)) {
 			// Remembering the index lets the same row show the header again when it is rebound
 			// after scrolling.
 			viewHolder.closedHeader.setVisibility(View.VISIBLE);
@@ -235,11 +236,14 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			viewHolder.closedHeader.setVisibility(View.GONE);
 		}
 
+		// -1 marks an unknown distance.
 		if(restaurant.getDistance() != null &&
-				!restaurant.getDistance().equals("") && !restaurant.getDistance().equals("-1")) {
+				!restaurant.getDistance().equals("") && restaurant.getDistance().compareTo(new BigDecimal(-1)) != 0) {
 			viewHolder.distanceLabel.setText(String.format("%.1fKm", restaurant.getDistance().floatValue()));
+			viewHolder.motoIcon.setVisibility(View.VISIBLE);
 		}
 		else {
+			viewHolder.distanceLabel.setText("");
 			viewHolder.motoIcon.setVisibility(View.INVISIBLE);
 		}
 
@@ -292,8 +296,9 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		//distance
 		if(restaurant.getDistance() != null &&
-				!restaurant.getDistance().equals("") && !restaurant.getDistance().equals("-1")) {
+				!restaurant.getDistance().equals("") && restaurant.getDistance().compareTo(new BigDecimal(-1)) != 0) {
 			viewHolder.distanceInfo.setText(String.format("%.1fKm", restaurant.getDistance().floatValue()));
+			viewHolder.motoImage.setVisibility(View.VISIBLE);
 		}
 		else {
 			viewHolder.motoImage.setVisibility(View.INVISIBLE);
@@ -306,7 +311,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			viewHolder.ratingIcon.setVisibility(View.VISIBLE);
 			viewHolder.ratingIcon.setImageResource(R.drawable.ic_restaurant_recent);
 		}
-		else if(rating != null && !rating.equals(BigDecimal.ZERO)) {
+		else if(rating != null && rating.compareTo(BigDecimal.ZERO) != 0) {
 			// Converts the evaluation to a five-point scale. Example: 90 becomes 4.5.
 			Double ratingValue = rating.doubleValue()/20.0;
 			viewHolder.ratingText.setText((String.format("%.1f", ratingValue)));

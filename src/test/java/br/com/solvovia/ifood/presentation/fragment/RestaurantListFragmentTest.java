@@ -57,13 +57,17 @@ public class RestaurantListFragmentTest extends AppTestSupport {
         return names;
     }
 
-    /** Taps the row at the adapter position, scrolled into view. */
-    static void tapRow(RestaurantListFragment list, int position) {
+    /** The row at the adapter position, scrolled into view. */
+    static View row(RestaurantListFragment list, int position) {
         RecyclerView rows = list.mRestaurantListRecyclerView;
         rows.scrollToPosition(position);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tapRow(RestaurantListFragment list, int position) {
+        row(list, position).performClick();
     }
 
     static Intent started(RestaurantListFragment list) {
@@ -86,6 +90,16 @@ public class RestaurantListFragmentTest extends AppTestSupport {
         assertEquals(null, started(list));
         closed.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Burger Point", ((Restaurant) started(list).getSerializableExtra("restaurant")).getName());
+    }
+
+    @Test
+    public void restaurantsWithoutAClosedFlagAreListedAsClosedAndLeftOutOfTheNowHeader() throws Exception {
+        // In Moema the server sends Pizzaria Moema and the NOW unit there without their closed flag.
+        RestaurantListFragment list = list(-23.601, -46.665);
+        assertEquals(Arrays.asList("Pizzaria Paulista", "Sushi Zen", "Pizzaria Moema", "Burger Point"), names(list));
+        View moema = row(list, 2);
+        assertEquals(View.VISIBLE, moema.findViewById(R.id.restautant_item_closed_mask).getVisibility());
+        assertEquals(View.VISIBLE, moema.findViewById(R.id.restautant_item_closed_header).getVisibility());
     }
 
     @Test
