@@ -25,16 +25,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewOrderNowActivityTest extends AppTestSupport {
 
-    /** On Avenida Paulista the home's list starts with the NOW header and its dishes: the first one, opened. */
-    static ActivityController<PreviewOrderNowActivity> openNowDish() throws Exception {
-        MainActivity home = MainActivityTest.home(-23.5614, -46.6559);
+    /** The dishes of the NOW header that starts the home's list, once shown. */
+    static ViewGroup nowDishes(MainActivity home) throws Exception {
         RecyclerView rows = (RecyclerView) home.restaurantListFragment.getView().findViewById(R.id.restaurant_list);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
         final ViewGroup dishes = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.now_menu_list_container);
         // the dishes show once the header's loading animation has run (the looper's clock moved on)
         StatusOrderActivityTest.waitLong(() -> dishes.getChildCount() > 0, 10);
-        dishes.getChildAt(0).findViewById(R.id.view_now_menu_item_container).performClick();
+        return dishes;
+    }
+
+    /** On Avenida Paulista the home's list starts with the NOW header and its dishes: the first one, opened. */
+    static ActivityController<PreviewOrderNowActivity> openNowDish() throws Exception {
+        MainActivity home = MainActivityTest.home(-23.5614, -46.6559);
+        nowDishes(home).getChildAt(0).findViewById(R.id.view_now_menu_item_container).performClick();
         return Robolectric.buildActivity(PreviewOrderNowActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
@@ -63,5 +68,13 @@ public class PreviewOrderNowActivityTest extends AppTestSupport {
         PreviewOrderNowActivity screen = openNowDish().recreate().get();
         screen.getFragmentManager().executePendingTransactions();
         assertTrue(((InfoDialog) screen.getFragmentManager().findFragmentByTag("InfoDialog")).getDialog().isShowing());
+    }
+
+    @Test
+    public void theNowHeaderShowsTheDishesOfTheMenusThatLoadedWhenAnotherFails() throws Exception {
+        // In Jardins two NOW units deliver, and the server has no menu for NOW Jardins.
+        ViewGroup dishes = nowDishes(MainActivityTest.home(-23.564, -46.67));
+        assertEquals(3, dishes.getChildCount());
+        assertEquals("Combo X-Salada + refrigerante", ((TextView) dishes.getChildAt(0).findViewById(R.id.now_item_description)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import br.com.solvovia.ifood.mechanism.MenuLoadCallback;
 import com.ifood.webservice.model.menu.CategoryMenu;
 import com.ifood.webservice.model.restaurant.Restaurant;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class MenuLoadListener implements MenuLoadCallback {
@@ -25,8 +26,8 @@ class MenuLoadListener implements MenuLoadCallback {
 
   @Override
   public void onMenuError(Restaurant restaurant) {
-    // A failure still records an entry, with a null value, before the completion check.
-    view.menusByRestaurant.put(restaurant, null);
+    // A failure still records an entry, with no categories, before the completion check.
+    view.menusByRestaurant.put(restaurant, new ArrayList<CategoryMenu>());
     view.checkAllLoaded();
   }
 }

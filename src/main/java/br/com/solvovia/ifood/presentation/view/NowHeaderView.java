@@ -308,7 +308,8 @@ public class NowHeaderView extends LinearLayout {
             for (CategoryMenu menu : menus) {
                 for (int i = 0; i < menu.getItens().size(); i++) {
                     ItemMenu itemMenu = (ItemMenu) menu.getItens().get(i);
-                    boolean isLast = i >= items.size() - 1;
+                    // The last row of all restaurants' dishes, counted by the rows already added.
+                    boolean isLast = mMenuListLayout.getChildCount() >= items.size() - 1;
                     addMenuItemView(menu, itemMenu, restaurant, isLast);
                 }
             }

@@ -21,8 +21,10 @@ class OpenPreviewClickListener implements View.OnClickListener {
     // The tap opens nothing until some menu has loaded, but it is always tracked below.
     if (view.menusByRestaurant != null && !view.menusByRestaurant.isEmpty()) {
       if (view.singleItem) {
-        // Only one dish available: open its preview directly
-        Restaurant restaurant = view.menusByRestaurant.entrySet().iterator().next().getKey();
+        // Only one dish available: open its preview directly, from the restaurant whose menu loaded
+        Restaurant restaurant = null;
+        for (Restaurant loaded : view.menusByRestaurant.keySet())
+          if (!view.menusByRestaurant.get(loaded).isEmpty()) restaurant = loaded;
         Intent intent = new Intent(view.getContext(), PreviewOrderNowActivity.class);
         intent.putExtra("restaurant", restaurant);
         intent.putExtra("item_menu", view.items.get(0));

@@ -146,8 +146,12 @@ public class PinnedSectionListView extends ListView {
         this.post(new PinnedSectionUpdateRunnable(this));
     }
 
+    // A header pinned from the old adapter is dropped, with the view kept for reuse, so the new
+    // adapter builds its own
     @Override
     public void setAdapter(ListAdapter adapter) {
+        this.currentHeader = null;
+        this.recycledHeader = null;
         super.setAdapter(adapter);
     }
 

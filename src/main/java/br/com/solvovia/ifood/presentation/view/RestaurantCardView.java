@@ -219,10 +219,12 @@ public class RestaurantCardView extends LinearLayout {
         } else textViewCategory.setText("");
 
 
-        // Distance
-        if (restaurant.getDistance() == null || restaurant.getDistance().equals("") || restaurant.getDistance().equals("-1")) {
+        // Distance; -1 marks an unknown one
+        if (restaurant.getDistance() == null || restaurant.getDistance().equals("") || restaurant.getDistance().compareTo(new BigDecimal(-1)) == 0) {
+            textViewDistance.setText("");
             imageViewMoto.setVisibility(View.INVISIBLE);
         } else {
+            imageViewMoto.setVisibility(View.VISIBLE);
             // Uses the default locale with one decimal. For example, 2.345 gives "2.3Km", or
             // "2,3Km" under a comma-decimal locale.
             textViewDistance.setText(String.format("%.1fKm", restaurant.getDistance().floatValue()));

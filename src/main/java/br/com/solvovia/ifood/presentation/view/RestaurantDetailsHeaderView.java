@@ -139,7 +139,8 @@ public class RestaurantDetailsHeaderView extends LinearLayout {
             costOffText.setText("$$$$$");
         }
 
-        if(restaurant.getDistance() != null && !restaurant.getDistance().equals("") && !restaurant.getDistance().equals("-1")) {
+        // -1 marks an unknown distance.
+        if(restaurant.getDistance() != null && !restaurant.getDistance().equals("") && restaurant.getDistance().compareTo(new BigDecimal(-1)) != 0) {
             // One decimal with the default locale, so 2.345 shows as "2.3Km".
             distanceText.setText(String.format("%.1fKm", restaurant.getDistance().floatValue()));
         }else{

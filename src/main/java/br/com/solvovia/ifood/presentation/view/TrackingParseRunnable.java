@@ -25,7 +25,13 @@ class TrackingParseRunnable implements Runnable {
         parent.view.tracking = (OrderTracking)orderTrackings.get(0);
         // loading must not be null, because it is unboxed here.
         if (parent.loading) {
-          parent.view.updateMarkers(parent.view.tracking);
+          // The markers are also updated on the view's handler, not on this worker thread.
+          parent.view.handler.post(new Runnable() {
+            @Override
+            public void run() {
+              parent.view.updateMarkers(parent.view.tracking);
+            }
+          });
         } else {
           // The polling task is posted to the view's handler rather than run on this worker
           // thread.

@@ -7,7 +7,7 @@ class TrackingResponseCallback extends ResponseListener {
 
   final OrderTrackingNowView view;
   /**
-   * Chooses what happens after parsing: update the markers directly, or post the polling task.
+   * Chooses what happens after parsing: post a marker update alone, or post the polling task.
    */
   final Boolean loading;
 
