@@ -18,13 +18,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.pizzahut.R;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTabActivityTest extends AppTestSupport {
 
+    private org.robolectric.android.controller.ActivityController<EvaluationTabActivity> controller;
     private EvaluationTabActivity screen;
 
     /** The drawer's evaluations entry on the home screen of a logged-in user; waits for both tabs. */
@@ -33,7 +36,8 @@ public class EvaluationTabActivityTest extends AppTestSupport {
         final Activity home = launch(null, -23.5614, -46.6559);
         waitFor(() -> home.findViewById(R.id.toolbar_address_header).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.base_menu_orders_evaluation).performClick();
-        screen = (EvaluationTabActivity) startedFrom(home);
+        controller = Robolectric.buildActivity(EvaluationTabActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen = controller.get();
         waitFor(() -> list(0).getAdapter().getCount() > 0 && list(1).getAdapter().getCount() > 0 && dialogMessage() == null);
     }
 
@@ -75,6 +79,43 @@ public class EvaluationTabActivityTest extends AppTestSupport {
         assertEquals("Burger Point", restaurant(list(0), 0, R.id.evaluation_pending_restaurant_title));
         View evaluated = list(1).getAdapter().getView(0, null, list(1));
         assertEquals(String.format("%.1f", 5.0), ((TextView) evaluated.findViewById(R.id.evaluated_orders_grade)).getText().toString());
+    }
+
+    @Test
+    public void ordersArrivingBeforeARecreatedScreenStartsAreShownInItsTabs() throws Exception {
+        openEvaluations("maria@example.com", "Maria Silva");
+        int pending = list(0).getAdapter().getCount();
+        int evaluated = list(1).getAdapter().getCount();
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        controller = Robolectric.buildActivity(EvaluationTabActivity.class, screen.getIntent()).create(saved);
+        // both tabs' answers reach the looper before the screen starts and builds the tabs' views
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen = controller.start().resume().visible().get();
+        assertEquals(pending, list(0).getAdapter().getCount());
+        assertEquals(evaluated, list(1).getAdapter().getCount());
+        assertEquals(View.GONE, ((View) list(0).getParent()).findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, ((View) list(1).getParent()).findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aFetchFailingAfterTheScreenClosedShowsNothing() throws Exception {
+        openEvaluations("maria@example.com", "Maria Silva");
+        click(list(0), 0);
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        int port = server.getPort();
+        server.stop();
+        try {
+            // the evaluation returns, the tabs reload, and the user leaves before the failure comes
+            shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+            controller.pause().stop().destroy();
+            Thread.sleep(500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNull(dialogMessage());
+        } finally {
+            server = StandInServer.start(port);
+        }
     }
 
     @Test

@@ -126,6 +126,16 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
         }
     }
 
+    @Test
+    public void theMenuStaysTheSameAcrossTwoRotations() throws Exception {
+        final RestaurantDetailsActivity first = openFromHome();
+        waitFor(() -> menu(first).getAdapter().getItemCount() == 11);
+        org.robolectric.android.controller.ActivityController<RestaurantDetailsActivity> screen =
+                org.robolectric.Robolectric.buildActivity(RestaurantDetailsActivity.class, new Intent(first.getIntent())).setup();
+        screen.recreate().recreate();
+        assertEquals(11, menu(screen.get()).getAdapter().getItemCount());
+    }
+
     static int shownEvaluations(ListView list) {
         android.widget.Adapter groups = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         int count = 0;

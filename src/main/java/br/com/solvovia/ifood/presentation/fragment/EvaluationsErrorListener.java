@@ -36,7 +36,10 @@ class EvaluationsErrorListener extends ServiceListener {
 
     @Override
     public void onError(String title, String message) {
-        ((BaseActivity) fragment.getActivity())
-            .showRequestError(title, message, request);
+        // A detached fragment has no activity, so errors that arrive after it leaves are dropped.
+        if (fragment.isAdded()) {
+            ((BaseActivity) fragment.getActivity())
+                .showRequestError(title, message, request);
+        }
     }
 }

@@ -94,6 +94,10 @@ public class EvaluationsListFragment extends BaseFragment {
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText(R.string.pending_evaluation_no_pending_orders);
         }
+        // Orders that arrived before the views were created leave no spinner.
+        if (emptyState || !orders.isEmpty()) {
+            progressBar.setVisibility(View.GONE);
+        }
 
 		evaluationsList.setAdapter(adapter);
 		evaluationsList.setOnItemClickListener(new EvaluationItemClickListener(this));

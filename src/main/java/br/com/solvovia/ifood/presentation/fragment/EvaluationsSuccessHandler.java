@@ -21,9 +21,11 @@ class EvaluationsSuccessHandler extends ResponseListener {
     @Override
     public void onResponse(JSONResponse response) {
         // The loading views change before the code check, even when the response is null or its
-        // code is not "00".
-        fragment.progressBar.setVisibility(View.GONE);
-        fragment.evaluationsList.setVisibility(View.VISIBLE);
+        // code is not "00". Before onCreateView they do not exist yet, and it hides the spinner.
+        if (fragment.progressBar != null) {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.evaluationsList.setVisibility(View.VISIBLE);
+        }
 
         if (response != null && "00".equals(response.getCode())) {
             List<Order> orders = (List<Order>) JsonParser.parseList("orderList", Order.class,

@@ -66,6 +66,10 @@ public class OrdersFragment extends BaseFragment {
         if (emptyState) {
             emptyLayout.setVisibility(View.VISIBLE);
         }
+        // Orders that arrived before the views were created leave no spinner.
+        if (emptyState || !orders.isEmpty()) {
+            progressBar.setVisibility(View.GONE);
+        }
 
         ordersList.setAdapter(adapter);
         ordersList.setOnItemClickListener(new EvaluatedOrderClickListener(this));

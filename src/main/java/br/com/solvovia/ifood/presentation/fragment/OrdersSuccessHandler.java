@@ -19,9 +19,12 @@ class OrdersSuccessHandler extends ResponseListener {
     @Override
     public void onResponse(JSONResponse response) {
         // Progress is hidden and the list shown before the code check, even when the response is
-        // null or its code is not "00".
-        fragment.progressBar.setVisibility(View.GONE);
-        fragment.ordersList.setVisibility(View.VISIBLE);
+        // null or its code is not "00". Before onCreateView they do not exist yet, and it hides
+        // the spinner.
+        if (fragment.progressBar != null) {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.ordersList.setVisibility(View.VISIBLE);
+        }
 
         if (response != null && "00".equals(response.getCode())) {
             List<Order> orders = (List<Order>) JsonParser.parseList("orderList", Order.class, response.getData());
@@ -31,7 +34,9 @@ class OrdersSuccessHandler extends ResponseListener {
             // Orders are replaced only when the result has entries. An empty result keeps the
             // previous contents of orders and sets emptyState.
             if (orders.size() > 0) {
-                fragment.emptyLayout.setVisibility(View.GONE);
+                if (fragment.emptyLayout != null) {
+                    fragment.emptyLayout.setVisibility(View.GONE);
+                }
                 fragment.orders.clear();
                 fragment.orders.addAll(orders);
                 fragment.adapter.notifyDataSetChanged();

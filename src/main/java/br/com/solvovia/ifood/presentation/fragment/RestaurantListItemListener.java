@@ -37,8 +37,9 @@ class RestaurantListItemListener implements RestaurantListener {
     @Override
     public void onNowStateChanged(boolean enabled) {
         fragment.navigationFlag = enabled;
-        // The drawer is locked only when enabled; disabling does not unlock it here.
-        if(enabled) {
+        // The drawer is locked only when enabled and the list is still on its screen; disabling
+        // does not unlock it here.
+        if(enabled && fragment.isAdded()) {
             ((RestaurantFilterDrawer) fragment.getActivity()).lockDrawer();
         }
     }

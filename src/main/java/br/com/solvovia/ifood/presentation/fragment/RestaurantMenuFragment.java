@@ -291,6 +291,15 @@ public class RestaurantMenuFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A menu load that a stop canceled before its answer came is sent again.
+        if (menuRequest != null && menuRequest.isCanceled() && menuCategories.isEmpty()) {
+            menuRequest.execute();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancels only the menu load. Its onCancel does nothing, so no UI is touched after stop.
@@ -731,9 +740,13 @@ public class RestaurantMenuFragment extends BaseFragment {
                     }
                 }
 
-                // A non-empty result without this restaurant closes the host activity.
+                // A non-empty result without this restaurant is handled as a result without it.
                 if (!isFind) {
-                    getActivity().finish();
+                    if (restaurant.getGroupId() != null) {
+                        searchFranchiseRestaurants(address, true);
+                    } else {
+                        showChangeAddressDialog(address);
+                    }
                 }
             } else {
                 // se não possui o id, busca franquias

@@ -301,7 +301,7 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
             this.showOrderStatus(this.todayOrders);
 
             this.updateView();
-        } else if (response.getCode().equals("999")) {
+        } else if (response != null && response.getCode().equals("999")) {
             this.showConnectionError();
         }
     }
@@ -331,14 +331,14 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
         if (response != null && "00".equals(response.getCode())) {
             this.previousOrders = JsonParser.parseList("orderList", Order.class, response.getData());
 
-            // An empty result replaces the stored list but refreshes no cards and does not call
-            // updateView from here.
+            // An empty result replaces the stored list but refreshes no cards; updateView then
+            // shows the no-orders state.
             if (this.previousOrders.size() > 0) {
                 this.showPreviousOrders(this.previousOrders);
-                this.updateView();
-            } else if (response.getCode().equals("999")) {
-                this.showConnectionError();
             }
+            this.updateView();
+        } else if (response != null && response.getCode().equals("999")) {
+            this.showConnectionError();
         }
     }
 
@@ -387,7 +387,7 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
             this.showEvaluations(this.ordersToEvaluate);
 
             this.updateView();
-        } else if (response.getCode().equals("999")) {
+        } else if (response != null && response.getCode().equals("999")) {
             // updateView runs first, so the error layout set next is the one left on screen.
             this.updateView();
             this.showConnectionError();
@@ -427,6 +427,13 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
         // 5000 ms means the runnable runs about 5 s later. Its reference is kept in
         // refreshRunnable.
         handler.postDelayed(refreshRunnable, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The prompt needs the screen, so one still pending is dropped with it.
+        handler.removeCallbacks(refreshRunnable);
     }
 
     final void showEvaluationDialog() {

@@ -235,4 +235,13 @@ public class UserAreaFragmentTest extends AppTestSupport {
                     .equals(main.getString(R.string.dialog_title_evaluate)));
         }
     }
+
+    @Test
+    public void leavingTheHomeRightAfterCheckoutDropsTheRateAppPromptWithIt() throws Exception {
+        openUserArea();
+        Intent afterPayment = new Intent(home, MainActivity.class).putExtra("cameFromPayment", true);
+        Robolectric.buildActivity(MainActivity.class, afterPayment).setup().pause().stop().destroy();
+        // the prompt falls due five seconds after the screen opened
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
 }
