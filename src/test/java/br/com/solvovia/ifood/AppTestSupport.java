@@ -145,6 +145,37 @@ public abstract class AppTestSupport {
         return ((com.afollestad.materialdialogs.MaterialDialog) dialog).getContentView().getText().toString();
     }
 
+    /**
+     * With the server stopped, takes the step until a failed request's dialog offers to send it again;
+     * then the server is back and that offer is cancelled.
+     */
+    public static void failAndCancelTheRetry(Runnable step) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        try {
+            step.run();
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog
+                    && retryOffer().getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).getVisibility() == View.VISIBLE);
+        } finally {
+            server = StandInServer.start(port);
+        }
+        retryOffer().getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+    }
+
+    private static com.afollestad.materialdialogs.MaterialDialog retryOffer() {
+        return (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether a dialog, the loading one included, is still on screen. */
+    public static boolean anyDialogShowing() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The activity the app started last from the given one. */
     public static Activity startedFrom(Activity from) {
         android.content.Intent next = Shadows.shadowOf(from).getNextStartedActivity();

@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.parser.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.pizzahut.R;
@@ -28,6 +31,7 @@ import br.com.solvovia.ifood.session.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +197,17 @@ public class RestaurantDetailsActivityTest extends AppTestSupport {
         Intent dish = shadowOf(details).getNextStartedActivity();
         assertEquals(ItemOptionActivity.class.getName(), dish.getComponent().getClassName());
         assertEquals("Pizza Supreme", ((com.ifood.webservice.model.menu.ItemMenu) dish.getSerializableExtra("ITEM_MENU")).getDescription());
+    }
+
+    @Test
+    public void aRestaurantSentWithoutItsClosedFlagOpensAsClosedAndItsDishesStayShut() throws Exception {
+        // In Moema the server sends Pizzaria Moema without its closed flag: the list asks first.
+        MainActivity home = MainActivityTest.home(-23.601, -46.665);
+        tapRow((RecyclerView) home.restaurantListFragment.getView().findViewById(R.id.restaurant_list), 2);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        RestaurantDetailsActivity details = (RestaurantDetailsActivity) startedFrom(home);
+        tapDish(details, "Pizza grande meio a meio");
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     static RestaurantDetailsActivity fromDeepLink() throws Exception {

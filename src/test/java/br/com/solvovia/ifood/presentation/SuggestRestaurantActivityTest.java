@@ -5,13 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -21,7 +17,6 @@ import java.util.List;
 
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.pizzahut.R;
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,19 +109,8 @@ public class SuggestRestaurantActivityTest extends AppTestSupport {
     @Test
     public void moreWithoutTheServerOffersTheRetryWhoseCancelLeavesNoLoadingOnScreen() throws Exception {
         final SuggestRestaurantActivity screen = openSuggestions();
-        int port = server.getPort();
-        server.stop();
-        try {
-            screen.loadMoreText.performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).getVisibility() == View.VISIBLE);
-        } finally {
-            server = StandInServer.start(port);
-        }
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog.isShowing());
-        }
+        failAndCancelTheRetry(() -> screen.loadMoreText.performClick());
+        assertFalse(anyDialogShowing());
     }
 
     @Test

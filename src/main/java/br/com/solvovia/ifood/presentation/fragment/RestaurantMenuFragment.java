@@ -328,12 +328,12 @@ public class RestaurantMenuFragment extends BaseFragment {
     }
 
     /**
-     * A closed restaurant opens no item screen. Request code 0 is used for items without choices
+     * A closed restaurant, or one whose state is unknown, opens no item screen. Request code 0 is used for items without choices
      * and 1 for items needing choices. onActivityResult finishes the host when either returns
      * result 90.
      */
     public void openItem(ItemMenu item, boolean isOpenFromPromotion) {
-        if (restaurant.getClosed()) {
+        if (!Boolean.FALSE.equals(restaurant.getClosed())) {
             if (isAdded()) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -83,11 +83,11 @@ public class RestaurantMenuFragment2 extends BaseFragment implements SwipeRefres
 	}
 
 	/**
-	 * A closed restaurant only gets a toast. Items that need choices open the options screen with
+	 * A closed restaurant, or one whose state is unknown, only gets a toast. Items that need choices open the options screen with
 	 * request code 1; the rest open the add screen with code 0.
 	 */
 	public void openItem(ItemMenu menuItem, boolean isOpenFromPromotion) {
-		if (restaurant.getClosed()) {
+		if (!Boolean.FALSE.equals(restaurant.getClosed())) {
 			Toast.makeText(getActivity(), R.string.add_item_restaurant_closed, Toast.LENGTH_SHORT).show();
 		} else {
 			ItemOrder itemOrder = new ItemOrder(menuItem);

@@ -40,6 +40,7 @@ class OrderTaxRequestCallback extends ServiceListener {
      */
     @Override
     public void onError(String title, String message) {
+        ((BaseActivity) cardView.getContext()).hideLoading();
         ((BaseActivity) cardView.getContext()).showRequestError(title, message, callback);
     }
 }

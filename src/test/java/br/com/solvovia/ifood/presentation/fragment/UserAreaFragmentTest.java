@@ -184,6 +184,9 @@ public class UserAreaFragmentTest extends AppTestSupport {
     public void removingAnOrderAsksFirstThenTakesItOffTheCard() throws Exception {
         openUserArea();
         final ViewGroup rows = rows(R.id.user_area_card_previous_orders);
+        // without the server the order's pricing is offered again; a cancel leaves nothing on screen
+        failAndCancelTheRetry(() -> rows.getChildAt(0).performClick());
+        assertFalse(anyDialogShowing());
         rows.getChildAt(0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && "Pizzaria Paulista".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
