@@ -58,6 +58,9 @@ public class UserAreaFragmentTest extends AppTestSupport {
         ((SlidingTabLayout) home.findViewById(R.id.activity_home_sliding_tabs)).getTabView(2).performClick();
         waitFor(() -> home.findViewById(R.id.user_area_card_list).getVisibility() == View.VISIBLE
                 && rows(R.id.user_area_card_suggestion).getChildCount() > 0);
+        // the tab and the fragment both ask for the orders: the later answers land too
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private ViewGroup rows(int cardId) {
