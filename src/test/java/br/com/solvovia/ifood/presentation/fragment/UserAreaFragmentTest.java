@@ -126,7 +126,8 @@ public class UserAreaFragmentTest extends AppTestSupport {
         server.stop();
         try {
             userArea().onRefresh();
-            waitFor(() -> area.findViewById(R.id.empty_state_container).getVisibility() == View.VISIBLE);
+            // all three requests have failed
+            waitFor(() -> area.findViewById(R.id.empty_state_container).getVisibility() == View.VISIBLE && !userArea().isLoading());
             assertEquals(View.GONE, area.findViewById(R.id.user_area_card_list).getVisibility());
         } finally {
             server = StandInServer.start(port);
