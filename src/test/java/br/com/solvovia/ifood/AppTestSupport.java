@@ -150,16 +150,24 @@ public abstract class AppTestSupport {
      * then the server is back and that offer is cancelled.
      */
     public static void failAndCancelTheRetry(Runnable step) throws Exception {
-        int port = server.getPort();
-        server.stop();
-        try {
+        withServerDown(() -> {
             step.run();
             waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog
                     && retryOffer().getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).getVisibility() == View.VISIBLE);
+            return null;
+        });
+        retryOffer().getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+    }
+
+    /** Takes the step with the server stopped, and returns what it gives; the server is back afterwards. */
+    public static <T> T withServerDown(Callable<T> step) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        try {
+            return step.call();
         } finally {
             server = StandInServer.start(port);
         }
-        retryOffer().getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
     }
 
     private static com.afollestad.materialdialogs.MaterialDialog retryOffer() {

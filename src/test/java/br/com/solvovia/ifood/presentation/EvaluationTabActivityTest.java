@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.pizzahut.R;
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,18 +103,15 @@ public class EvaluationTabActivityTest extends AppTestSupport {
         openEvaluations("maria@example.com", "Maria Silva");
         click(list(0), 0);
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        int port = server.getPort();
-        server.stop();
-        try {
+        withServerDown(() -> {
             // the evaluation returns, the tabs reload, and the user leaves before the failure comes
             shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
             controller.pause().stop().destroy();
             Thread.sleep(500);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertNull(dialogMessage());
-        } finally {
-            server = StandInServer.start(port);
-        }
+            return null;
+        });
     }
 
     @Test

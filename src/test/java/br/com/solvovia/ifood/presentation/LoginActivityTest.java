@@ -24,7 +24,6 @@ import java.util.Collections;
 import br.com.solvovia.ifood.AppTestSupport;
 import br.com.solvovia.ifood.IfoodApplication;
 import br.com.solvovia.ifood.pizzahut.R;
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,17 +178,14 @@ public class LoginActivityTest extends AppTestSupport {
         final LoginActivity login = openLogin();
         LoginResult result = new LoginResult(facebookToken(), Collections.singleton("email"), Collections.<String>emptySet());
         JSONObject profile = new JSONObject("{\"id\":\"100000000000001\",\"name\":\"Maria S.\",\"email\":\"maria@example.com\"}");
-        int port = server.getPort();
-        server.stop();
-        try {
+        withServerDown(() -> {
             new FacebookProfileCallback(login, result).onCompleted(profile, null);
             // the connection alert takes the loading dialog's place
             waitFor(() -> dialogMessage() != null && !dialogMessage().equals(login.getString(R.string.wait_loading)));
             assertTrue(dialogMessage().startsWith("Erro de conex"));
             assertFalse(login.isFinishing());
-        } finally {
-            server = StandInServer.start(port);
-        }
+            return null;
+        });
         new FacebookProfileCallback(login, result).onCompleted(profile, null);
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());

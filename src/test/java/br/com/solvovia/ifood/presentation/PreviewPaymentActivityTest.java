@@ -44,7 +44,6 @@ import br.com.solvovia.ifood.persistence.CreditCardStorage;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.session.AddressManager;
 import br.com.solvovia.ifood.session.SessionManager;
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -353,15 +352,11 @@ public class PreviewPaymentActivityTest extends AppTestSupport {
     @Test
     public void paymentOpenedWithTheServerUnreachableAsksAgainForItsFeeAndOptions() throws Exception {
         Intent next = cartNext(101L, -23.5614, -46.6559, "101003");
-        int port = server.getPort();
-        server.stop();
-        final PreviewPaymentActivity payment;
-        try {
-            payment = Robolectric.buildActivity(PreviewPaymentActivity.class, next).setup().get();
+        final PreviewPaymentActivity payment = withServerDown(() -> {
+            PreviewPaymentActivity opened = Robolectric.buildActivity(PreviewPaymentActivity.class, next).setup().get();
             waitFor(() -> requestErrors().size() == 2);
-        } finally {
-            server = StandInServer.start(port);
-        }
+            return opened;
+        });
         for (MaterialDialog error : requestErrors()) {
             error.getActionButton(DialogAction.POSITIVE).performClick();
         }

@@ -37,7 +37,6 @@ import br.com.solvovia.ifood.presentation.RestaurantDetailsActivity;
 import br.com.solvovia.ifood.presentation.SuggestRestaurantActivity;
 import br.com.solvovia.ifood.presentation.view.SlidingTabLayout;
 import br.com.solvovia.ifood.session.SessionManager;
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,16 +121,13 @@ public class UserAreaFragmentTest extends AppTestSupport {
     public void refreshWithTheServerDownShowsTheErrorWhoseRetryLoadsTheCards() throws Exception {
         openUserArea();
         final View area = userArea().getView();
-        int port = server.getPort();
-        server.stop();
-        try {
+        withServerDown(() -> {
             userArea().onRefresh();
             // all three requests have failed
             waitFor(() -> area.findViewById(R.id.empty_state_container).getVisibility() == View.VISIBLE && !userArea().isLoading());
             assertEquals(View.GONE, area.findViewById(R.id.user_area_card_list).getVisibility());
-        } finally {
-            server = StandInServer.start(port);
-        }
+            return null;
+        });
         area.findViewById(R.id.empty_state_no_connection_try_again_button).performClick();
         waitFor(() -> area.findViewById(R.id.user_area_card_list).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, area.findViewById(R.id.empty_state_container).getVisibility());
