@@ -125,7 +125,8 @@ public class MainActivityTest extends AppTestSupport {
     @Test
     public void filterDrawerNarrowsTheListByCuisineAndSortsIt() throws Exception {
         final MainActivity home = home(-23.5614, -46.6559);
-        assertEquals(Arrays.asList("Pizza", "Japonesa", "Lanches", "Italiana"), home.cuisineNames);
+        // the cuisines come with their own request, after the list
+        waitFor(() -> home.cuisineNames.equals(Arrays.asList("Pizza", "Japonesa", "Lanches", "Italiana")));
 
         filter(home, "Distância");
         waitFor(() -> names(home).equals(Arrays.asList("Pizzaria Paulista", "Cantina Bella", "Sushi Zen", "Burger Point")));
