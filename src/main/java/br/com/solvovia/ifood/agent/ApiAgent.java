@@ -116,11 +116,6 @@ public class ApiAgent {
         return call("restaurant/menu", params("restaurantId", restaurantId));
     }
 
-    /** The NOW header's menu request. */
-    public ServiceCall requestRestaurantMenu(Long restaurantId) {
-        return call("restaurant/menu", params("restaurantId", restaurantId));
-    }
-
     public ServiceCall getEvaluations(EvaluationFilter filter) {
         return call("restaurant/evaluations", params("filter", filter));
     }

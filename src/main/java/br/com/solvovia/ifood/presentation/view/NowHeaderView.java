@@ -261,7 +261,7 @@ public class NowHeaderView extends LinearLayout {
     public void requestMenus() {
         menuRequestStartTime = System.currentTimeMillis();
         for (Restaurant restaurant : restaurants) {
-            ServiceCall call =  getAgent().requestRestaurantMenu(restaurant.getId());
+            ServiceCall call =  getAgent().getRestaurantMenu(restaurant.getId());
             requestManager.request(call, restaurant);
         }
     }
