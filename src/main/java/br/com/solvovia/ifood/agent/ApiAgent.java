@@ -206,7 +206,7 @@ public class ApiAgent {
     }
 
     /** A vote with no suggestion id asks for the votes of the vote's e-mail. */
-    public ServiceCall voteRestaurantSuggestion(RestaurantSuggestionVote vote) {
+    public ServiceCall findSuggestionVotes(RestaurantSuggestionVote vote) {
         return call("suggestion/votes", params("vote", vote));
     }
 }

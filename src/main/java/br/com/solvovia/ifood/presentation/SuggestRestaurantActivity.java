@@ -182,7 +182,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
         // The vote carries a null id and the given string, which onResume passes as the account
         // email.
         RestaurantSuggestionVote localRestaurantSuggestionVote = new RestaurantSuggestionVote(null, paramString);
-        ServiceCall localServiceCall = getWebService().voteRestaurantSuggestion(localRestaurantSuggestionVote);
+        ServiceCall localServiceCall = getWebService().findSuggestionVotes(localRestaurantSuggestionVote);
 
         localServiceCall.setServiceListener(new VotesRequestCallback(this, localServiceCall));
         localServiceCall.setResponseListener(new VotesResponseHandler(this));
