@@ -68,8 +68,4 @@ public class IfoodApplication extends Application {
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
-
-    public String getPreferencesName() {
-        return PREFERENCES_NAME;
-    }
 }
