@@ -1,4 +1,4 @@
-// Stand-in for the outside tooltip library (obfuscated c.a.a.a.i): a message with a dismiss button
+// Stand-in for the outside tooltip library (class c.a.a.a.i): a message with a dismiss button
 // (the app's id "tv_dismiss") shown over the activity below its anchor.
 package c.a.a.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for the outside tooltip library (obfuscated c.a.a.a.m): the builder of the tooltip
+// Stand-in for the outside tooltip library (class c.a.a.a.m): the builder of the tooltip
 // MainActivity points at the user-area tab.
 package c.a.a.a;
 
