@@ -284,8 +284,8 @@ public class OrderStatusAdapter extends BaseAdapter {
             WebView webView = (WebView) view.findViewById(R.id.status_order_webview);
 
             // Link loads stay inside this WebView instead of going to a browser, except "market"
-            // links, which StatusOrderAdapter$9 hands to the store app.
-            webView.setWebViewClient(new StatusOrderAdapter$9(this) {
+            // links, which MarketLinkWebViewClient hands to the store app.
+            webView.setWebViewClient(new MarketLinkWebViewClient(this) {
 
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 }

@@ -9,34 +9,33 @@ import android.webkit.WebViewClient;
 /**
  * WebView client that sends "market" links to an external app instead of loading them in the page.
  */
-class StatusOrderAdapter$9
+class MarketLinkWebViewClient
         extends WebViewClient {
 
-    final OrderStatusAdapter orderStatusAdapter;
+    final OrderStatusAdapter adapter;
 
-    StatusOrderAdapter$9(OrderStatusAdapter orderstatusadapter) {
+    MarketLinkWebViewClient(OrderStatusAdapter adapter) {
         super();
-        orderStatusAdapter = orderstatusadapter;
+        this.adapter = adapter;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        boolean flag;
-        flag = false;
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean handled = false;
         // Substring match, so any scheme containing "market" is sent out.
-        if (Uri.parse(s).getScheme().contains("market")) {
+        if (Uri.parse(url).getScheme().contains("market")) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(s));
-                orderStatusAdapter.context.startActivity(intent);
-                flag = true;
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                adapter.context.startActivity(intent);
+                handled = true;
             } catch (ActivityNotFoundException e) {
-                flag = false;
+                handled = false;
             }
 
         }
         // true tells the WebView the URL was handled. If no app accepts the intent, false lets the
         // WebView load it itself.
-        return flag;
+        return handled;
     }
 }
