@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.solvovia.ifood.pizzahut.R;
-import br.com.solvovia.ifood.presentation.adapter.AddressAdapter2;
+import br.com.solvovia.ifood.presentation.adapter.AddressLocationAdapter;
 import br.com.solvovia.ifood.utils.TextFormatter;
 
 import butterknife.Bind;
@@ -67,7 +67,7 @@ public class AddressAddActivity extends BaseActivity {
     Dialog numberDialog;
     private String pendingNumber;
     final List<Address> results = new ArrayList<>();
-    AddressAdapter2 resultsAdapter;
+    AddressLocationAdapter resultsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class AddressAddActivity extends BaseActivity {
         setupToolbar();
         enableBackNavigation();
 
-        resultsAdapter = new AddressAdapter2(this, R.layout.view_item_address_location_row, results);
+        resultsAdapter = new AddressLocationAdapter(this, R.layout.view_item_address_location_row, results);
         mResultsList.setAdapter(resultsAdapter);
         mResultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

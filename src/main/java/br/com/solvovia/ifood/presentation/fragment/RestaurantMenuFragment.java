@@ -29,7 +29,7 @@ import br.com.solvovia.ifood.presentation.BaseFilterActivity;
 import br.com.solvovia.ifood.presentation.AddressAddActivity;
 import br.com.solvovia.ifood.presentation.ItemOptionActivity;
 import br.com.solvovia.ifood.presentation.RestaurantDetailsActivity;
-import br.com.solvovia.ifood.presentation.adapter.AddressAdapter2;
+import br.com.solvovia.ifood.presentation.adapter.AddressLocationAdapter;
 import br.com.solvovia.ifood.presentation.adapter.CategoryMenuAdapter;
 import br.com.solvovia.ifood.presentation.dialog.LocationNotSupportedDialog;
 import br.com.solvovia.ifood.presentation.dialog.LocationSelectorDialog;
@@ -589,7 +589,7 @@ public class RestaurantMenuFragment extends BaseFragment {
             if (activity.isActive()) {
                 new SafeMaterialDialogBuilder(getActivity())
                         .title(R.string.address_dialog_address_near)
-                        .adapter(new AddressAdapter2(getActivity(), R.layout.view_item_address_location_row, addresses), new AddressSelectionListener(this, addresses))
+                        .adapter(new AddressLocationAdapter(getActivity(), R.layout.view_item_address_location_row, addresses), new AddressSelectionListener(this, addresses))
                         .show();
             }
         }

@@ -18,14 +18,14 @@ import java.util.List;
  * Address list adapter that binds a street line and a complement/district/city line into the given
  * row layout.
  */
-public class AddressAdapter2 extends ArrayAdapter<Address> {
+public class AddressLocationAdapter extends ArrayAdapter<Address> {
 
     /**
      * This layout must contain home_card_address_title and home_card_address_message.
      */
     private int layoutResource;
 
-    public AddressAdapter2(final Context context, final int resource,final List<Address> data) {
+    public AddressLocationAdapter(final Context context, final int resource,final List<Address> data) {
         super(context, resource, data);
         this.layoutResource = resource;
     }
