@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.solvovia.ifood.pizzahut.R;
-import br.com.solvovia.ifood.presentation.adapter.CategoryMenuAdapter2;
+import br.com.solvovia.ifood.presentation.adapter.CategoryItemsAdapter;
 import br.com.solvovia.ifood.presentation.view.SlidingTabLayout;
 import br.com.solvovia.ifood.session.SessionManager;
 import br.com.solvovia.ifood.utils.SafeMaterialDialogBuilder;
@@ -309,7 +309,7 @@ public class MainPrivateLabelActivity extends BaseFilterActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ListView list = new ListView(MainPrivateLabelActivity.this);
-                list.setAdapter(new CategoryMenuAdapter2(MainPrivateLabelActivity.this, categories.get(position)));
+                list.setAdapter(new CategoryItemsAdapter(MainPrivateLabelActivity.this, categories.get(position)));
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

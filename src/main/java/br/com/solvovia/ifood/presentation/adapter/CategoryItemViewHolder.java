@@ -9,8 +9,8 @@ import br.com.solvovia.ifood.pizzahut.R;
 /**
  * Holds the views of one menu row, looked up once and reused across binds of recycled rows.
  */
-public class MenuItemViewHolder2 {
-    final CategoryMenuAdapter2 adapter;
+public class CategoryItemViewHolder {
+    final CategoryItemsAdapter adapter;
     public TextView nameText;
     public TextView descriptionText;
     public TextView priceText;
@@ -20,7 +20,7 @@ public class MenuItemViewHolder2 {
      * The view must come from the private-label menu row layout. Ids missing there leave fields
      * null.
      */
-    public MenuItemViewHolder2(final CategoryMenuAdapter2 adapter, final View view) {
+    public CategoryItemViewHolder(final CategoryItemsAdapter adapter, final View view) {
         this.adapter = adapter;
         nameText = (TextView) view.findViewById(R.id.restaurant_menu_name_private_label);
         descriptionText = (TextView) view.findViewById(R.id.restaurant_menu_item_description);

@@ -21,13 +21,13 @@ import java.net.URLEncoder;
  * Adapter over the items of one menu category. The count and the rows are read from the category
  * on every call.
  */
-public class CategoryMenuAdapter2 extends BaseAdapter {
+public class CategoryItemsAdapter extends BaseAdapter {
 
     private CategoryMenu category;
 
     private Context context;
 
-    public CategoryMenuAdapter2(final Context context, final CategoryMenu category) {
+    public CategoryItemsAdapter(final Context context, final CategoryMenu category) {
         this.category = category;
         this.context = context;
     }
@@ -49,16 +49,16 @@ public class CategoryMenuAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        MenuItemViewHolder2 viewHolder;
+        CategoryItemViewHolder viewHolder;
         if (convertView == null) {
             final LayoutInflater layoutInflater = LayoutInflater.from(this.context);
             // Inflating with the parent but attachToRoot false applies the row's layout params
             // without adding it to the list.
             convertView = layoutInflater.inflate(R.layout.view_main_menu_row_private_label, parent, false);
-            viewHolder = new MenuItemViewHolder2(this, convertView);
+            viewHolder = new CategoryItemViewHolder(this, convertView);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (MenuItemViewHolder2) convertView.getTag();
+            viewHolder = (CategoryItemViewHolder) convertView.getTag();
         }
 
         final ItemMenu menu = (ItemMenu) category.getItens().get(position);
