@@ -37,9 +37,9 @@ class GarnishDecrementListener implements View.OnClickListener {
 
                 // The icon is disabled once this option reaches zero.
                 if(order.getQty().intValue() > 0) {
-                    holder.icon.setEnabled(true);
+                    holder.subButton.setEnabled(true);
                 } else {
-                    holder.icon.setEnabled(false);
+                    holder.subButton.setEnabled(false);
                 }
             }
         }

@@ -40,9 +40,9 @@ class GarnishIncrementListener implements View.OnClickListener {
         parent.notifyDataSetChanged();
 
         if(order.getQty().intValue() > 0) {
-            holder.icon.setEnabled(true);
+            holder.subButton.setEnabled(true);
         } else {
-            holder.icon.setEnabled(false);
+            holder.subButton.setEnabled(false);
         }
     }
 }

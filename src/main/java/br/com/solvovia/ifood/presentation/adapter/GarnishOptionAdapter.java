@@ -60,13 +60,13 @@ public class GarnishOptionAdapter extends ArrayAdapter<GarnishItemOrder> {
 					.findViewById(R.id.check_option);
 			holder.container = (LinearLayout) rowView
 					.findViewById(R.id.qty_container);
-			holder.icon = (ImageView) rowView.findViewById(R.id.btn_item_sub);
-			holder.title = (TextView) rowView.findViewById(R.id.qty_items_field);
-			holder.arrowIcon = (ImageView) rowView.findViewById(R.id.btn_item_add);
-			holder.subtitle = (TextView) rowView.findViewById(R.id.option_name);
+			holder.subButton = (ImageView) rowView.findViewById(R.id.btn_item_sub);
+			holder.quantityView = (TextView) rowView.findViewById(R.id.qty_items_field);
+			holder.addButton = (ImageView) rowView.findViewById(R.id.btn_item_add);
+			holder.nameView = (TextView) rowView.findViewById(R.id.option_name);
 			holder.priceView = (TextView) rowView
 					.findViewById(R.id.option_price);
-			holder.extraView = (TextView) rowView
+			holder.descriptionView = (TextView) rowView
 					.findViewById(R.id.option_description);
 
 			rowView.setTag(holder);
@@ -84,12 +84,12 @@ public class GarnishOptionAdapter extends ArrayAdapter<GarnishItemOrder> {
 
 		// Each clickable view carries its row position, so its handler can find the item it
 		// belongs to.
-		holder.icon.setTag(position);
+		holder.subButton.setTag(position);
 		holder.radioButton.setTag(position);
-		holder.arrowIcon.setTag(position);
+		holder.addButton.setTag(position);
 
 		if (selectionLimit > 1) {
-			holder.title.setText("" + garnishItemOrder.getQty().intValue());
+			holder.quantityView.setText("" + garnishItemOrder.getQty().intValue());
 		} else {
 			if (garnishItemOrder.getQty().intValue() > 0) {
 				holder.radioButton.setChecked(true);
@@ -97,15 +97,15 @@ public class GarnishOptionAdapter extends ArrayAdapter<GarnishItemOrder> {
 				holder.radioButton.setChecked(false);
 			}
 		}
-		holder.subtitle.setText(garnishItemOrder.getDescription());
+		holder.nameView.setText(garnishItemOrder.getDescription());
 
 		if (garnishItemOrder.getDetails() != null
 				&& !garnishItemOrder.getDetails().equals("")) {
-			holder.extraView.setText(garnishItemOrder.getDetails());
-			holder.extraView.setVisibility(View.VISIBLE);
+			holder.descriptionView.setText(garnishItemOrder.getDetails());
+			holder.descriptionView.setVisibility(View.VISIBLE);
 		} else {
-			holder.extraView.setText("");
-			holder.extraView.setVisibility(View.GONE);
+			holder.descriptionView.setText("");
+			holder.descriptionView.setVisibility(View.GONE);
 		}
 
 		if (garnishItemOrder.getUnitPrice() != null
@@ -129,21 +129,21 @@ public class GarnishOptionAdapter extends ArrayAdapter<GarnishItemOrder> {
 
 			// Minus is disabled at zero, so quantities cannot be decremented below it.
 			if (garnishItemOrder.getQty().intValue() > 0) {
-				holder.icon.setEnabled(true);
+				holder.subButton.setEnabled(true);
 			} else {
-				holder.icon.setEnabled(false);
+				holder.subButton.setEnabled(false);
 			}
 
 			// While limitReached is set, the plus button reports the maximum instead of
 			// incrementing.
 			if (limitReached) {
-				holder.arrowIcon
+				holder.addButton
 						.setOnClickListener(new MaxQuantityListener(this));
 			} else {
-				holder.arrowIcon.setOnClickListener(incrementListener);
+				holder.addButton.setOnClickListener(incrementListener);
 			}
 
-			holder.icon.setOnClickListener(new GarnishDecrementListener(this,
+			holder.subButton.setOnClickListener(new GarnishDecrementListener(this,
 					garnishItemOrder, holder));
 
 		} else {

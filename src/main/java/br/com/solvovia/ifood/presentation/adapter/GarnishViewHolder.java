@@ -10,15 +10,15 @@ import android.widget.TextView;
  */
 class GarnishViewHolder {
     RadioButton radioButton;
-    TextView title;
-    TextView subtitle;
+    TextView quantityView;
+    TextView nameView;
     TextView priceView;
-    TextView extraView;
+    TextView descriptionView;
     LinearLayout container;
     /**
      * Enabled only while the option's quantity is above zero. The increment and decrement
      * listeners update it.
      */
-    ImageView icon;
-    ImageView arrowIcon;
+    ImageView subButton;
+    ImageView addButton;
 }
