@@ -8,7 +8,6 @@ import android.view.View;
 
 import br.com.solvovia.ifood.utils.TextFormatter;
 
-import com.ifood.webservice.model.order.RestaurantOrder;
 
 /**
  * Opens the dialer with the first restaurant's formatted phone number.
@@ -34,10 +33,10 @@ class CallRestaurantClickListener implements View.OnClickListener {
             // null-checked before use.
             if (adapter.order != null && adapter.order.getRestaurantOrder() != null
                     && adapter.order.getRestaurantOrder().get(0) != null
-                    && ((RestaurantOrder) adapter.order.getRestaurantOrder().get(0)).getRestaurant() != null
-                    && ((RestaurantOrder) adapter.order.getRestaurantOrder().get(0)).getRestaurant().getPhoneIf() != null) {
+                    && adapter.order.getRestaurantOrder().get(0).getRestaurant() != null
+                    && adapter.order.getRestaurantOrder().get(0).getRestaurant().getPhoneIf() != null) {
                 final String phone = TextFormatter
-                        .formatPhone(((RestaurantOrder) adapter.order.getRestaurantOrder().get(0)).getRestaurant().getPhoneIf());
+                        .formatPhone(adapter.order.getRestaurantOrder().get(0).getRestaurant().getPhoneIf());
                 // ACTION_DIAL pre-fills the number without calling. An empty formatted number does
                 // nothing.
                 if (phone != null && !phone.isEmpty()) {

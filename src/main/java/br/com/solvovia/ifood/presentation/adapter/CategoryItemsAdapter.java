@@ -61,7 +61,7 @@ public class CategoryItemsAdapter extends BaseAdapter {
             viewHolder = (CategoryItemViewHolder) convertView.getTag();
         }
 
-        final ItemMenu menu = (ItemMenu) category.getItens().get(position);
+        final ItemMenu menu = category.getItens().get(position);
         viewHolder.nameText.setText(menu.getDescription());
         viewHolder.descriptionText.setText(menu.getDetails());
         // Price precedence: a minimum unit price above the unit price wins. Next comes a positive

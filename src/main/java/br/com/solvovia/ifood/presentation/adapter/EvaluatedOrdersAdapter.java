@@ -15,7 +15,6 @@ import br.com.solvovia.ifood.utils.ImageLoaderHelper;
 import br.com.solvovia.ifood.utils.TextFormatter;
 
 import com.ifood.webservice.model.order.Order;
-import com.ifood.webservice.model.order.RestaurantOrder;
 import com.ifood.webservice.model.restaurant.Evaluation;
 import com.ifood.webservice.model.restaurant.EvaluationCriteria;
 import com.ifood.webservice.model.restaurant.EvaluationItem;
@@ -63,7 +62,7 @@ public class EvaluatedOrdersAdapter extends ArrayAdapter<Order> {
 
         Order evaluatedOrder = getItem(position);
         // An order with an empty restaurant order list throws IndexOutOfBoundsException here.
-        Restaurant restaurant = ((RestaurantOrder) evaluatedOrder.getRestaurantOrder().get(0)).getRestaurant();
+        Restaurant restaurant = evaluatedOrder.getRestaurantOrder().get(0).getRestaurant();
         
         //só não tá trabalhando com multi uau 
         

@@ -23,8 +23,6 @@ import br.com.solvovia.ifood.utils.TextFormatter;
 
 import com.ifood.webservice.request.ServiceCall;
 import com.ifood.webservice.model.order.Order;
-import com.ifood.webservice.model.order.PaymentOrder;
-import com.ifood.webservice.model.order.RestaurantOrder;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.List;
@@ -250,7 +248,7 @@ public class OrderStatusAdapter extends BaseAdapter {
                 case SENDING:
                     // Requires at least one restaurant order and shows only the first restaurant's
                     // delivery time, e.g. 40 becomes "40min".
-                    String deliveryTime = ((RestaurantOrder)order.getRestaurantOrder().get(0)).getRestaurant().getDeliveryTime() + "min";
+                    String deliveryTime = order.getRestaurantOrder().get(0).getRestaurant().getDeliveryTime() + "min";
                     TextView statusOrderSendingDeliveryTime = (TextView) view.findViewById(R.id.order_status_sending_delivery_time);
                     statusOrderSendingDeliveryTime.setText(Html.fromHtml(String.format(context.getString(R.string.order_status_sending_delivery_time), deliveryTime)));
 
@@ -276,7 +274,7 @@ public class OrderStatusAdapter extends BaseAdapter {
                     trackingView = (OrderTrackingNowView) view;
                     // a dispatched NOW order: its courier is on the way
                     trackingView.status = OrderStatus.SENDING;
-                    ((OrderTrackingNowView)(view)).startTracking(this.order, false);
+                    trackingView.startTracking(this.order, false);
                     break;
             }
         } else {
@@ -309,7 +307,7 @@ public class OrderStatusAdapter extends BaseAdapter {
     public boolean hasOnlinePayment() {
         // Treats payment type code "1" on the first payment as online payment. When order is set,
         // it needs a non-empty payment list.
-        return order != null && ((PaymentOrder)order.getPayment().get(0)).getPaymentOption().getPaymentType().getCode().equals("1");
+        return order != null && order.getPayment().get(0).getPaymentOption().getPaymentType().getCode().equals("1");
     }
 
     /**

@@ -13,7 +13,6 @@ import br.com.solvovia.ifood.utils.ImageLoaderHelper;
 import br.com.solvovia.ifood.utils.TextFormatter;
 
 import com.ifood.webservice.model.order.Order;
-import com.ifood.webservice.model.order.RestaurantOrder;
 import com.ifood.webservice.model.restaurant.Restaurant;
 
 import java.util.List;
@@ -54,7 +53,7 @@ public class PendingEvaluationsAdapter extends ArrayAdapter<Order> {
         Order pendingEvaluation = getItem(position);
         // Takes the first restaurant order. An empty restaurant order list throws
         // IndexOutOfBoundsException.
-        Restaurant restaurant = ((RestaurantOrder) pendingEvaluation.getRestaurantOrder().get(0)).getRestaurant();
+        Restaurant restaurant = pendingEvaluation.getRestaurantOrder().get(0).getRestaurant();
         //só vai mostrar o primeiro? uau
 
         viewHolder.title.setText(restaurant.getName());

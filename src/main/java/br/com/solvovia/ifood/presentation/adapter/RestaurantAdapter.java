@@ -314,7 +314,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		else if(rating != null && rating.compareTo(BigDecimal.ZERO) != 0) {
 			// Converts the evaluation to a five-point scale. Example: 90 becomes 4.5.
 			Double ratingValue = rating.doubleValue()/20.0;
-			viewHolder.ratingText.setText((String.format("%.1f", ratingValue)));
+			viewHolder.ratingText.setText(String.format("%.1f", ratingValue));
 			viewHolder.ratingText.setVisibility(View.VISIBLE);
 			viewHolder.ratingIcon.setVisibility(View.VISIBLE);
 			viewHolder.ratingIcon.setImageResource(R.drawable.ic_restaurant_rating);
