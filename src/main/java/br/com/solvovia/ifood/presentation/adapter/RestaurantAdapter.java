@@ -213,9 +213,9 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		if(Boolean.FALSE.equals(restaurant.getClosed())) {
 			viewHolder.closedMask.setVisibility(View.GONE);
 			//Hides the divider (keeping its space) when the next restaurant is closed
-			Restaurant position = getRestaurant(restaurantPosition + 1);
+			Restaurant nextRestaurant = getRestaurant(restaurantPosition + 1);
 			// On the last restaurant there is no next entry, so the divider stays visible.
-			if(position != null && (position.getClosed() == null || position.getClosed())) {
+			if(nextRestaurant != null && (nextRestaurant.getClosed() == null || nextRestaurant.getClosed())) {
 				viewHolder.divider.setVisibility(View.INVISIBLE);
 			} else {
 				viewHolder.divider.setVisibility(View.VISIBLE);

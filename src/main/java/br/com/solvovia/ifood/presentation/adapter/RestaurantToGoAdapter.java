@@ -39,9 +39,9 @@ public class RestaurantToGoAdapter extends ArrayAdapter<Restaurant> {
     /**
      * Swaps contents while keeping the same list reference. Does not notify observers itself.
      */
-    public void replaceRestaurants(List<Restaurant> newDate) {
+    public void replaceRestaurants(List<Restaurant> newRestaurants) {
         restaurants.clear();
-        restaurants.addAll(newDate);
+        restaurants.addAll(newRestaurants);
     }
 
     @Override
