@@ -108,16 +108,16 @@ public class CompositeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Counts sections so that headerAdapter renders the header at that section's index.
-        int sectionId = 0;
+        int sectionIndex = 0;
         for (Object section : sections.keySet()) {
             Adapter adapter = sections.get(section);
             int size = adapter.getCount() + 1;
             if (position == 0)
-                return headerAdapter.getView(sectionId, convertView, parent);
+                return headerAdapter.getView(sectionIndex, convertView, parent);
             if (position < size)
                 return adapter.getView(position - 1, convertView, parent);
             position -= size;
-            sectionId++;
+            sectionIndex++;
         }
         return null;
     }
@@ -130,11 +130,11 @@ public class CompositeAdapter extends BaseAdapter {
     /**
      * Método padrão para tratamento de seleção
      */
-    public void toggleSelection(int position, Boolean checkBox, List<Boolean> checkedList) {
+    public void toggleSelection(int position, Boolean multiSelect, List<Boolean> checkedList) {
 
         // True toggles one entry, for multi-select. False clears all entries and selects only
         // position. checkedList must have more than position entries.
-        if (checkBox) {
+        if (multiSelect) {
             // Inverte o item do indice
             checkedList.set(position, !checkedList.get(position));
         } else {
