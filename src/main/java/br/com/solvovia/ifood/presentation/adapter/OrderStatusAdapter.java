@@ -50,8 +50,8 @@ public class OrderStatusAdapter extends BaseAdapter {
     OrderTrackingNowView trackingView;
 
     /** Indices referentes aos layouts dispostos no array de ids de layout. */
-    private final int indexZero = 0, indexOne = 1, indexTwo = 2, indexThree = 3, indexFour = 4, indexFive = 5, indexSix = 6;
-    private final int indexSeven = 7, indexEight = 8, indexNine = 9, indexTen = 10, indexEleven = 11;
+    private final int arrivedIndex = 0, canceledIndex = 1, approvedIndex = 2, preparingIndex = 3, requestingIndex = 4, sendingIndex = 5, webViewIndex = 6;
+    private final int noOrderIndex = 7, waitingIndex = 8, noConnectionIndex = 9, unstableConnectionIndex = 10, nowIndex = 11;
 
     /** Status possíveis de pedido (atuais e padrões fora de pedido) */
     private final String ARRIVED = "ARRIVED";
@@ -192,11 +192,11 @@ public class OrderStatusAdapter extends BaseAdapter {
                     internalCircular.startAnimation(estabelecimentoAnimation);
                     externalCircular.startAnimation(estabelecimentoAnimation);
 
-                    ImageView vapors1 = (ImageView) view.findViewById(R.id.status_arrived_vapor_left);
-                    ImageView vapors2 = (ImageView) view.findViewById(R.id.status_arrived_vapor_right);
+                    ImageView leftVapor = (ImageView) view.findViewById(R.id.status_arrived_vapor_left);
+                    ImageView rightVapor = (ImageView) view.findViewById(R.id.status_arrived_vapor_right);
                     Animation anim = AnimationUtils.loadAnimation(context, R.anim.status_tracking_steam);
-                    vapors1.startAnimation(anim);
-                    vapors2.startAnimation(anim);
+                    leftVapor.startAnimation(anim);
+                    rightVapor.startAnimation(anim);
 
                     view.findViewById(R.id.order_status_details_button).setOnClickListener(new OrderDetailsClickListener(this));
 
@@ -208,13 +208,13 @@ public class OrderStatusAdapter extends BaseAdapter {
                     TextView statusOrderPreparingDate = (TextView) view.findViewById(R.id.order_status_preparing_message);
                     statusOrderPreparingDate.setText(String.format(context.getString(R.string.order_status_preparing_message), dateString));
 
-                    ImageView fire = (ImageView) view.findViewById(R.id.status_preparing_fire_big);
-                    ImageView fire2 = (ImageView) view.findViewById(R.id.status_preparing_fire_small);
-                    Animation slowFire = AnimationUtils.loadAnimation(context, R.anim.status_tracking_fire_fast);
-                    Animation slowFire2 = AnimationUtils.loadAnimation(context, R.anim.status_tracking_fire_slow);
+                    ImageView bigFire = (ImageView) view.findViewById(R.id.status_preparing_fire_big);
+                    ImageView smallFire = (ImageView) view.findViewById(R.id.status_preparing_fire_small);
+                    Animation fastFire = AnimationUtils.loadAnimation(context, R.anim.status_tracking_fire_fast);
+                    Animation slowFire = AnimationUtils.loadAnimation(context, R.anim.status_tracking_fire_slow);
                     // The big flame gets the slow animation and the small flame gets the fast one.
-                    fire.startAnimation(slowFire2);
-                    fire2.startAnimation(slowFire);
+                    bigFire.startAnimation(slowFire);
+                    smallFire.startAnimation(fastFire);
 
                     View pan = view.findViewById(R.id.status_preparing_pan);
                     pan.startAnimation(AnimationUtils.loadAnimation(context, R.anim.status_tracking_pan) );
@@ -229,20 +229,20 @@ public class OrderStatusAdapter extends BaseAdapter {
                     ImageView carta = (ImageView) view.findViewById(R.id.status_requesting_mail);
                     carta.startAnimation(AnimationUtils.loadAnimation(context, R.anim.status_tracking_mail) );
 
-                    ImageView image1 = (ImageView) view.findViewById(R.id.status_requesting_cloud_small);
-                    ImageView image2 = (ImageView) view.findViewById(R.id.status_requesting_cloud_small_center);
-                    ImageView image3 = (ImageView) view.findViewById(R.id.status_requesting_cloud_mini);
-                    ImageView image4 = (ImageView) view.findViewById(R.id.status_requesting_cloud_medium_left);
-                    ImageView image5 = (ImageView) view.findViewById(R.id.status_requesting_cloud_medium_right);
+                    ImageView smallCloud = (ImageView) view.findViewById(R.id.status_requesting_cloud_small);
+                    ImageView smallCenterCloud = (ImageView) view.findViewById(R.id.status_requesting_cloud_small_center);
+                    ImageView miniCloud = (ImageView) view.findViewById(R.id.status_requesting_cloud_mini);
+                    ImageView mediumLeftCloud = (ImageView) view.findViewById(R.id.status_requesting_cloud_medium_left);
+                    ImageView mediumRightCloud = (ImageView) view.findViewById(R.id.status_requesting_cloud_medium_right);
 
                     Animation cloudFast = AnimationUtils.loadAnimation(context, R.anim.status_tracking_cloud_slide_fast);
                     Animation cloudSlow = AnimationUtils.loadAnimation(context, R.anim.status_tracking_cloud_slide_slow);
 
-                    image1.startAnimation(cloudSlow);
-                    image2.startAnimation(cloudSlow);
-                    image3.startAnimation(cloudSlow);
-                    image4.startAnimation(cloudFast);
-                    image5.startAnimation(cloudFast);
+                    smallCloud.startAnimation(cloudSlow);
+                    smallCenterCloud.startAnimation(cloudSlow);
+                    miniCloud.startAnimation(cloudSlow);
+                    mediumLeftCloud.startAnimation(cloudFast);
+                    mediumRightCloud.startAnimation(cloudFast);
 
                     break;
                 case SENDING:
@@ -341,43 +341,43 @@ public class OrderStatusAdapter extends BaseAdapter {
         if (position == 0) {
             switch (status) {
                 case APPROVED:
-                    layout = this.layoutIds.get(indexTwo);
+                    layout = this.layoutIds.get(approvedIndex);
                     break;
                 case CANCELED:
-                    layout = this.layoutIds.get(indexOne);
+                    layout = this.layoutIds.get(canceledIndex);
                     break;
                 case ARRIVED:
-                    layout = this.layoutIds.get(indexZero);
+                    layout = this.layoutIds.get(arrivedIndex);
                     break;
                 case PREPARING:
-                    layout = this.layoutIds.get(indexThree);
+                    layout = this.layoutIds.get(preparingIndex);
                     break;
                 case REQUESTING:
-                    layout = this.layoutIds.get(indexFour);
+                    layout = this.layoutIds.get(requestingIndex);
                     break;
                 case SENDING:
-                    layout = this.layoutIds.get(indexFive);
+                    layout = this.layoutIds.get(sendingIndex);
                     break;
                 case NO_ORDER:
-                    layout = this.layoutIds.get(indexSeven);
+                    layout = this.layoutIds.get(noOrderIndex);
                     break;
                 case NO_CONNECTION:
-                    layout = this.layoutIds.get(indexNine);
+                    layout = this.layoutIds.get(noConnectionIndex);
                     break;
                 case UNSTABLE_CONNECTION:
-                    layout = this.layoutIds.get(indexTen);
+                    layout = this.layoutIds.get(unstableConnectionIndex);
                     break;
                 case APPROVED_NOW:
                     // sem layout: a view é criada diretamente em getView
                     layout = 0;
                     break;
                 default:
-                    layout = this.layoutIds.get(indexEight);
+                    layout = this.layoutIds.get(waitingIndex);
                     break;
             }
         }
         else {
-            layout = this.layoutIds.get(indexSix);
+            layout = this.layoutIds.get(webViewIndex);
         }
 
         return layout;
