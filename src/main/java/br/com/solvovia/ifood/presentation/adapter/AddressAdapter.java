@@ -61,16 +61,16 @@ public class AddressAdapter extends ArrayAdapter<Address> {
             row.setTag(rowViews);
         }
 
-        RowViews viewsList = (RowViews) row.getTag();
+        RowViews rowViews = (RowViews) row.getTag();
         Address item = getItem(position);
         Boolean itemSelected = this.selectedItems.get(position);
 
         // The background is set on every bind because a recycled row may still show the previous
         // row's selection colour.
         if(itemSelected != null && itemSelected) {
-            viewsList.container.setBackgroundResource(R.color.list_item_background_selected);
+            rowViews.container.setBackgroundResource(R.color.list_item_background_selected);
         } else {
-            viewsList.container.setBackgroundResource(android.R.color.transparent);
+            rowViews.container.setBackgroundResource(android.R.color.transparent);
         }
 
         //Endereco completo
@@ -88,11 +88,11 @@ public class AddressAdapter extends ArrayAdapter<Address> {
             fullAddress = addressLabel;
         }
 
-        viewsList.titleView.setText(fullAddress);
+        rowViews.titleView.setText(fullAddress);
 
         // Subtitle is "City, abbreviation". The abbreviation is empty when the state name matches
         // no entry.
-        viewsList.subtitleView.setText(TextFormatter.formatText(item.getLocation().getCity())
+        rowViews.subtitleView.setText(TextFormatter.formatText(item.getLocation().getCity())
                 + ", " + getStateAbbreviation(item.getLocation().getState()));
 
         return row;

@@ -26,8 +26,8 @@ class CallRestaurantClickListener implements View.OnClickListener {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // Checks for a phone radio, not a data connection. PHONE_TYPE_NONE means the device cannot
         // place calls.
-        final boolean isNetworkAvailable = telManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
-        if (isNetworkAvailable) {
+        final boolean canPlaceCalls = telManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
+        if (canPlaceCalls) {
             final Intent intent = new Intent(Intent.ACTION_DIAL);
             // Only the first restaurant order is considered, and each link in that chain is
             // null-checked before use.
