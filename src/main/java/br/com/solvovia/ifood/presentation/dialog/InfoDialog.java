@@ -124,8 +124,8 @@ public class InfoDialog extends BaseDialog {
 				defaultButtonText);
 	}
 
-	public void setListener(InfoDialogListener l) {
-		this.listener = l;
+	public void setListener(InfoDialogListener listener) {
+		this.listener = listener;
 	}
 
 	public void setTitleResId(int titleResId) {

@@ -289,8 +289,8 @@ public class LocationNotSupportedDialog extends BaseDialog {
         }
     }
 
-    private void setMiddleButtonText(String middleButtonText2) {
-        if (middleButtonText2 != null && !middleButtonText2.isEmpty()) {
+    private void setMiddleButtonText(String middleButtonText) {
+        if (middleButtonText != null && !middleButtonText.isEmpty()) {
             mMiddleButton.setText(this.middleButtonText);
             mMiddleButton.setVisibility(View.VISIBLE);
         }
