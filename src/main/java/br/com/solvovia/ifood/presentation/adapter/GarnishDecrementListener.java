@@ -27,10 +27,10 @@ class GarnishDecrementListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both the adapter total and this option's quantity must be positive, so neither can go
         // below zero. Otherwise the click does nothing.
-        if (parent.selectionState > 0) {
+        if (parent.selectedCount > 0) {
             if(order.getQty().intValue() > 0) {
                 this.order.setQty(new BigDecimal(this.order.getQty().intValue() -1));
-                parent.selectionState--;
+                parent.selectedCount--;
                 // Any decrement leaves room under the limit, so the flag is always cleared here.
                 parent.limitReached = false;
                 parent.notifyDataSetChanged();

@@ -28,11 +28,11 @@ class GarnishIncrementListener implements View.OnClickListener {
     public void onClick(View v) {
         // Goes through intValue, so a fractional quantity is truncated first: 1.5 becomes 2.
         this.order.setQty(new BigDecimal(this.order.getQty().intValue() + 1));
-        parent.selectionState++;
+        parent.selectedCount++;
 
         // The limit is reached when the total across options or this option alone equals
         // selectionLimit. The test is equality, not greater-or-equal.
-        if (parent.selectionState == parent.selectionLimit
+        if (parent.selectedCount == parent.selectionLimit
                 || order.getQty().intValue() == parent.selectionLimit) {
             parent.limitReached = true;
         }

@@ -26,7 +26,7 @@ import java.util.List;
 public class GarnishOptionAdapter extends ArrayAdapter<GarnishItemOrder> {
 
 	Integer selectionLimit;
-	Integer selectionState;
+	Integer selectedCount;
 	private Integer minQuantity;
 	boolean limitReached = false;
 
@@ -37,7 +37,7 @@ public class GarnishOptionAdapter extends ArrayAdapter<GarnishItemOrder> {
 
 		this.selectionLimit = selectionLimit;
 		this.minQuantity = minQuantity;
-		selectionState = 0;
+		selectedCount = 0;
 	}
 	
 	@Override
@@ -181,16 +181,16 @@ public class GarnishOptionAdapter extends ArrayAdapter<GarnishItemOrder> {
 				if ((selectionLimit == 1 && minQuantity == 0)
 						|| ((selectionLimit == minQuantity)
 								&& selectionLimit == 1 && getCount() > 1)) {
-					selectionState = 0;
+					selectedCount = 0;
 					for (int i = 0; i < getCount(); i++) {
 						getItem(i).setQty(new BigDecimal(0));
 					}
 				}
 				garnishItemOrder.setQty(new BigDecimal(1));
-				selectionState = 1;
+				selectedCount = 1;
 			} else {
 				garnishItemOrder.setQty(new BigDecimal(0));
-				selectionState = 0;
+				selectedCount = 0;
 			}
 		}
 
