@@ -1,6 +1,5 @@
 package br.com.solvovia.ifood.presentation.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -118,7 +117,7 @@ public class LocationNotSupportedDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         // This event is tracked on every onCreate.
-        TrackingManager.trackEvent((Activity) null, "EnderecoNaoAtendido");
+        TrackingManager.trackEvent(null, "EnderecoNaoAtendido");
 
         // Optional values are read only when their key is present; otherwise the fields stay null.
         address = (Address) getArguments().getSerializable("address");
