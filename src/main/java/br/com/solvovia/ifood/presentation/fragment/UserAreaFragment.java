@@ -282,8 +282,8 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
         filter.setDaysQty(1);
         ServiceCall call = this.getService().listOrderStatus(filter);
 
-        call.setServiceListener(new UserAreaStartListener(this));
-        call.setResponseListener(new UserAreaSuccessListener(this));
+        call.setServiceListener(new TodayOrdersStartListener(this));
+        call.setResponseListener(new TodayOrdersSuccessListener(this));
 
         call.execute();
     }
@@ -316,8 +316,8 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
         filter.setDaysQty(180);
         ServiceCall call = this.getService().listOrders(filter);
 
-        call.setServiceListener(new UserAreaStartListenerTwo(this));
-        call.setResponseListener(new UserAreaSuccessListenerTwo(this));
+        call.setServiceListener(new PreviousOrdersStartListener(this));
+        call.setResponseListener(new PreviousOrdersSuccessListener(this));
 
         call.execute();
     }
@@ -370,8 +370,8 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
 
         ServiceCall call = this.getService().listOrders(filter);
 
-        call.setServiceListener(new UserAreaStartListenerThree(this));
-        call.setResponseListener(new UserAreaSuccessListenerThree(this));
+        call.setServiceListener(new OrdersToEvaluateStartListener(this));
+        call.setResponseListener(new OrdersToEvaluateSuccessListener(this));
 
         call.execute();
     }

@@ -2,11 +2,11 @@ package br.com.solvovia.ifood.presentation.fragment;
 
 import com.ifood.webservice.model.JSONResponse;
 
-class UserAreaResponseTaskThree implements Runnable {
-    final UserAreaSuccessListenerThree listener;
+class OrdersToEvaluateResponseTask implements Runnable {
+    final OrdersToEvaluateSuccessListener listener;
     final JSONResponse response;
 
-    UserAreaResponseTaskThree(UserAreaSuccessListenerThree listener, JSONResponse response) {
+    OrdersToEvaluateResponseTask(OrdersToEvaluateSuccessListener listener, JSONResponse response) {
         this.listener = listener;
         this.response = response;
     }

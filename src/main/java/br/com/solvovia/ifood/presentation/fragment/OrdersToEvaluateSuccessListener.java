@@ -3,17 +3,18 @@ package br.com.solvovia.ifood.presentation.fragment;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ResponseListener;
 
-class UserAreaSuccessListenerTwo extends ResponseListener {
+class OrdersToEvaluateSuccessListener extends ResponseListener {
     final UserAreaFragment fragment;
 
-    UserAreaSuccessListenerTwo(UserAreaFragment fragment) {
+    OrdersToEvaluateSuccessListener(UserAreaFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onResponse(JSONResponse response) {
         // run() executes the task on the calling thread; no new thread is started.
-        Thread tLoadResponse = new Thread(new UserAreaResponseTaskTwo(this, response));
+        Thread tLoadResponse = new Thread(new OrdersToEvaluateResponseTask(this, response));
         tLoadResponse.run();
     }
+
 }

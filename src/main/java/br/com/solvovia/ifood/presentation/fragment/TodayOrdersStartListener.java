@@ -4,19 +4,20 @@ import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ServiceListener;
 
 /**
- * Marks previous orders as loading when the request starts. onError and the other callbacks leave
- * loadingPrevious as it is.
+ * Marks today's orders as loading when the request starts. onError and the other callbacks leave
+ * loadingToday as it is.
  */
-class UserAreaStartListenerTwo extends ServiceListener {
+class TodayOrdersStartListener extends ServiceListener {
     final UserAreaFragment fragment;
 
-    UserAreaStartListenerTwo(UserAreaFragment fragment) {
+    TodayOrdersStartListener(UserAreaFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onStart() {
-        fragment.loadingPrevious = true;
+        fragment.loadingToday = true;
+
     }
 
     @Override

@@ -2,11 +2,11 @@ package br.com.solvovia.ifood.presentation.fragment;
 
 import com.ifood.webservice.model.JSONResponse;
 
-class UserAreaResponseTask implements Runnable {
-    final UserAreaSuccessListener listener;
+class TodayOrdersResponseTask implements Runnable {
+    final TodayOrdersSuccessListener listener;
     final JSONResponse response;
 
-    UserAreaResponseTask(UserAreaSuccessListener listener, JSONResponse response) {
+    TodayOrdersResponseTask(TodayOrdersSuccessListener listener, JSONResponse response) {
         this.listener = listener;
         this.response = response;
     }

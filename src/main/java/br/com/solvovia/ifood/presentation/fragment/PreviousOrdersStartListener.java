@@ -4,20 +4,19 @@ import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ServiceListener;
 
 /**
- * Marks today's orders as loading when the request starts. onError and the other callbacks leave
- * loadingToday as it is.
+ * Marks previous orders as loading when the request starts. onError and the other callbacks leave
+ * loadingPrevious as it is.
  */
-class UserAreaStartListener extends ServiceListener {
+class PreviousOrdersStartListener extends ServiceListener {
     final UserAreaFragment fragment;
 
-    UserAreaStartListener(UserAreaFragment fragment) {
+    PreviousOrdersStartListener(UserAreaFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onStart() {
-        fragment.loadingToday = true;
-
+        fragment.loadingPrevious = true;
     }
 
     @Override

@@ -4,20 +4,20 @@ import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ResponseListener;
 
 /**
- * Hands today's orders response to UserAreaResponseTask, which clears the loading flag and updates
+ * Hands today's orders response to TodayOrdersResponseTask, which clears the loading flag and updates
  * the fragment.
  */
-class UserAreaSuccessListener extends ResponseListener {
+class TodayOrdersSuccessListener extends ResponseListener {
     final UserAreaFragment fragment;
 
-    UserAreaSuccessListener(UserAreaFragment fragment) {
+    TodayOrdersSuccessListener(UserAreaFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onResponse(JSONResponse response) {
         // run() executes the task on the calling thread
-        Thread tLoadResponse = new Thread(new UserAreaResponseTask(this, response));
+        Thread tLoadResponse = new Thread(new TodayOrdersResponseTask(this, response));
         tLoadResponse.run();
     }
 

@@ -2,11 +2,11 @@ package br.com.solvovia.ifood.presentation.fragment;
 
 import com.ifood.webservice.model.JSONResponse;
 
-class UserAreaResponseTaskTwo implements Runnable {
-    final UserAreaSuccessListenerTwo listener;
+class PreviousOrdersResponseTask implements Runnable {
+    final PreviousOrdersSuccessListener listener;
     final JSONResponse response;
 
-    UserAreaResponseTaskTwo(UserAreaSuccessListenerTwo listener, JSONResponse response) {
+    PreviousOrdersResponseTask(PreviousOrdersSuccessListener listener, JSONResponse response) {
         this.listener = listener;
         this.response = response;
     }

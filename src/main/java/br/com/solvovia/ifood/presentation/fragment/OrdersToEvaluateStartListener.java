@@ -7,10 +7,10 @@ import com.ifood.webservice.request.ServiceListener;
  * Marks evaluations as loading when the request starts. onError and the other callbacks leave
  * loadingEvaluations as it is.
  */
-class UserAreaStartListenerThree extends ServiceListener {
+class OrdersToEvaluateStartListener extends ServiceListener {
     final UserAreaFragment fragment;
 
-    UserAreaStartListenerThree(UserAreaFragment fragment) {
+    OrdersToEvaluateStartListener(UserAreaFragment fragment) {
         this.fragment = fragment;
     }
 
