@@ -23,7 +23,7 @@ import br.com.solvovia.ifood.presentation.adapter.RestaurantPagerAdapter;
 import br.com.solvovia.ifood.presentation.fragment.RestaurantEvaluationFragment;
 import br.com.solvovia.ifood.presentation.fragment.RestaurantInfoFragment;
 import br.com.solvovia.ifood.presentation.fragment.RestaurantMenuFragment;
-import br.com.solvovia.ifood.presentation.fragment.RestaurantMenuFragment2;
+import br.com.solvovia.ifood.presentation.fragment.RestaurantMenuSearchFragment;
 import android.support.design.widget.FloatingActionButton;
 import br.com.solvovia.ifood.presentation.view.SlidingTabLayout;
 import br.com.solvovia.ifood.presentation.view.TabItem;
@@ -53,7 +53,7 @@ public class RestaurantDetailsActivity
     private ViewPager menuViewPager;
     private RestaurantPagerAdapter pagerAdapter;
     private RestaurantMenuFragment menuFragment;
-    RestaurantMenuFragment2 headerFragment;
+    RestaurantMenuSearchFragment headerFragment;
     RestaurantEvaluationFragment evaluationFragment;
     private RestaurantInfoFragment informationFragment;
     public Restaurant restaurant;
@@ -310,7 +310,7 @@ public class RestaurantDetailsActivity
         List<TabItem> tabs = new ArrayList<>();
 
         menuFragment = new RestaurantMenuFragment();
-        headerFragment = new RestaurantMenuFragment2();
+        headerFragment = new RestaurantMenuSearchFragment();
         evaluationFragment = new RestaurantEvaluationFragment();
         informationFragment = new RestaurantInfoFragment();
 

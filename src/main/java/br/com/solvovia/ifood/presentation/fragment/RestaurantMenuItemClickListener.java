@@ -14,9 +14,9 @@ import com.ifood.webservice.model.menu.ItemMenu;
  * active.
  */
 class RestaurantMenuItemClickListener implements AdapterView.OnItemClickListener {
-    final RestaurantMenuFragment2 fragment;
+    final RestaurantMenuSearchFragment fragment;
 
-    RestaurantMenuItemClickListener(RestaurantMenuFragment2 fragment) {
+    RestaurantMenuItemClickListener(RestaurantMenuSearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -34,9 +34,9 @@ import java.util.List;
  * Menu tab with text search. allCategories holds the full menu. filteredCategories is what the
  * adapter shows, and each search rebuilds it from allCategories.
  */
-public class RestaurantMenuFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class RestaurantMenuSearchFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-	private final String logTag = RestaurantMenuFragment2.class.getSimpleName();
+	private final String logTag = RestaurantMenuSearchFragment.class.getSimpleName();
 
 	private ListView menuList;
 	private ArrayList<CategoryMenu> allCategories;
