@@ -15,7 +15,6 @@ import br.com.solvovia.ifood.presentation.RestaurantDetailsActivity;
 import br.com.solvovia.ifood.presentation.view.RestaurantDetailsHeaderView;
 import br.com.solvovia.ifood.utils.TextFormatter;
 
-import com.ifood.webservice.model.restaurant.OpeningHour;
 import com.ifood.webservice.model.restaurant.PaymentOption;
 import com.ifood.webservice.model.restaurant.PaymentType;
 import com.ifood.webservice.model.restaurant.Restaurant;
@@ -82,71 +81,71 @@ public class RestaurantInfoFragment extends BaseFragment {
 	}
 
 	/**
-	 * Fills the views from restaurant1. headerView stays null until onCreateView has run, so
+	 * Fills the views from the given restaurant. headerView stays null until onCreateView has run, so
 	 * binding is skipped before then.
 	 */
-	public void showRestaurant(Restaurant restaurant1) {
-		this.restaurant = restaurant1;
-		if (headerView != null && restaurant1 != null) {
-			headerView.bindRestaurant(restaurant1, false);
+	public void showRestaurant(Restaurant restaurant) {
+		this.restaurant = restaurant;
+		if (headerView != null && restaurant != null) {
+			headerView.bindRestaurant(restaurant, false);
 		}
-		if (restaurant1.getDescription() != null
-				&& !restaurant1.getDescription().isEmpty()) {
-			descriptionView.setVisibility(0);
-			descriptionView.setText(restaurant1.getDescription());
+		if (restaurant.getDescription() != null
+				&& !restaurant.getDescription().isEmpty()) {
+			descriptionView.setVisibility(View.VISIBLE);
+			descriptionView.setText(restaurant.getDescription());
 		} else {
-			descriptionView.setVisibility(8);
+			descriptionView.setVisibility(View.GONE);
 		}
 		// opening hours text per day of week
-		Object obj1 = new HashMap();
-		if (restaurant1.getOpeningHours() != null) {
+		Map<String, String> hoursByDay = new HashMap<String, String>();
+		if (restaurant.getOpeningHours() != null) {
 			int i = 0;
 
 			do {
-				if (i >= restaurant1.getOpeningHours().size()) {
+				if (i >= restaurant.getOpeningHours().size()) {
 					break;
 				}
 				// Entries missing the day, opening time or closing time are skipped.
-				if (restaurant1.getOpeningHours().get(i) != null
-						&& ((OpeningHour) restaurant1.getOpeningHours().get(i))
+				if (restaurant.getOpeningHours().get(i) != null
+						&& restaurant.getOpeningHours().get(i)
 								.getDayOfWeek() != null
-						&& ((OpeningHour) restaurant1.getOpeningHours().get(i))
+						&& restaurant.getOpeningHours().get(i)
 								.getOpeningTime() != null
-						&& ((OpeningHour) restaurant1.getOpeningHours().get(i))
+						&& restaurant.getOpeningHours().get(i)
 								.getClosingTime() != null) {
 					// Each line reads "<day> das <open> às <close>". Times use the restaurant's
 					// own locale and timezone.
-					String s = (TextFormatter
-							.formatDayOfWeek(((OpeningHour) restaurant1.getOpeningHours()
-									.get(i)).getDayOfWeek())
+					String hoursLine = (TextFormatter
+							.formatDayOfWeek(restaurant.getOpeningHours()
+									.get(i).getDayOfWeek())
 							+ " das "
 							+ TextFormatter.formatTime(
-									((OpeningHour) restaurant1.getOpeningHours()
-											.get(i)).getOpeningTime(), restaurant1
-											.getLocale(), restaurant1.getTimezone())
+									restaurant.getOpeningHours()
+											.get(i).getOpeningTime(), restaurant
+											.getLocale(), restaurant.getTimezone())
 							+ " \u00E0s " + TextFormatter.formatTime(
-							((OpeningHour) restaurant1.getOpeningHours().get(i))
-									.getClosingTime(), restaurant1.getLocale(),
-							restaurant1.getTimezone()));
+							restaurant.getOpeningHours().get(i)
+									.getClosingTime(), restaurant.getLocale(),
+							restaurant.getTimezone()));
 					// Several entries for the same day are joined with newlines in list order.
-					if (((Map) (obj1)).keySet().contains(
-							((OpeningHour) restaurant1.getOpeningHours().get(
-									i)).getDayOfWeek())) {
-						((Map) (obj1))
-								.put(((OpeningHour) restaurant1.getOpeningHours()
-										.get(i)).getDayOfWeek(),
-										(String) ((Map) (obj1))
-												.get(((OpeningHour) restaurant1.getOpeningHours()
-														.get(i))
-														.getDayOfWeek()) + "\n" + s);
+					if (hoursByDay.keySet().contains(
+							restaurant.getOpeningHours().get(
+									i).getDayOfWeek())) {
+						hoursByDay
+								.put(restaurant.getOpeningHours()
+										.get(i).getDayOfWeek(),
+										hoursByDay
+												.get(restaurant.getOpeningHours()
+														.get(i)
+														.getDayOfWeek()) + "\n" + hoursLine);
 					} else {
-						((Map) (obj1)).put(((OpeningHour) restaurant1
-								.getOpeningHours().get(i)).getDayOfWeek(), s);
+						hoursByDay.put(restaurant
+								.getOpeningHours().get(i).getDayOfWeek(), hoursLine);
 					}
 				}
 				i++;
 			} while (true);
-			if (((Map) (obj1)).size() == 0) {
+			if (hoursByDay.size() == 0) {
 				TextView textview = new TextView(getActivity());
 				textview.setText(R.string.restaurante_info_default_time);
 				textview.setTextColor(getResources().getColor(
@@ -154,34 +153,34 @@ public class RestaurantInfoFragment extends BaseFragment {
 				hoursView.setText(textview.getText());
 			} else {
 				// Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
-				int j = Calendar.getInstance().get(7);
-				Object obj2 = new HashMap();
-				((Map) obj2).put(Integer.valueOf(1), getString(R.string.restaurante_info_weekday_sun));
-				((Map) obj2).put(Integer.valueOf(2), getString(R.string.restaurante_info_weekday_mon));
-				((Map) obj2).put(Integer.valueOf(3), getString(R.string.restaurante_info_weekday_tue));
-				((Map) obj2).put(Integer.valueOf(4), getString(R.string.restaurante_info_weekday_wed));
-				((Map) obj2).put(Integer.valueOf(5), getString(R.string.restaurante_info_weekday_thu));
-				((Map) obj2).put(Integer.valueOf(6), getString(R.string.restaurante_info_weekday_fri));
-				((Map) obj2).put(Integer.valueOf(7), getString(R.string.restaurante_info_weekday_sat));
+				int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+				Map<Integer, String> weekdayNames = new HashMap<Integer, String>();
+				weekdayNames.put(Integer.valueOf(1), getString(R.string.restaurante_info_weekday_sun));
+				weekdayNames.put(Integer.valueOf(2), getString(R.string.restaurante_info_weekday_mon));
+				weekdayNames.put(Integer.valueOf(3), getString(R.string.restaurante_info_weekday_tue));
+				weekdayNames.put(Integer.valueOf(4), getString(R.string.restaurante_info_weekday_wed));
+				weekdayNames.put(Integer.valueOf(5), getString(R.string.restaurante_info_weekday_thu));
+				weekdayNames.put(Integer.valueOf(6), getString(R.string.restaurante_info_weekday_fri));
+				weekdayNames.put(Integer.valueOf(7), getString(R.string.restaurante_info_weekday_sat));
 				// The hours map is keyed by the entries' day value, so a match needs that value to
 				// equal today's localized weekday string. With no match, the not-open text is
 				// shown.
-				if (((Map) (obj1)).get(((Map) (obj2)).get(Integer.valueOf(j))) != null) {
-					hoursView.setText((CharSequence) ((Map) (obj1)).get(((Map) (obj2))
-							.get(Integer.valueOf(j))));
+				if (hoursByDay.get(weekdayNames.get(Integer.valueOf(today))) != null) {
+					hoursView.setText(hoursByDay.get(weekdayNames
+							.get(Integer.valueOf(today))));
 				} else {
 					hoursView.setText(R.string.restaurante_info_not_open);
 				}
 			}
 		} else {
 			// Hidden only when the list is null. An empty list keeps these views visible.
-			hoursView.setVisibility(8);
-			hourTitleView.setVisibility(8);
+			hoursView.setVisibility(View.GONE);
+			hourTitleView.setVisibility(View.GONE);
 		}
-		if (restaurant1.getPaymentTypes() != null) {
+		if (restaurant.getPaymentTypes() != null) {
 			Context context = application.getApplicationContext();
 			LayoutInflater layoutinflater = LayoutInflater.from(context);
-			Iterator iterator = restaurant1.getPaymentTypes().iterator();
+			Iterator<PaymentType> iterator = restaurant.getPaymentTypes().iterator();
 			PaymentType paymenttype;
 
 			// Every option of every type gets its own row. Types with a null option list add
@@ -191,7 +190,7 @@ public class RestaurantInfoFragment extends BaseFragment {
 				if (!iterator.hasNext()) {
 					break;
 				}
-				paymenttype = (PaymentType) iterator.next();
+				paymenttype = iterator.next();
 				if (paymenttype.getPaymentOptions() != null) {
 					Iterator iterator1 = paymenttype.getPaymentOptions()
 							.iterator();
@@ -221,7 +220,7 @@ public class RestaurantInfoFragment extends BaseFragment {
 				}
 			} while (true);
 		} else {
-			paymentTypesLayout.setVisibility(8);
+			paymentTypesLayout.setVisibility(View.GONE);
 		}
 	}
 }
