@@ -384,7 +384,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
         filter.setPage(1);
         ServiceCall call = ((BaseActivity) getActivity()).getWebService().searchRestaurants(filter, "RESPONSE_MODE_LIST", null);
         call.setServiceListener(new RetrieveRestaurantListCallback(this, call));
-        call.setResponseListener(new RetrieveRestaurantListErrorCallback(this));
+        call.setResponseListener(new RetrieveRestaurantListResponseCallback(this));
         call.execute();
 
     }

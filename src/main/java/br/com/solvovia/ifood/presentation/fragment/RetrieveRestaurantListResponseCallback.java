@@ -7,10 +7,10 @@ import com.ifood.webservice.request.ResponseListener;
  * Answer of the first restaurant search for an address, parsed off the UI thread. An empty answer
  * shows the no-restaurants view, and the list is revealed with the first-search animation.
  */
-class RetrieveRestaurantListErrorCallback extends ResponseListener {
+class RetrieveRestaurantListResponseCallback extends ResponseListener {
     final RestaurantListFragment fragment;
 
-    RetrieveRestaurantListErrorCallback(RestaurantListFragment fragment) {
+    RetrieveRestaurantListResponseCallback(RestaurantListFragment fragment) {
         this.fragment = fragment;
     }
 
