@@ -128,11 +128,11 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
     public CallbackManager callbackManager;
 
     /**
-     * Bound to the looper of the thread that constructs the fragment; scheduleRefresh posts on it.
+     * Bound to the looper of the thread that constructs the fragment; scheduleEvaluationDialog posts on it.
      */
     Handler handler = new Handler();
 
-    UserAreaHideRunnable refreshRunnable;
+    ShowEvaluationDialogRunnable evaluationDialogRunnable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -181,8 +181,8 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
             // activity finds false.
             getActivity().getIntent().removeExtra("cameFromPayment");
 
-            // The refresh runnable fires 5000 ms after this call.
-            this.scheduleRefresh();
+            // The dialog runnable fires 5000 ms after this call.
+            this.scheduleEvaluationDialog();
             this.loadData();
             this.updateOrderStatusCard(true);
         }
@@ -422,18 +422,18 @@ public class UserAreaFragment extends BaseFragment implements SwipeRefreshLayout
     /**
      * Schedules a delayed task after a fixed interval.
      */
-    private void scheduleRefresh() {
-        refreshRunnable = new UserAreaHideRunnable(this);
+    private void scheduleEvaluationDialog() {
+        evaluationDialogRunnable = new ShowEvaluationDialogRunnable(this);
         // 5000 ms means the runnable runs about 5 s later. Its reference is kept in
-        // refreshRunnable.
-        handler.postDelayed(refreshRunnable, 5000);
+        // evaluationDialogRunnable.
+        handler.postDelayed(evaluationDialogRunnable, 5000);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The prompt needs the screen, so one still pending is dropped with it.
-        handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacks(evaluationDialogRunnable);
     }
 
     final void showEvaluationDialog() {
