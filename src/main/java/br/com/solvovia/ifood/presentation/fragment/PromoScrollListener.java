@@ -16,20 +16,20 @@ class PromoScrollListener implements android.widget.AbsListView.OnScrollListener
 		fragment = promolistfragment;
 	}
 
-	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (fragment.maxCount != null) {
-			int l;
+			int triggerRow;
 			if (fragment.page.intValue() != 1) {
 				// Trigger row for the current page. Page 1 gives 1, page 2 gives 3 and page 3
 				// gives 5.
-				l = (fragment.page.intValue() - 1) * 2 + 1;
+				triggerRow = (fragment.page.intValue() - 1) * PromoListFragment.PAGE_SIZE + 1;
 			} else {
-				l = 1;
+				triggerRow = 1;
 			}
 			// All must hold: no load in flight, the trigger row visible, and fewer items loaded
 			// than maxCount.
-			if (!fragment.loadingMore && i <= l && l <= i + j && 1 + l >= fragment.promoItems
-					.size() && 1 + l <= fragment.maxCount.intValue()
+			if (!fragment.loadingMore && firstVisibleItem <= triggerRow && triggerRow <= firstVisibleItem + visibleItemCount && 1 + triggerRow >= fragment.promoItems
+					.size() && 1 + triggerRow <= fragment.maxCount.intValue()
 					&& fragment.promoItems.size() < fragment.maxCount.intValue()) {
 				// The page is advanced before fetching, so the response handler sees a page above
 				// 1 and appends.

@@ -12,10 +12,10 @@ class RestaurantEvaluationScrollListener implements android.widget.AbsListView.O
         fragment = restaurantevaluationfragment;
     }
 
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Before the first response totalCount is 0, so the check stops before evaluations is
         // read. With page 2 and 75 in total, 60 < 75 and page 3 loads.
-        if(!fragment.loadingMore && fragment.currentPage * 30 < fragment.totalCount && fragment.evaluations.size() / 2 <= i)
+        if(!fragment.loadingMore && fragment.currentPage * 30 < fragment.totalCount && fragment.evaluations.size() / 2 <= firstVisibleItem)
         {
             // The request callback's onStart shows the footer. Set before the request so further
             // scroll events don't start a second load. The response callback clears it.
