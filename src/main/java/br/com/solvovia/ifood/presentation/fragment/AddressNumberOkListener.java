@@ -39,10 +39,10 @@ class AddressNumberOkListener implements View.OnClickListener {
                 this.fragment.checkRestaurantAvailability(this.address);
                 this.dialog.dismiss();
             } catch (NumberFormatException e) {
-                Toast.makeText(this.fragment.getActivity().getApplicationContext(), R.string.address_dialog_number_error, 0).show();
+                Toast.makeText(this.fragment.getActivity().getApplicationContext(), R.string.address_dialog_number_error, Toast.LENGTH_SHORT).show();
             }
             return;
         }
-        Toast.makeText(this.fragment.getActivity().getApplicationContext(), R.string.address_dialog_number_error, 0).show();
+        Toast.makeText(this.fragment.getActivity().getApplicationContext(), R.string.address_dialog_number_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ class PromoRetryClickListener implements android.view.View.OnClickListener {
 		// Nothing to retry until a request has started, since currentRequest is only set in
 		// onStart.
 		if (fragment.currentRequest != null) {
-			fragment.mNoConnectionLayout.setVisibility(8);
+			fragment.mNoConnectionLayout.setVisibility(View.GONE);
 			fragment.currentRequest.execute();
 		}
 	}

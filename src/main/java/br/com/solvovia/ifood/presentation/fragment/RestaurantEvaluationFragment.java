@@ -2,6 +2,7 @@ package br.com.solvovia.ifood.presentation.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 			if (restaurant != null && restaurant.getEvaluation() != null) {
 				// evaluation is on a 0-100 scale, the rating bar shows 0-5
 				bigdecimal = (restaurant.getEvaluation()
-						.divide(new BigDecimal(20), 1, 4));
+						.divide(new BigDecimal(20), 1, BigDecimal.ROUND_HALF_UP));
 				textview.setText(String.format("%.1f",
 						new Object[] { Double.valueOf(bigdecimal
 								.doubleValue()) }));
@@ -194,7 +195,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 				viewgroup, false);
 		progressLayout = (LinearLayout) contentView
 				.findViewById(R.id.evaluation_progress);
-		progressLayout.setVisibility(0);
+		progressLayout.setVisibility(View.VISIBLE);
 		emptyLayout = (LinearLayout) contentView
 				.findViewById(R.id.evaluation_empty);
 		// Footer spinner, matching parent width and centred horizontally. It is attached only
@@ -202,9 +203,9 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 		footerLayout = new LinearLayout(getActivity());
 		ProgressBar progressbar = new ProgressBar(getActivity());
 		footerLayout
-				.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1,
-						-2));
-		footerLayout.setGravity(1);
+				.setLayoutParams(new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+						AbsListView.LayoutParams.WRAP_CONTENT));
+		footerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		footerLayout.addView(progressbar);
 		listView = (ListView) contentView.findViewById(R.id.list);
 		listView.setOnScrollListener(scrollListener);

@@ -1,5 +1,7 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import android.view.View;
+
 import br.com.solvovia.ifood.presentation.BaseActivity;
 
 import com.ifood.webservice.model.JSONResponse;
@@ -34,7 +36,7 @@ class RestaurantEvaluationRequestCallback extends ServiceListener {
 	@Override
 	public void onStart() {
 		if (fragment.currentPage == 1) {
-			fragment.progressLayout.setVisibility(0);
+			fragment.progressLayout.setVisibility(View.VISIBLE);
 			return;
 		} else {
 			fragment.listView.addFooterView(fragment.footerLayout);
@@ -46,7 +48,7 @@ class RestaurantEvaluationRequestCallback extends ServiceListener {
 	public void onResponse(JSONResponse jsonresponse) {
 		// Mirrors onStart and removes whichever indicator it showed.
 		if (fragment.currentPage == 1) {
-			fragment.progressLayout.setVisibility(8);
+			fragment.progressLayout.setVisibility(View.GONE);
 			return;
 		} else {
 			fragment.listView.removeFooterView(fragment.footerLayout);

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation.fragment;
 
+import android.view.View;
 import android.widget.Toast;
 
 import br.com.solvovia.ifood.pizzahut.R;
@@ -43,11 +44,11 @@ class RestaurantEvaluationResponseCallback extends ResponseListener {
 						.getData()).intValue();
 				fragment.addEvaluationHeader();
 				if (list == null || list.isEmpty()) {
-					fragment.emptyLayout.setVisibility(0);
-					fragment.listView.setVisibility(8);
+					fragment.emptyLayout.setVisibility(View.VISIBLE);
+					fragment.listView.setVisibility(View.GONE);
 				} else {
-					fragment.emptyLayout.setVisibility(8);
-					fragment.listView.setVisibility(0);
+					fragment.emptyLayout.setVisibility(View.GONE);
+					fragment.listView.setVisibility(View.VISIBLE);
 				}
 			}
 			fragment.adapter.notifyDataSetChanged();
@@ -57,8 +58,8 @@ class RestaurantEvaluationResponseCallback extends ResponseListener {
 					fragment.getActivity(),
 					R.string.restaurant_evaluation_error_retrieve_evaluations,
 					Toast.LENGTH_LONG).show();
-			fragment.emptyLayout.setVisibility(0);
-			fragment.listView.setVisibility(8);
+			fragment.emptyLayout.setVisibility(View.VISIBLE);
+			fragment.listView.setVisibility(View.GONE);
 			return;
 		} else {
 			Toast.makeText(
