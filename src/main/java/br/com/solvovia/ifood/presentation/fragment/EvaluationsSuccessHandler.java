@@ -28,7 +28,7 @@ class EvaluationsSuccessHandler extends ResponseListener {
         }
 
         if (response != null && "00".equals(response.getCode())) {
-            List<Order> orders = (List<Order>) JsonParser.parseList("orderList", Order.class,
+            List<Order> orders = JsonParser.parseList("orderList", Order.class,
                 response.getData());
 
             if (orders.size() > 0) {

@@ -27,7 +27,7 @@ class OrdersSuccessHandler extends ResponseListener {
         }
 
         if (response != null && "00".equals(response.getCode())) {
-            List<Order> orders = (List<Order>) JsonParser.parseList("orderList", Order.class, response.getData());
+            List<Order> orders = JsonParser.parseList("orderList", Order.class, response.getData());
 
             fragment.showOrders(orders);
 
