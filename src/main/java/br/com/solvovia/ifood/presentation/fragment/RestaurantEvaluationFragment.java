@@ -63,12 +63,12 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 		if (isAdded() && fragmentactivity != null) {
 			View view = LayoutInflater.from(fragmentactivity).inflate(
 					R.layout.view_restaurant_evaluation_header, null);
-			TextView textview = (TextView) view.findViewById(R.id.text_grade);
+			TextView gradeText = (TextView) view.findViewById(R.id.text_grade);
 			RatingBar ratingbar = (RatingBar) view
 					.findViewById(R.id.restaurant_evaluation_rating_bar);
 			LinearLayout linearlayout = (LinearLayout) view
 					.findViewById(R.id.evaluation_criteria_list);
-			TextView textview1 = (TextView) view
+			TextView quantityText = (TextView) view
 					.findViewById(R.id.evaluations_quantity);
 			Object aobj[] = new Object[1];
 			BigDecimal bigdecimal;
@@ -76,14 +76,14 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 			// Under 100 the exact count is shown. From 100 to 999 it is rounded down to hundreds,
 			// so 457 shows 400. At 1000 or more a fixed text is used.
 			if (totalCount < 100) {
-				textview1.setText(String.valueOf(totalCount));
+				quantityText.setText(String.valueOf(totalCount));
 			} else if (totalCount >= 100 && totalCount < 1000) {
 				aobj = (new Object[1]);
 				aobj[0] = Integer.valueOf((totalCount / 100) * 100);
-				textview1.setText(getString(
+				quantityText.setText(getString(
 						R.string.restaurant_evaluation_quantity, aobj));
 			} else {
-				textview1
+				quantityText
 						.setText(R.string.restaurant_evaluation_too_many_itens);
 			}
 			// Also replaces the contents of the field's old list, so both views of it match.
@@ -126,7 +126,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 				// evaluation is on a 0-100 scale, the rating bar shows 0-5
 				bigdecimal = (restaurant.getEvaluation()
 						.divide(new BigDecimal(20), 1, BigDecimal.ROUND_HALF_UP));
-				textview.setText(String.format("%.1f",
+				gradeText.setText(String.format("%.1f",
 						new Object[] { Double.valueOf(bigdecimal
 								.doubleValue()) }));
 				ratingbar.setRating(bigdecimal.floatValue());
@@ -146,11 +146,11 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 	 */
 	private synchronized List<EvaluationItem> filterEvaluations(
 			List<EvaluationItem> list) {
-		List list1;
+		List filtered;
 		Iterator iterator;
-		list1 = new ArrayList();
+		filtered = new ArrayList();
 		if (list == null || list.isEmpty()) {
-			return list1;
+			return filtered;
 		}
 
 		for (iterator = list.iterator(); iterator.hasNext();) {
@@ -159,13 +159,13 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 					.equals("Atendimento do Call Center")
 					&& !evaluationitem.getEvaluationCriteria().getTitle()
 							.equals("Avalia\u00E7\u00E3o do Site")) {
-				list1.add(evaluationitem);
+				filtered.add(evaluationitem);
 			}
 		}
 
 		list.clear();
-		list.addAll(list1);
-		return list1;
+		list.addAll(filtered);
+		return filtered;
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 	 * onCreateView.
 	 */
 	public void loadEvaluations() {
-		long l = restaurant.getId();
+		long restaurantId = restaurant.getId();
 		EvaluationFilter evaluationfilter = new EvaluationFilter();
 		evaluationfilter.setPage(currentPage);
 		// The page size must stay 30, because the scroll listener checks currentPage * 30 against
@@ -181,7 +181,7 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 		evaluationfilter.setPageSize(30);
 		evaluationfilter.setVisible(true);
 		evaluationfilter.setSort(1);
-		evaluationfilter.setRestaurantId(l);
+		evaluationfilter.setRestaurantId(restaurantId);
 		currentRequest = getService().getEvaluations(evaluationfilter);
 		currentRequest.setServiceListener(new RestaurantEvaluationRequestCallback(this));
 		currentRequest.setResponseListener(new RestaurantEvaluationResponseCallback(this));
@@ -241,26 +241,26 @@ public class RestaurantEvaluationFragment extends BaseFragment {
 			Evaluation evaluation = (Evaluation) iterator.next();
 			if (evaluation.getComment() == null
 					|| "".equals(evaluation.getComment())) {
-				List arraylist = new ArrayList();
+				List<Evaluation> lastGroup = new ArrayList<Evaluation>();
 				if (!evaluationGroups.isEmpty()) {
-					arraylist = evaluationGroups
+					lastGroup = evaluationGroups
 							.get(-1 + evaluationGroups.size());
 				}
-				if (arraylist.isEmpty()
-						|| (((Evaluation) arraylist.get(0)).getComment() != null && !""
-								.equals(((Evaluation) arraylist.get(0))
+				if (lastGroup.isEmpty()
+						|| (lastGroup.get(0).getComment() != null && !""
+								.equals(lastGroup.get(0)
 										.getComment()))
-						|| arraylist.size() != 1) {
-					ArrayList arraylist1 = new ArrayList();
-					arraylist1.add(evaluation);
-					evaluationGroups.add(arraylist1);
+						|| lastGroup.size() != 1) {
+					List<Evaluation> newGroup = new ArrayList<Evaluation>();
+					newGroup.add(evaluation);
+					evaluationGroups.add(newGroup);
 					continue;
 				}
-				arraylist.add(evaluation);
+				lastGroup.add(evaluation);
 			} else {
-				ArrayList arraylist2 = new ArrayList();
-				arraylist2.add(evaluation);
-				evaluationGroups.add(arraylist2);
+				List<Evaluation> newGroup = new ArrayList<Evaluation>();
+				newGroup.add(evaluation);
+				evaluationGroups.add(newGroup);
 			}
 		} while (true);
 	}
