@@ -24,11 +24,11 @@ class RestaurantEvaluationRequestCallback extends ServiceListener {
 	}
 
 	@Override
-	public void onError(String s, String s1) {
+	public void onError(String title, String message) {
 		// Skipped when detached, since there is no activity to show the error. The current request
 		// is passed along with the error.
 		if (fragment.isAdded() && fragment.getActivity() != null) {
-			((BaseActivity) fragment.getActivity()).showRequestError(s, s1,
+			((BaseActivity) fragment.getActivity()).showRequestError(title, message,
 					fragment.currentRequest);
 		}
 	}

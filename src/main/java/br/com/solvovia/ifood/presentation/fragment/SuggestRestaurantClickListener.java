@@ -11,10 +11,10 @@ class SuggestRestaurantClickListener extends DebouncingOnClickListener {
     final RestaurantListFragment$$ViewBinder binder;
     final RestaurantListFragment fragment;
 
-    SuggestRestaurantClickListener(RestaurantListFragment$$ViewBinder restaurantlistfragment$$viewbinder, RestaurantListFragment restaurantlistfragment) {
+    SuggestRestaurantClickListener(RestaurantListFragment$$ViewBinder binder, RestaurantListFragment fragment) {
         super();
-        binder = restaurantlistfragment$$viewbinder;
-        fragment = restaurantlistfragment;
+        this.binder = binder;
+        this.fragment = fragment;
     }
 
     public void doClick(View view) {
