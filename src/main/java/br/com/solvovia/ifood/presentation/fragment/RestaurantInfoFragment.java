@@ -192,15 +192,15 @@ public class RestaurantInfoFragment extends BaseFragment {
 				}
 				paymenttype = iterator.next();
 				if (paymenttype.getPaymentOptions() != null) {
-					Iterator iterator1 = paymenttype.getPaymentOptions()
+					Iterator<PaymentOption> optionIterator = paymenttype.getPaymentOptions()
 							.iterator();
-					while (iterator1.hasNext()) {
-						PaymentOption paymentoption = (PaymentOption) iterator1.next();
+					while (optionIterator.hasNext()) {
+						PaymentOption paymentoption = optionIterator.next();
 						LinearLayout linearlayout = (LinearLayout) layoutinflater.inflate(
 								R.layout.view_item_payment_row, null);
 						ImageView imageview = (ImageView) linearlayout
 								.findViewById(R.id.payment_row_image);
-						TextView textview1 = (TextView) linearlayout
+						TextView optionText = (TextView) linearlayout
 								.findViewById(R.id.payment_row_text);
 						// The icon address is the image base URL + "icones/" + the option code +
 						// ".png".
@@ -212,7 +212,7 @@ public class RestaurantInfoFragment extends BaseFragment {
 										.append(paymentoption.getCode())
 										.append(".png").toString(), imageview);
 						// Lowercased first, so formatText starts from a uniform case.
-						textview1.setText(String.valueOf(TextFormatter
+						optionText.setText(String.valueOf(TextFormatter
 								.formatText(paymentoption.getDescription()
 										.toLowerCase())));
 						paymentTypesLayout.addView(linearlayout);
