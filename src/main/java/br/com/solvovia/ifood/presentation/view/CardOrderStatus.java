@@ -49,7 +49,7 @@ public class CardOrderStatus extends LinearLayout {
         statusText = (TextView) findViewById(R.id.card_order_status_text);
         trackButton = (TextView) findViewById(R.id.card_order_status_track);
         setOnClickListener(new OrderDetailsClickListener(this));
-        findViewById(R.id.card_order_status_details).setOnClickListener(new OpenOrderDetailsClickListener2(this));
+        findViewById(R.id.card_order_status_details).setOnClickListener(new OrderStatusDetailsClickListener(this));
         trackButton.setOnClickListener(new TrackOrderClickListener(this));
         setVisibility(GONE);
     }

@@ -20,7 +20,7 @@ class OrderDetailsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.card.getContext(), OrderDetailsActivity.class);
         Bundle bundle = new Bundle();
-        // Uses the same "order" key that OpenOrderDetailsClickListener2 uses.
+        // Uses the same "order" key that OrderStatusDetailsClickListener uses.
         bundle.putSerializable("order", this.card.order);
         intent.putExtras(bundle);
         this.card.getContext().startActivity(intent);

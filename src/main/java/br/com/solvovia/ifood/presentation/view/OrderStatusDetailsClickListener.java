@@ -10,11 +10,11 @@ import br.com.solvovia.ifood.presentation.OrderDetailsActivity;
 /**
  * Opens order details like OrderDetailsClickListener, but records a tracking event first.
  */
-class OpenOrderDetailsClickListener2 implements View.OnClickListener{
+class OrderStatusDetailsClickListener implements View.OnClickListener{
     final CardOrderStatus card;
 
-    OpenOrderDetailsClickListener2(CardOrderStatus cardorderstatus) {
-        card = cardorderstatus;
+    OrderStatusDetailsClickListener(CardOrderStatus card) {
+        this.card = card;
     }
 
     @Override
