@@ -17,13 +17,13 @@ class MenuItemClickListener implements View.OnClickListener {
 
   final NowHeaderView view;
   final Restaurant restaurant;
-  final ItemMenu menu;
+  final ItemMenu itemMenu;
   final CategoryMenu categoryMenu;
 
-  MenuItemClickListener(NowHeaderView view, Restaurant restaurant, ItemMenu menu, CategoryMenu categoryMenu) {
+  MenuItemClickListener(NowHeaderView view, Restaurant restaurant, ItemMenu itemMenu, CategoryMenu categoryMenu) {
     this.view = view;
     this.restaurant = restaurant;
-    this.menu = menu;
+    this.itemMenu = itemMenu;
     this.categoryMenu = categoryMenu;
   }
 
@@ -34,7 +34,7 @@ class MenuItemClickListener implements View.OnClickListener {
     // These are the same extra keys as the single-dish path of OpenPreviewClickListener, so keep
     // both in step.
     intent.putExtra("restaurant", restaurant);
-    intent.putExtra("item_menu", menu);
+    intent.putExtra("item_menu", itemMenu);
     intent.putExtra("category-menu", categoryMenu);
     view.getContext().startActivity(intent);
   }

@@ -13,11 +13,11 @@ import com.ifood.webservice.request.ServiceListener;
  */
 class OrderTaxRequestCallback extends ServiceListener {
     final CardPreviousOrders cardView;
-    final ServiceCall callback;
+    final ServiceCall call;
 
-    OrderTaxRequestCallback(CardPreviousOrders cardView, ServiceCall callback) {
+    OrderTaxRequestCallback(CardPreviousOrders cardView, ServiceCall call) {
         this.cardView = cardView;
-        this.callback = callback;
+        this.call = call;
     }
 
     @Override
@@ -41,6 +41,6 @@ class OrderTaxRequestCallback extends ServiceListener {
     @Override
     public void onError(String title, String message) {
         ((BaseActivity) cardView.getContext()).hideLoading();
-        ((BaseActivity) cardView.getContext()).showRequestError(title, message, callback);
+        ((BaseActivity) cardView.getContext()).showRequestError(title, message, call);
     }
 }
