@@ -6,7 +6,7 @@ class PinnedSectionItem {
 
   public View view;
   /**
-   * Holds the adapter position of the pinned row, not a view type.
+   * The adapter position of the pinned row.
    */
-  public int type;
+  public int position;
 }

@@ -72,7 +72,7 @@ public class PinnedSectionListView extends ListView {
         if (header == null) {
             header = new PinnedSectionItem();
         }
-        header.type = position;
+        header.position = position;
         header.view = headerView;
         this.currentHeader = header;
     }

@@ -38,9 +38,9 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
                 sectionPosition = this.list.findSectionAtOrBefore(firstVisibleItem);
                 if(sectionPosition != -1) {
                     if(this.list.currentHeader != null) {
-                        // type stores a position, so an already pinned matching section only
+                        // An already pinned matching section only
                         // resets its offset to flush.
-                        if(this.list.currentHeader.type == sectionPosition) {
+                        if(this.list.currentHeader.position == sectionPosition) {
                             this.list.headerOffset = 0;
                             return;
                         }
@@ -62,7 +62,7 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
                     if(itemTop < sectionPosition) {
                         this.list.measureHeader(headerPosition);
                     }
-                } else if(headerPosition == this.list.currentHeader.type) {
+                } else if(headerPosition == this.list.currentHeader.position) {
                     // The pinned header's own row has dropped below the padding, so the previous
                     // section is pinned instead, if there is one.
                     if(itemTop > sectionPosition) {
