@@ -62,9 +62,9 @@ public class PinnedSectionListView extends ListView {
         if (heightSize > maxHeight) {
             heightSize = maxHeight;
         }
-        // 1073741824 is MeasureSpec.EXACTLY, so the width is exactly the list width minus its left
+        // The width is exactly the list width minus its left
         // and right padding.
-        headerView.measure(MeasureSpec.makeMeasureSpec(this.getWidth() - this.getListPaddingLeft() - this.getListPaddingRight(), 1073741824), MeasureSpec.makeMeasureSpec(heightSize, heightMode));
+        headerView.measure(MeasureSpec.makeMeasureSpec(this.getWidth() - this.getListPaddingLeft() - this.getListPaddingRight(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(heightSize, heightMode));
         headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
         // A newly measured header starts unshifted. dispatchDraw moves it vertically by
         // headerOffset.
