@@ -54,26 +54,24 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
                 // A header is visible: pin it or push the pinned one out of the way
                 View itemView = view.getChildAt(headerPosition - firstVisibleItem);
                 int itemTop = itemView.getTop();
-                // This variable is reused here to hold the list's top padding, not a section
-                // position.
-                sectionPosition = this.list.getListPaddingTop();
+                int paddingTop = this.list.getListPaddingTop();
                 int headerBottom;
                 if(this.list.currentHeader == null) {
-                    if(itemTop < sectionPosition) {
+                    if(itemTop < paddingTop) {
                         this.list.measureHeader(headerPosition);
                     }
                 } else if(headerPosition == this.list.currentHeader.position) {
                     // The pinned header's own row has dropped below the padding, so the previous
                     // section is pinned instead, if there is one.
-                    if(itemTop > sectionPosition) {
+                    if(itemTop > paddingTop) {
                         this.list.clearHeader();
-                        headerBottom = this.list.findSectionAtOrBefore(headerPosition - 1);
-                        if(headerBottom > -1) {
-                            this.list.measureHeader(headerBottom);
+                        int previousSection = this.list.findSectionAtOrBefore(headerPosition - 1);
+                        if(previousSection > -1) {
+                            this.list.measureHeader(previousSection);
                             // This pushes the previous header up by the overlap, clamped to at
                             // most 0. For example, a top of 40, padding of 10 and height of 50
                             // give -20.
-                            headerBottom = itemTop - sectionPosition - this.list.currentHeader.view.getHeight();
+                            headerBottom = itemTop - paddingTop - this.list.currentHeader.view.getHeight();
                             if(headerBottom > 0) {
                                 headerBottom = 0;
                             }
@@ -84,9 +82,9 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
                 } else {
                     // Another header is approaching. It replaces the pinned one once it is above
                     // the padding, otherwise it pushes the pinned one up.
-                    headerBottom = this.list.currentHeader.view.getHeight() + sectionPosition;
+                    headerBottom = this.list.currentHeader.view.getHeight() + paddingTop;
                     if(itemTop < headerBottom) {
-                        if(itemTop < sectionPosition) {
+                        if(itemTop < paddingTop) {
                             this.list.clearHeader();
                             this.list.measureHeader(headerPosition);
                         } else {
