@@ -20,9 +20,9 @@ class TrackingParseRunnable implements Runnable {
   public void run() {
     // Only code "00" is handled. Other codes and empty lists leave the previous tracking in place.
     if (response != null && response.getCode().equals("00")) {
-      List orderTrackings = JsonParser.parseList("tracking", OrderTracking.class, response.getData());
+      List<OrderTracking> orderTrackings = JsonParser.parseList("tracking", OrderTracking.class, response.getData());
       if (orderTrackings != null && !orderTrackings.isEmpty()) {
-        parent.view.tracking = (OrderTracking)orderTrackings.get(0);
+        parent.view.tracking = orderTrackings.get(0);
         // loading must not be null, because it is unboxed here.
         if (parent.loading) {
           // The markers are also updated on the view's handler, not on this worker thread.

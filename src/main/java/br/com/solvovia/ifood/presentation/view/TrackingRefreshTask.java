@@ -13,6 +13,6 @@ class TrackingRefreshTask extends TimerTask {
   @Override
   public void run() {
     // Runs on the Timer thread, and each tick requests the status with loading set to false.
-    view.fetchStatus(Boolean.valueOf(false));
+    view.fetchStatus(false);
   }
 }

@@ -18,7 +18,7 @@ class TrackingResponseCallback extends ResponseListener {
 
   @Override
   public void onResponse(JSONResponse jsonResponse) {
-    (new Thread(new TrackingParseRunnable(this, jsonResponse))).start();
+    new Thread(new TrackingParseRunnable(this, jsonResponse)).start();
   }
 
 }
