@@ -147,7 +147,7 @@ public class NowHeaderView extends LinearLayout {
         }
         // Prevent loading menu for multiple calls.
         if (!requestsStarted) {
-            // Drops every pending post on uiHandler, including a delayed refresh from
+            // Drops every pending post on uiHandler, including a delayed slide from
             // checkAllLoaded.
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler.post(new NowHeaderViewedRunnable(this));
@@ -274,13 +274,13 @@ public class NowHeaderView extends LinearLayout {
         if (menusByRestaurant.size() == restaurants.size()) {
             if (!items.isEmpty()) {
                 int delay = delayMillis;
-                // The refresh waits the full 3000 ms unless loading already took longer. A load of
+                // The slide waits the full 3000 ms unless loading already took longer. A load of
                 // 1200 ms still waits 3000 ms, and a load of 3500 ms waits 0.
                 if (System.currentTimeMillis() - menuRequestStartTime > delayMillis) {
                     delay = 0;
                 }
 
-                uiHandler.postDelayed(new NowHeaderRefreshRunnable(this), delay);
+                uiHandler.postDelayed(new NowHeaderSlideRunnable(this), delay);
                 // callback is used without a null check, so setCallback must be called before the
                 // menus finish loading.
                 callback.onShow();

@@ -3,11 +3,11 @@ package br.com.solvovia.ifood.presentation.view;
 /**
  * Posted task that slides the header's loading icon.
  */
-class NowHeaderRefreshRunnable implements Runnable {
+class NowHeaderSlideRunnable implements Runnable {
 
   final NowHeaderView view;
 
-  NowHeaderRefreshRunnable(NowHeaderView view) {
+  NowHeaderSlideRunnable(NowHeaderView view) {
     this.view = view;
   }
 
