@@ -307,7 +307,7 @@ public class NowHeaderView extends LinearLayout {
             List<CategoryMenu> menus = menusByRestaurant.get(restaurant);
             for (CategoryMenu menu : menus) {
                 for (int i = 0; i < menu.getItens().size(); i++) {
-                    ItemMenu itemMenu = (ItemMenu) menu.getItens().get(i);
+                    ItemMenu itemMenu = menu.getItens().get(i);
                     // The last row of all restaurants' dishes, counted by the rows already added.
                     boolean isLast = mMenuListLayout.getChildCount() >= items.size() - 1;
                     addMenuItemView(menu, itemMenu, restaurant, isLast);
@@ -323,13 +323,13 @@ public class NowHeaderView extends LinearLayout {
         View item = LayoutInflater.from(getContext()).inflate(R.layout.view_now_menu_item, null);
         TextView description = (TextView) item.findViewById(R.id.now_item_description);
         TextView price = (TextView) item.findViewById(R.id.now_item_price);
-        View mIcon = item.findViewById(R.id.view_now_menu_item_container);
+        View itemContainer = item.findViewById(R.id.view_now_menu_item_container);
         ImageView imgDish = (ImageView) item.findViewById(R.id.now_item_img);
         ImageLoaderHelper.loadDishImage(getContext(), itemMenu.getLogoUrl(), imgDish);
 
         description.setText(itemMenu.getDescription());
         price.setText(TextFormatter.formatPrice(itemMenu.getUnitPrice()));
-        mIcon.setOnClickListener(new MenuItemClickListener(this, restaurant, itemMenu, categoryMenu));
+        itemContainer.setOnClickListener(new MenuItemClickListener(this, restaurant, itemMenu, categoryMenu));
 
         float marginLeft = computeItemMargin(item);
         // The left margin is always applied. A right margin is added only to a last item when
@@ -352,7 +352,7 @@ public class NowHeaderView extends LinearLayout {
             m *= 1;
         }
         if (!singleItem) {
-            marginLeft = (float) m;
+            marginLeft = m;
         } else {
             // A measure spec of 0 means UNSPECIFIED, which gives the row its natural width.
             item.measure(0, 0);

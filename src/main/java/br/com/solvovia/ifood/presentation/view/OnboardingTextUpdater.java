@@ -20,7 +20,7 @@ class OnboardingTextUpdater implements Runnable {
   public void run() {
     String value;
     if (view.isFirstTime()) {
-      value = FeatureFlags.getString(view.getContext(), "MOBILE.NOW.ONBOARDING", (String) null);
+      value = FeatureFlags.getString(view.getContext(), "MOBILE.NOW.ONBOARDING", null);
       String text;
       // With no flag value, the default disclaimer is used, and it needs no restaurant.
       if (value == null) {
@@ -38,7 +38,7 @@ class OnboardingTextUpdater implements Runnable {
 
       view.showOnBoarding();
     } else {
-      value = FeatureFlags.getString(view.getContext(), "MOBILE.NOW.MENU", (String) null);
+      value = FeatureFlags.getString(view.getContext(), "MOBILE.NOW.MENU", null);
       if (value == null) {
         value = view.getContext().getString(R.string.ifood_now_header_disclaimer_default);
         view.mMenuText.setText(value);
