@@ -14,9 +14,9 @@ class AddressDialogCallback implements AddressDialogListener {
     final CardFavoriteRestaurants cardRestaurants;
     final Restaurant restaurant;
 
-    AddressDialogCallback(CardFavoriteRestaurants cardfavorites, Restaurant r) {
-        cardRestaurants = cardfavorites;
-        restaurant = r;
+    AddressDialogCallback(CardFavoriteRestaurants cardRestaurants, Restaurant restaurant) {
+        this.cardRestaurants = cardRestaurants;
+        this.restaurant = restaurant;
     }
 
     @Override

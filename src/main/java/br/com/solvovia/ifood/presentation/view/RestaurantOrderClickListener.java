@@ -10,17 +10,17 @@ import java.util.ArrayList;
 
 /**
  * The position and list are captured at construction. At click time the list must still hold an
- * Order at that position, because the raw list is cast.
+ * Order at that position.
  */
 class RestaurantOrderClickListener implements View.OnClickListener {
     final CardFavoriteRestaurants cardRestaurants;
     final int position;
-    final ArrayList orders;
+    final ArrayList<Order> orders;
 
-    RestaurantOrderClickListener(CardFavoriteRestaurants cardfavorites, int i, ArrayList arraylist) {
-        cardRestaurants = cardfavorites;
-        position = i;
-        orders = arraylist;
+    RestaurantOrderClickListener(CardFavoriteRestaurants cardRestaurants, int position, ArrayList<Order> orders) {
+        this.cardRestaurants = cardRestaurants;
+        this.position = position;
+        this.orders = orders;
     }
 
 
@@ -28,6 +28,6 @@ class RestaurantOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The position is sent as the event label before the order opens.
         TrackingManager.trackEvent("MeuiFood", "Rests", String.valueOf(position));
-        cardRestaurants.openOrder((Order) orders.get(position));
+        cardRestaurants.openOrder(orders.get(position));
     }
 }
