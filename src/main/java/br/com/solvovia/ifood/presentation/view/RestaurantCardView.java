@@ -38,12 +38,12 @@ public class RestaurantCardView extends LinearLayout {
         super(context);
     }
 
-    public RestaurantCardView(Context paramContext, AttributeSet attrs) {
-        super(paramContext, attrs);
+    public RestaurantCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public RestaurantCardView(Context paramContext, AttributeSet attrs, int defStyle) {
-        super(paramContext, attrs, defStyle);
+    public RestaurantCardView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
 
@@ -55,15 +55,15 @@ public class RestaurantCardView extends LinearLayout {
         ApiAgent agent = new ApiAgent(IfoodApplication.getInstance());
 
         if (IfoodApplication.getSession().isLoggedIn()) {
-            Account c = IfoodApplication.getSession().getAccount();
+            Account account = IfoodApplication.getSession().getAccount();
             // Fall back to the default account when there is no account or it has no e-mail
-            if ((c != null && c.getEmail() == null) || c == null) {
+            if ((account != null && account.getEmail() == null) || account == null) {
                 // The default account stands in for a missing account or one without an e-mail.
-                c = IfoodApplication.getSession().getDefaultAccount();
+                account = IfoodApplication.getSession().getDefaultAccount();
 
             }
 
-            agent.setAccount(c);
+            agent.setAccount(account);
         }
         return agent;
     }
@@ -367,14 +367,14 @@ public class RestaurantCardView extends LinearLayout {
      * Returns true after showing the warning dialog, and false only when the restaurant is
      * explicitly not closed.
      */
-    public Boolean warnIfRestaurantClosed(Order order, String errorMush) {
+    public Boolean warnIfRestaurantClosed(Order order, String errorMessage) {
 
         // An unknown closed state is treated as closed
         if (order.getRestaurantOrder().get(0).getRestaurant().getClosed() != null && !order.getRestaurantOrder().get(0).getRestaurant().getClosed()) {
             return false;
         } else {
             new SafeMaterialDialogBuilder(getContext()).title(getContext().getString(R.string.warning))
-                    .content(errorMush).positiveText(getContext().getString(R.string.ack)).show();
+                    .content(errorMessage).positiveText(getContext().getString(R.string.ack)).show();
 
             return true;
         }
