@@ -11,7 +11,7 @@ import java.util.Map;
 class FoodTypeFrequencyComparator implements Comparator<FoodType> {
     final Map<String, Integer> counts;
 
-    FoodTypeFrequencyComparator(RestaurantCardView card, Map<String, Integer> counts) {
+    FoodTypeFrequencyComparator(Map<String, Integer> counts) {
         this.counts = counts;
     }
 

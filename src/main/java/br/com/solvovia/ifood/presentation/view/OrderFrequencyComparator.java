@@ -11,7 +11,7 @@ import java.util.Map;
 class OrderFrequencyComparator implements Comparator<Order> {
     final Map<String, Integer> counts;
 
-    OrderFrequencyComparator(RestaurantCardView card, Map<String, Integer> counts) {
+    OrderFrequencyComparator(Map<String, Integer> counts) {
         this.counts = counts;
     }
 

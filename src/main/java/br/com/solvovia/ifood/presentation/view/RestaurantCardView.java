@@ -79,21 +79,21 @@ public class RestaurantCardView extends LinearLayout {
         if (orders != null && !orders.isEmpty()) {
             // Counts start at 0 on first sight, so each count is occurrences minus one. For orders
             // from A, B, A the counts are A=1 and B=0.
-            final Map<String, Integer> aux = new HashMap<String, Integer>();
-            for (Order c : orders) {
+            final Map<String, Integer> counts = new HashMap<String, Integer>();
+            for (Order order : orders) {
                 // Only the first restaurant order of each order is used. Each order must have at
                 // least one.
-                Restaurant r = c.getRestaurantOrder().get(0).getRestaurant();
-                Integer value = aux.get(r.getName());
+                Restaurant restaurant = order.getRestaurantOrder().get(0).getRestaurant();
+                Integer value = counts.get(restaurant.getName());
                 if (value == null) {
-                    list.add(r);
-                    aux.put(r.getName(), 0);
+                    list.add(restaurant);
+                    counts.put(restaurant.getName(), 0);
                 } else {
-                    aux.put(r.getName(), ++value);
+                    counts.put(restaurant.getName(), ++value);
                 }
             }
 
-            Collections.sort(list, new RestaurantFrequencyComparator(this, aux));
+            Collections.sort(list, new RestaurantFrequencyComparator(counts));
 
         }
 
@@ -109,18 +109,18 @@ public class RestaurantCardView extends LinearLayout {
 
         ArrayList<Order> list = new ArrayList<Order>();
         if (orders != null && !orders.isEmpty()) {
-            final Map<String, Integer> aux = new HashMap<String, Integer>();
-            for (Order c : orders) {
-                Restaurant r = c.getRestaurantOrder().get(0).getRestaurant();
-                Integer value = aux.get(r.getName());
+            final Map<String, Integer> counts = new HashMap<String, Integer>();
+            for (Order order : orders) {
+                Restaurant restaurant = order.getRestaurantOrder().get(0).getRestaurant();
+                Integer value = counts.get(restaurant.getName());
                 if (value == null) {
-                    list.add(c);
-                    aux.put(r.getName(), 0);
+                    list.add(order);
+                    counts.put(restaurant.getName(), 0);
                 } else {
-                    aux.put(r.getName(), ++value);
+                    counts.put(restaurant.getName(), ++value);
                 }
 
-                Collections.sort(list, new OrderFrequencyComparator(this, aux));
+                Collections.sort(list, new OrderFrequencyComparator(counts));
 
             }
 
@@ -150,20 +150,20 @@ public class RestaurantCardView extends LinearLayout {
 
         ArrayList<FoodType> list = new ArrayList<FoodType>();
         if (restaurants != null && !restaurants.isEmpty()) {
-            final Map<String, Integer> aux = new HashMap<String, Integer>();
-            for (Restaurant c : restaurants) {
-                FoodType f = c.getMainFoodType();
+            final Map<String, Integer> counts = new HashMap<String, Integer>();
+            for (Restaurant restaurant : restaurants) {
+                FoodType foodType = restaurant.getMainFoodType();
 
-                Integer value = aux.get(f.getDescription());
+                Integer value = counts.get(foodType.getDescription());
                 if (value == null) {
-                    list.add(f);
-                    aux.put(f.getDescription(), 0);
+                    list.add(foodType);
+                    counts.put(foodType.getDescription(), 0);
                 } else {
-                    aux.put(f.getDescription(), ++value);
+                    counts.put(foodType.getDescription(), ++value);
                 }
             }
 
-            Collections.sort(list, new FoodTypeFrequencyComparator(this, aux));
+            Collections.sort(list, new FoodTypeFrequencyComparator(counts));
 
         }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 class RestaurantFrequencyComparator implements Comparator<Restaurant> {
     final Map<String, Integer> counts;
 
-    RestaurantFrequencyComparator(RestaurantCardView card, Map<String, Integer> counts) {
+    RestaurantFrequencyComparator(Map<String, Integer> counts) {
         this.counts = counts;
     }
 
