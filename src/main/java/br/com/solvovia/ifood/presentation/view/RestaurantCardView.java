@@ -320,29 +320,23 @@ public class RestaurantCardView extends LinearLayout {
 
     public String describeOrderDate(Order order) {
 
-        Date a = order.getDate();
-        Date b = new Date();
+        Date orderDate = order.getDate();
+        Date now = new Date();
 
-        long ha = a.getTime();
-        long hb = b.getTime();
-
-        long diff = hb - ha;
+        long diff = now.getTime() - orderDate.getTime();
 
         // Integer division truncates, so 47 hours ago gives 1 day.
         long days = diff / (24 * 60 * 60 * 1000);
 
         // Within the last day, the same day of the week means the order was placed today
-        boolean sameDay = isSameDayOfWeek(a, b);
+        boolean sameDay = isSameDayOfWeek(orderDate, now);
 
         if (days > 1) {
-            String mush = getContext().getString(R.string.order_time_days_ago, days);
-            return mush;
-        } else if ((days <= 1 && !sameDay)) {
-            String mush = getContext().getString(R.string.order_time_day_ago);
-            return mush;
+            return getContext().getString(R.string.order_time_days_ago, days);
+        } else if (days <= 1 && !sameDay) {
+            return getContext().getString(R.string.order_time_day_ago);
         } else {
-            String mush = getContext().getString(R.string.order_time_today);
-            return mush;
+            return getContext().getString(R.string.order_time_today);
         }
 
     }
