@@ -171,32 +171,32 @@ public class RestaurantCardView extends LinearLayout {
 
     }
 
-    public void bindRestaurantView(View paramView, Restaurant restaurant, OnClickListener listener) {
+    public void bindRestaurantView(View row, Restaurant restaurant, OnClickListener listener) {
 
 
-        ImageView imageViewLogo = (ImageView) paramView
+        ImageView imageViewLogo = (ImageView) row
                 .findViewById(R.id.restaurant_logo);
-        ImageView imageViewMoto = (ImageView) paramView
+        ImageView imageViewMoto = (ImageView) row
                 .findViewById(R.id.ic_moto);
 
-        TextView textViewName = (TextView) paramView
+        TextView textViewName = (TextView) row
                 .findViewById(R.id.restaurant_title);
-        TextView textViewCategory = (TextView) paramView
+        TextView textViewCategory = (TextView) row
                 .findViewById(R.id.restaurant_category);
-        TextView textViewRating = (TextView) paramView
+        TextView textViewRating = (TextView) row
                 .findViewById(R.id.restaurant_item_rating);
-        ImageView imageViewRestaurantRating = (ImageView) paramView
+        ImageView imageViewRestaurantRating = (ImageView) row
                 .findViewById(R.id.restaurant_item_rating_image);
-        TextView textViewWait = (TextView) paramView
+        TextView textViewWait = (TextView) row
                 .findViewById(R.id.restaurant_wait);
-        TextView textViewDistance = (TextView) paramView
+        TextView textViewDistance = (TextView) row
                 .findViewById(R.id.restaurant_distance);
-        TextView textViewCost = (TextView) paramView
+        TextView textViewCost = (TextView) row
                 .findViewById(R.id.restaurant_cost);
-        TextView textViewCostOff = (TextView) paramView
+        TextView textViewCostOff = (TextView) row
                 .findViewById(R.id.restaurant_cost_off);
 
-        LinearLayout freeDeliveryLayout = (LinearLayout) paramView.findViewById(R.id.free_delivery);
+        LinearLayout freeDeliveryLayout = (LinearLayout) row.findViewById(R.id.free_delivery);
 
         // compareTo ignores scale, so 0 and 0.00 both count as free delivery. BigDecimal.equals
         // would treat them as different.
@@ -292,7 +292,7 @@ public class RestaurantCardView extends LinearLayout {
         }
 
         // Without a supplied listener, tapping the card opens this restaurant's details.
-        paramView.setOnClickListener(listener == null ? new RestaurantClickListener(this, restaurant) : listener);
+        row.setOnClickListener(listener == null ? new RestaurantClickListener(this, restaurant) : listener);
 
     }
 
