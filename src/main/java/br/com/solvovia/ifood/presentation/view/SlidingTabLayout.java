@@ -35,7 +35,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabTitleOffset;
 
     public SlidingTabLayout(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
@@ -120,15 +120,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         for(int iterator = 0; iterator < adapter.getCount(); ++iterator) {
             View tabView = null;
-            View tabView_menus = null;
+            View tabTitleView = null;
             // tabViewTextId names the title TextView, or in icon mode an ImageView, inside the
             // custom layout.
             if(tabViewLayoutId != 0){
                 tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
                 if(!titleIcon)
-                    tabView_menus = (TextView) tabView.findViewById(tabViewTextId);
+                    tabTitleView = (TextView) tabView.findViewById(tabViewTextId);
                 else
-                    tabView_menus = (ImageView) tabView.findViewById(tabViewTextId);
+                    tabTitleView = (ImageView) tabView.findViewById(tabViewTextId);
             }
 
             if (tabView == null) {
@@ -137,15 +137,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
             // When the tab itself is a TextView, such as the default tab, it serves as its own
             // title view.
-            if (tabView_menus == null && TextView.class.isInstance(tabView)) {
-                tabView_menus = (TextView) tabView;
+            if (tabTitleView == null && TextView.class.isInstance(tabView)) {
+                tabTitleView = (TextView) tabView;
             }
 
             // Icons are set only when the adapter implements TabIconProvider. In icon mode
-            // tabView_menus must be an ImageView.
+            // tabTitleView must be an ImageView.
             if (titleIcon && adapter instanceof TabIconProvider) {
                 int defaultResId = ((TabIconProvider) adapter).getPageIcon(iterator);
-                ((ImageView) tabView_menus).setImageResource(defaultResId);
+                ((ImageView) tabTitleView).setImageResource(defaultResId);
             }
             // Zero width with equal weight splits the strip evenly. This needs LinearLayout
             // params, which the default tab sets and inflating with tabStrip as parent supplies.
@@ -156,8 +156,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
 
             if(! titleIcon) {
-                ((TextView) tabView_menus).setText(adapter.getPageTitle(iterator));
-                BaseActivity.applyFont((TextView)tabView_menus);
+                ((TextView) tabTitleView).setText(adapter.getPageTitle(iterator));
+                BaseActivity.applyFont((TextView)tabTitleView);
             }
             tabView.setOnClickListener(tabClickListener);
             // Descriptions are keyed by tab index; tabs without one get none.
@@ -174,8 +174,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     }
 
-    public void setTitleIcon(boolean status){
-        titleIcon = status;
+    public void setTitleIcon(boolean titleIcon){
+        this.titleIcon = titleIcon;
     }
 
     @Override
