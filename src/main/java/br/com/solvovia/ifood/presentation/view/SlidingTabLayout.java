@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -50,9 +51,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // tab but the first.
         this.tabTitleOffset = (int)(24.0F * this.getResources().getDisplayMetrics().density);
         this.tabStrip = new TabStrip(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. With fillViewport the strip
-        // stretches when the tabs are narrower than the view.
-        this.addView(this.tabStrip, -1, -2);
+        // With fillViewport the strip stretches when the tabs are narrower than the view.
+        this.addView(this.tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setCustomTabColorizer(TabColorizer colorizer) {
@@ -98,12 +98,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     protected TextView createDefaultTabView(Context context) {
         TextView textView = new TextView(context);
-        // 17 is Gravity.CENTER; size unit 2 is COMPLEX_UNIT_SP.
-        textView.setGravity(17);
-        textView.setTextSize(2, 12.0F);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TypedValue outValue = new TypedValue();
         // The theme's selectable background gives tabs touch feedback.
         this.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
