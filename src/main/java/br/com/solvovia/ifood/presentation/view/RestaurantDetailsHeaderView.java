@@ -110,19 +110,19 @@ public class RestaurantDetailsHeaderView extends LinearLayout {
         // Bands of up to 30, 40, 60 and 80, then above, give one to five filled signs. costOffText
         // holds the rest, so the two always total five; 45 gives "$$$" and "$$".
         if(restaurant.getAvgPrice() != null) {
-            Double rest_price = restaurant.getAvgPrice().doubleValue();
+            Double avgPrice = restaurant.getAvgPrice().doubleValue();
             String price = "";
             String priceoff = "";
-            if(rest_price <= 30.0) {
+            if(avgPrice <= 30.0) {
                 price = "$";
                 priceoff =  "$$$$";
-            }else if(rest_price <= 40.0){
+            }else if(avgPrice <= 40.0){
                 price = "$$";
                 priceoff =  "$$$";
-            }else if(rest_price <= 60.0){
+            }else if(avgPrice <= 60.0){
                 price = "$$$";
                 priceoff = "$$";
-            }else if(rest_price <= 80.0){
+            }else if(avgPrice <= 80.0){
                 price = "$$$$";
                 priceoff =  "$";
             }else{
