@@ -167,9 +167,9 @@ public class OrderTrackingNowView extends LinearLayout implements com.d.a.j, OnM
         }
 
         if (tracking != null && tracking.getLatitude() != null && tracking.getLongitude() != null) {
-            LatLng marker = new LatLng(Double.valueOf(tracking.getLatitude().toString()), Double.valueOf(tracking.getLongitude().toString()));
+            LatLng courierPosition = new LatLng(Double.valueOf(tracking.getLatitude().toString()), Double.valueOf(tracking.getLongitude().toString()));
             if (courierMarker == null) {
-                courierMarker = map.addMarker(new MarkerOptions().position(marker).icon(getMarkerIcon()));
+                courierMarker = map.addMarker(new MarkerOptions().position(courierPosition).icon(getMarkerIcon()));
             }
         }
         // The context must be a BaseActivity, or this cast throws ClassCastException.
