@@ -72,16 +72,16 @@ public class CardPreviousOrders extends RestaurantCardView {
     }
 
     /**
-     * A closed restaurant only gets a warning; otherwise the order is priced again (delivery fee)
-     * before it is offered.
-     */
-    /**
      * The full list (PreviousOrdersActivity): every order gets a row.
      */
     public void showAllOrders() {
         maxRows = Integer.MAX_VALUE;
     }
 
+    /**
+     * A closed restaurant only gets a warning; otherwise the order is priced again (delivery fee)
+     * before it is offered.
+     */
     void onOrderClick(Order order) {
         if (warnIfRestaurantClosed(order, getContext().getString(R.string.user_area_restaurant_closed))) {
             return;
