@@ -343,16 +343,16 @@ public class NowHeaderView extends LinearLayout {
 
     private float computeItemMargin(View item) {
         float marginLeft;
-        int m = margin;
+        int marginPx = margin;
         final DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         if (displayMetrics.density >= 1) {
             // Density is truncated to an int. At density 2.75 the margin is 16 * 2 = 32 px.
-            m *= (int) displayMetrics.density;
+            marginPx *= (int) displayMetrics.density;
         } else {
-            m *= 1;
+            marginPx *= 1;
         }
         if (!singleItem) {
-            marginLeft = m;
+            marginLeft = marginPx;
         } else {
             // A measure spec of 0 means UNSPECIFIED, which gives the row its natural width.
             item.measure(0, 0);
