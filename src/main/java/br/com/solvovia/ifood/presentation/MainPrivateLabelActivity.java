@@ -50,7 +50,7 @@ public class MainPrivateLabelActivity extends BaseFilterActivity {
     static final String TAG = MainPrivateLabelActivity.class.getSimpleName();
 
     FloatingActionButton fab;
-    GpsFixCountDownTimer2 gpsFixCountDownTimer;
+    PrivateLabelGpsFixCountDownTimer gpsFixCountDownTimer;
     boolean gpsFixFinished = false;
 
     private Address address;
@@ -127,7 +127,7 @@ public class MainPrivateLabelActivity extends BaseFilterActivity {
     // ---- address by GPS
 
     /**
-     * Asks the providers for updates and waits up to 5 s for a fix (GpsFixCountDownTimer2); one
+     * Asks the providers for updates and waits up to 5 s for a fix (PrivateLabelGpsFixCountDownTimer); one
      * search at a time.
      */
     void startAddressSearch() {
@@ -135,7 +135,7 @@ public class MainPrivateLabelActivity extends BaseFilterActivity {
             showLoading(true);
             gpsFixFinished = false;
             startLocationUpdates();
-            gpsFixCountDownTimer = new GpsFixCountDownTimer2(this, 5000, 1000);
+            gpsFixCountDownTimer = new PrivateLabelGpsFixCountDownTimer(this, 5000, 1000);
             gpsFixCountDownTimer.start();
         }
     }

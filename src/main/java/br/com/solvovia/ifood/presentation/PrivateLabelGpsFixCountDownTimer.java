@@ -12,11 +12,11 @@ import br.com.solvovia.ifood.pizzahut.R;
  * Waits for a GPS fix with accuracy under 100 meters. Ticks with 3000 ms or more left are ignored.
  * Example: a 10000 ms timer ticking every 1000 ms only checks at about 2000 and 1000 ms left.
  */
-class GpsFixCountDownTimer2 extends CountDownTimer {
+class PrivateLabelGpsFixCountDownTimer extends CountDownTimer {
 
     final MainPrivateLabelActivity activity;
 
-    GpsFixCountDownTimer2(MainPrivateLabelActivity activity, long millisInFuture, long countDownInterval) {
+    PrivateLabelGpsFixCountDownTimer(MainPrivateLabelActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
