@@ -25,12 +25,12 @@ class GpsFixCountDownTimer extends CountDownTimer
 	}
 
 	@Override
-	public void onTick(long l)
+	public void onTick(long millisUntilFinished)
 	{
 		Log.e(MainActivity.TAG, "mGPSFixCountDownTimer: tick");
 		// Ticks with 3000 ms or more remaining are ignored, so a fix is only checked near the end.
 		// For example, a 10 s timer with 1 s ticks checks only its last few ticks.
-		if (l < 3000)
+		if (millisUntilFinished < 3000)
 		{
 			final Location location = activity.getCurrentLocation();
 			if (location != null && location.getAccuracy() < 100)
