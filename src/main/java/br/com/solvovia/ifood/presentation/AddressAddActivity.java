@@ -131,7 +131,7 @@ public class AddressAddActivity extends BaseActivity {
             return;
         }
         serviceCall = getWebService().findLocations(null, street, null, city, state);
-        serviceCall.setServiceListener(new AddressRequestCallbackAlt(this));
+        serviceCall.setServiceListener(new AddressCityStateRequestCallback(this));
         serviceCall.setResponseListener(new ResponseForwarder(this));
         serviceCall.execute();
     }
@@ -189,7 +189,7 @@ public class AddressAddActivity extends BaseActivity {
     void requestLocation(String street, String number, String city, String state, Location location) {
         pendingNumber = number;
         serviceCall = getWebService().findLocations(null, street, number, city, state);
-        serviceCall.setServiceListener(new AddressRequestCallbackAlt(this));
+        serviceCall.setServiceListener(new AddressCityStateRequestCallback(this));
         serviceCall.setResponseListener(new ResponseWithTagHandlerAlt(this, number));
         serviceCall.execute();
     }

@@ -7,11 +7,11 @@ import com.ifood.webservice.model.JSONResponse;
  * Same lifecycle handling as AddressRequestCallback: progress around the request, warnings and
  * alerts passed to the activity.
  */
-class AddressRequestCallbackAlt extends ServiceListener {
+class AddressCityStateRequestCallback extends ServiceListener {
 
     final AddressAddActivity activity;
 
-    AddressRequestCallbackAlt(AddressAddActivity parent) {
+    AddressCityStateRequestCallback(AddressAddActivity parent) {
         this.activity = parent;
     }
 
