@@ -87,7 +87,7 @@ public abstract class AuthenticatedActivity extends BaseActivity {
     final void signInWithFacebook(String email, String accessToken) {
         ServiceCall serviceCall = getWebService().signInWithFacebook(email, accessToken);
         serviceCall.setServiceListener(new LoginCallbackAdapter(this));
-        serviceCall.setResponseListener(new LoginSuccessCallback(this));
+        serviceCall.setResponseListener(new FacebookLoginSuccessCallback(this));
         serviceCall.execute();
     }
 

@@ -144,7 +144,7 @@ public class LoginActivity extends AuthenticatedActivity {
         ServiceCall serviceCall = getWebService()
                 .authenticate(username, password, "LOGIN", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
         // Listeners are set before execute() so the response is handled.
-        serviceCall.setSuccessListener(new LoginSuccessCallback2(this));
+        serviceCall.setSuccessListener(new EmailLoginSuccessCallback(this));
         serviceCall.setErrorListener(new LoginErrorCallback(this));
         serviceCall.execute();
     }

@@ -6,11 +6,11 @@ import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ResponseListener;
 
-class LoginSuccessCallback extends ResponseListener
+class FacebookLoginSuccessCallback extends ResponseListener
 {
 	final AuthenticatedActivity owner;
 
-	LoginSuccessCallback(final AuthenticatedActivity owner)
+	FacebookLoginSuccessCallback(final AuthenticatedActivity owner)
 	{
 		this.owner = owner;
 	}

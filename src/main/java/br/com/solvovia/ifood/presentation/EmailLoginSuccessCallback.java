@@ -7,10 +7,10 @@ import com.ifood.webservice.request.ServiceCall;
  * Answer of the e-mail login: the account is kept, or the server's messages (e.g. a wrong password)
  * are shown.
  */
-class LoginSuccessCallback2 implements ServiceCall.SuccessListener {
+class EmailLoginSuccessCallback implements ServiceCall.SuccessListener {
     final LoginActivity activity;
 
-    LoginSuccessCallback2(LoginActivity activity) {
+    EmailLoginSuccessCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
