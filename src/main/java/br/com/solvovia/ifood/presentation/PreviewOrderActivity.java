@@ -43,7 +43,7 @@ import java.util.List;
  * Cart preview screen. Next is enabled only when the minimum order is met and a delivery fee
  * response has been handled; both flags are recomputed whenever either changes.
  */
-public class PreviewOrderActivity extends BaseActivity2 {
+public class PreviewOrderActivity extends RootViewActivity {
 
     private LinearLayout mAddMoreView;
     private Button mNextButton;

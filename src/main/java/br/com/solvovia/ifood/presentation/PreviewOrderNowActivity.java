@@ -30,7 +30,7 @@ import java.math.BigDecimal;
 /**
  * Single-item quick order screen. Leaving it by Back or Up clears the session order.
  */
-public class PreviewOrderNowActivity extends BaseActivity2 {
+public class PreviewOrderNowActivity extends RootViewActivity {
 
 
     @Bind(R.id.preview_order_now_header_img)

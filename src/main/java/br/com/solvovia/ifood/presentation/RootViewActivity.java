@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * A BaseActivity that keeps the root view of its layout.
  */
-public class BaseActivity2 extends BaseActivity {
+public class RootViewActivity extends BaseActivity {
 
     protected View rootView;
 
