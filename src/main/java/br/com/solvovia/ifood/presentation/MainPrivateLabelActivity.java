@@ -45,7 +45,7 @@ import java.util.List;
  * a GPS fix and looks the address up. The FAB opens the cart, the search button the dish search,
  * and the restaurant header offers to start a new order.
  */
-public class MainPrivateLabelActivity extends BaseFilterActivity {
+public class MainPrivateLabelActivity extends BaseLocationActivity {
 
     static final String TAG = MainPrivateLabelActivity.class.getSimpleName();
 

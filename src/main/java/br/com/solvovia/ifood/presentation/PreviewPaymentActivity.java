@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class PreviewPaymentActivity extends BaseFilterActivity {
+public class PreviewPaymentActivity extends BaseLocationActivity {
 
 	private static final String TAG = PreviewPaymentActivity.class.getSimpleName();
 

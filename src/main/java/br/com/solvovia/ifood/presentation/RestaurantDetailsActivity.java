@@ -46,7 +46,7 @@ import java.util.List;
  * open, a category header fragment takes the place of the tabs.
  */
 public class RestaurantDetailsActivity
-        extends BaseFilterActivity {
+        extends BaseLocationActivity {
 
     static final String TAG = RestaurantDetailsActivity.class.getSimpleName();
 

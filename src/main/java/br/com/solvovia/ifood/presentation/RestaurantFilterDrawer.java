@@ -37,7 +37,7 @@ import java.util.List;
  * Base for screens with a right-hand filter drawer. Each section keeps a name list and a parallel
  * selection list. The chosen codes and flags go to applyFilters when the apply button is pressed.
  */
-public abstract class RestaurantFilterDrawer extends BaseFilterActivity {
+public abstract class RestaurantFilterDrawer extends BaseLocationActivity {
     CompositeAdapter filterAdapter;
     CompositeAdapter promotionAdapter;
     protected ListView restaurantFilterList;

@@ -25,7 +25,7 @@ import br.com.solvovia.ifood.session.SessionManager;
 import br.com.solvovia.ifood.mechanism.analytics.TrackingManager;
 import br.com.solvovia.ifood.pizzahut.R;
 import br.com.solvovia.ifood.presentation.AddItemActivity;
-import br.com.solvovia.ifood.presentation.BaseFilterActivity;
+import br.com.solvovia.ifood.presentation.BaseLocationActivity;
 import br.com.solvovia.ifood.presentation.AddressAddActivity;
 import br.com.solvovia.ifood.presentation.ItemOptionActivity;
 import br.com.solvovia.ifood.presentation.RestaurantDetailsActivity;
@@ -208,7 +208,7 @@ public class RestaurantMenuFragment extends BaseFragment {
     public boolean isLocationTooFar(Address address) {
         try {
             if (!SessionManager.getInstance().isLocationConfirmed() && allowTooFarDialog) {
-                BaseFilterActivity activity = (BaseFilterActivity) getActivity();
+                BaseLocationActivity activity = (BaseLocationActivity) getActivity();
                 com.ifood.webservice.model.location.Location locationTo = address.getLocation();
                 if (locationTo != null) {
                     Location locationFrom = activity.getCurrentLocation();

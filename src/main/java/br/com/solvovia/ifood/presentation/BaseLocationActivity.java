@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 /**
  * A BaseActivity that knows the device's position.
  */
-public class BaseFilterActivity extends BaseActivity {
+public class BaseLocationActivity extends BaseActivity {
 
     /**
      * The newest position any location provider has, or null when there is none or location
