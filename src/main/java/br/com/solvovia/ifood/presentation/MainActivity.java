@@ -930,7 +930,7 @@ public class MainActivity extends RestaurantFilterDrawer {
         // The dismiss view is looked up in the tooltip; the listener is skipped when the view is
         // absent.
         if (tvDismiss != null) {
-            tvDismiss.setOnClickListener(new ButtonClickListener(this, tooltip));
+            tvDismiss.setOnClickListener(new TooltipDismissClickListener(this, tooltip));
         }
     }
 

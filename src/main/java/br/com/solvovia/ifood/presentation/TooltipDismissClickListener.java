@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * The activity reference is kept but never read; a click only calls the dialog.
  */
-class ButtonClickListener implements View.OnClickListener
+class TooltipDismissClickListener implements View.OnClickListener
 {
 	final MainActivity activity;
 	
 	final c.a.a.a.i dialog;
 
-    ButtonClickListener(final MainActivity activity, final c.a.a.a.i dialog)
+    TooltipDismissClickListener(final MainActivity activity, final c.a.a.a.i dialog)
 	{
 		this.activity = activity;
 		this.dialog = dialog;
