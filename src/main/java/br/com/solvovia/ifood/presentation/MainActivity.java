@@ -307,7 +307,7 @@ public class MainActivity extends RestaurantFilterDrawer {
         Log.e(TAG, "initializeCards");
 
         mCardAddressSelection.setListener(addressCardListener);
-        mToolbarAddressHeader.setOnClickListener(new OpenMenuListener(this));
+        mToolbarAddressHeader.setOnClickListener(new OpenAddressDialogListener(this));
     }
 
     @Override

@@ -3,13 +3,13 @@ package br.com.solvovia.ifood.presentation;
 import android.view.View;
 
 /**
- * The click opens the address dialog, not a menu.
+ * A click on the toolbar's address header opens the address dialog.
  */
-class OpenMenuListener implements View.OnClickListener
+class OpenAddressDialogListener implements View.OnClickListener
 {
 	final MainActivity activity;
 
-	OpenMenuListener(final MainActivity activity)
+	OpenAddressDialogListener(final MainActivity activity)
 	{
 		this.activity = activity;
 	}
