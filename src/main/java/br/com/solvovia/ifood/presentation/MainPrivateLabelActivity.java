@@ -73,7 +73,7 @@ public class MainPrivateLabelActivity extends BaseLocationActivity {
         fab.setOnTouchListener(new FabTouchListener(this));
         restaurantHeader = (TextView) findViewById(R.id.main_private_label_restaurant);
         restaurantHeader.setOnClickListener(new PrivateLabelClickListener(this));
-        findViewById(R.id.main_private_label_search).setOnClickListener(new ActionClickListener(this));
+        findViewById(R.id.main_private_label_search).setOnClickListener(new MenuSearchClickListener(this));
         progress = findViewById(R.id.main_private_label_progress);
         emptyText = (TextView) findViewById(R.id.main_private_label_empty);
         menuPager = (ViewPager) findViewById(R.id.main_private_label_pager);
@@ -350,7 +350,7 @@ public class MainPrivateLabelActivity extends BaseLocationActivity {
     /**
      * The search button: the dish search over this menu.
      */
-    void onActionClicked() {
+    void onMenuSearchClicked() {
         Intent intent = new Intent(this, MenuSearchPrivateLabelActivity.class);
         for (int i = 0; i < categories.size(); i++) {
             intent.putExtra("categoryList" + i, categories.get(i));
