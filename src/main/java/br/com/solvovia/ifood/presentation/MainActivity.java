@@ -121,7 +121,7 @@ public class MainActivity extends RestaurantFilterDrawer {
      * Returns the current search state, which is null until a show method runs or a saved state
      * restores it.
      */
-    public LocationSearchState buildQuickOptions() {
+    public LocationSearchState getCurrentState() {
         return currentState;
     }
 
@@ -339,7 +339,7 @@ public class MainActivity extends RestaurantFilterDrawer {
      * Collapses the search action view and re-syncs filter visibility. It does nothing before
      * onCreateOptionsMenu has run.
      */
-    public void buildSortOptions() {
+    public void collapseSearch() {
         if (searchMenuItem != null) {
             MenuItemCompat.collapseActionView(searchMenuItem);
             filterMenuItem.setVisible(viewPager.getCurrentItem() == 0);
@@ -361,14 +361,14 @@ public class MainActivity extends RestaurantFilterDrawer {
     /**
      * Current tab index, or 0 before the pager exists.
      */
-    public int buildDeliveryOptions() {
+    public int getCurrentTab() {
         return viewPager != null ? viewPager.getCurrentItem() : 0;
     }
 
     /**
      * Jumps to the restaurant tab without animation.
      */
-    public void buildPromotionOptions() {
+    public void showRestaurantTab() {
         if (viewPager != null) {
             viewPager.setCurrentItem(0, false);
         }

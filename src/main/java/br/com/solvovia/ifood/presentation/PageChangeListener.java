@@ -23,8 +23,8 @@ class PageChangeListener implements OnPageChangeListener
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		// Sort options are rebuilt on every scroll frame, not only when the page changes.
-		activity.buildSortOptions();
+		// The search view is collapsed on every scroll frame, not only when the page changes.
+		activity.collapseSearch();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ class PageChangeListener implements OnPageChangeListener
 		}
 		else if (position == 1)
 		{
-			activity.buildSortOptions();
+			activity.collapseSearch();
 
 			TrackingManager.trackScreen(activity, "Promocoes");
 			if(activity.promoListFragment != null)
@@ -77,7 +77,7 @@ class PageChangeListener implements OnPageChangeListener
 		}
 		else if (position == 2)
 		{
-			activity.buildSortOptions();
+			activity.collapseSearch();
 			
 			TrackingManager.trackScreen(activity, "MeuiFood");
 

@@ -151,7 +151,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
             return;
         }
         Log.e(TAG, "Has address valid to load");
-        LocationSearchState searchState = ((MainActivity) getActivity()).buildQuickOptions();
+        LocationSearchState searchState = ((MainActivity) getActivity()).getCurrentState();
         if (searchState != null && searchState.equals(LocationSearchState.SEARCHING_RESTAURANTS)) {
             Log.e(TAG, "Has valid state SEARCHING_RESTAURANTS");
             //Busca lista de restaurantes
@@ -367,7 +367,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
     public void showRestaurantTab() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
-            ((MainActivity) activity).buildPromotionOptions();
+            ((MainActivity) activity).showRestaurantTab();
         }
     }
 
@@ -508,7 +508,7 @@ public class RestaurantListFragment extends BaseFragment implements SwipeRefresh
         FragmentActivity activity = getActivity();
         if (isAdded() && activity != null && activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.buildSortOptions();
+            mainActivity.collapseSearch();
             mainActivity.refreshPromos();
         } else {
             Log.e(TAG, "Activity is invalid, error requesting to refresh promotion list");
