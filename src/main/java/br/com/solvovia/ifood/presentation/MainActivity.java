@@ -912,9 +912,9 @@ public class MainActivity extends RestaurantFilterDrawer {
         }
     }
 
-    public void setLoadingState(boolean loading) {
+    public void setUserLogged(boolean logged) {
         // Posted to the main thread so callers on any thread can use it.
-        runOnUiThread(new ViewPagerUpdateRunnable(this, loading));
+        runOnUiThread(new ViewPagerUpdateRunnable(this, logged));
     }
 
     public void showUserAreaTooltip() {
@@ -948,9 +948,9 @@ public class MainActivity extends RestaurantFilterDrawer {
     public void updateUserTab() {
         // Acts only when the login state differs from the adapter's flag.
         if (getSession().isLoggedIn() && !pagerAdapter.isLogged()) {
-            setLoadingState(true);
+            setUserLogged(true);
         } else if (!getSession().isLoggedIn() && pagerAdapter.isLogged()) {
-            setLoadingState(false);
+            setUserLogged(false);
         }
         openUserTabIfRequested();
     }
