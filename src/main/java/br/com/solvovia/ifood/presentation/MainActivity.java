@@ -780,12 +780,12 @@ public class MainActivity extends RestaurantFilterDrawer {
     void requestLocationByGps(Location location) {
         Log.e(TAG, "requestLocationByGPS");
 
-        ServiceCall mCall = getWebService().findAddressByLocation(location.getLatitude(), location.getLongitude(),
+        ServiceCall call = getWebService().findAddressByLocation(location.getLatitude(), location.getLongitude(),
                 0.200000);
 
-        mCall.setServiceListener(new GpsLocationErrorCallback(this, mCall));
-        mCall.setResponseListener(new GpsLocationResponseCallback(this));
-        mCall.execute();
+        call.setServiceListener(new GpsLocationErrorCallback(this, call));
+        call.setResponseListener(new GpsLocationResponseCallback(this));
+        call.execute();
     }
 
     void refreshRestaurantLists(Long locationId) {
@@ -816,8 +816,8 @@ public class MainActivity extends RestaurantFilterDrawer {
     /**
      * Keeps an existing order and creates one only when none is set.
      */
-    void saveAddress(Address address, boolean setResult) {
-        AddressManager.getInstance().setAddress(address, setResult);
+    void saveAddress(Address address, boolean keep) {
+        AddressManager.getInstance().setAddress(address, keep);
         if (SessionManager.getInstance().getOrder() == null) {
             SessionManager.getInstance().setOrder(new Order());
         }
