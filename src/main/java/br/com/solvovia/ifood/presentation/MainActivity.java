@@ -827,7 +827,7 @@ public class MainActivity extends RestaurantFilterDrawer {
 
     public void showAddressDialog() {
         TrackingManager.trackAddressCardOpened();
-        TrackingManager.trackScreen((Activity) null, "CardEndereco");
+        TrackingManager.trackScreen(null, "CardEndereco");
 
         // Read as (dialog exists and is not added) or dialog is null. A new dialog opens only when
         // none is showing, so dialogs do not stack.
