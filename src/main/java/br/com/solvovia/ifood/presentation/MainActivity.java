@@ -866,7 +866,7 @@ public class MainActivity extends RestaurantFilterDrawer {
     }
 
     @Override
-    public void applyFilters(Integer order, ArrayList<String> cuisineSubSelected,
+    public void applyFilters(Integer sortType, ArrayList<String> cuisineSubSelected,
                              ArrayList<String> paymentSubSelected, boolean hasPromotionOnly,
                              boolean freedeliveryFilter, boolean paymentOnline) {
 
@@ -876,7 +876,7 @@ public class MainActivity extends RestaurantFilterDrawer {
         if (currentOrder != null && currentOrder.getAddress() != null && currentOrder.getAddress().getLocation() != null &&
                 currentOrder.getAddress().getLocation().getLocationId() != null) {
             // The tracking label concatenates the selections. For example, free delivery, online
-            // payment and order 2 with cuisines gives "EntregaGratisPagamentoOnline2 Cozinha".
+            // payment and sort type 2 with cuisines gives "EntregaGratisPagamentoOnline2 Cozinha".
             String selections = "";
 
             if (freedeliveryFilter) {
@@ -887,8 +887,8 @@ public class MainActivity extends RestaurantFilterDrawer {
                 selections = selections + "PagamentoOnline";
             }
 
-            if (order != null) {
-                selections = selections + order.toString();
+            if (sortType != null) {
+                selections = selections + sortType.toString();
             }
 
             if (!cuisineSubSelected.isEmpty()) {
@@ -905,7 +905,7 @@ public class MainActivity extends RestaurantFilterDrawer {
 
             // The drawer closes on any tab, but filters apply only on the restaurant tab.
             if (viewPager.getCurrentItem() == 0) {
-                restaurantListFragment.applyFilter(order, cuisineSubSelected, paymentSubSelected,
+                restaurantListFragment.applyFilter(sortType, cuisineSubSelected, paymentSubSelected,
                         freedeliveryFilter, paymentOnline);
                 promoListFragment.reload();
             }
