@@ -758,7 +758,7 @@ public class MainActivity extends RestaurantFilterDrawer {
                 startActivity(intent);
             }
             else
-                runOnUiThread(new ApplyAddressRunnable(this, address));
+                runOnUiThread(new LocationNotSupportedRunnable(this, address));
         } else {
             runOnUiThread(new RefreshAddressRunnable(this, address));
         }

@@ -5,13 +5,13 @@ import com.ifood.webservice.model.account.Address;
 /**
  * Shows, on whichever thread runs it, that the cart restaurant does not serve the address.
  */
-class ApplyAddressRunnable implements Runnable
+class LocationNotSupportedRunnable implements Runnable
 {
 	final MainActivity activity;
 	
 	final Address address;
 	
-	ApplyAddressRunnable(final MainActivity activity, final Address address)
+	LocationNotSupportedRunnable(final MainActivity activity, final Address address)
 	{
 		this.activity = activity;
 		this.address = address;
