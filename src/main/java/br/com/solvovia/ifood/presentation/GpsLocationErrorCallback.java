@@ -13,12 +13,12 @@ import com.ifood.webservice.request.ServiceListener;
 class GpsLocationErrorCallback extends ServiceListener
 {
 	final MainActivity activity;
-	final ServiceCall callback;
+	final ServiceCall serviceCall;
 	
-	GpsLocationErrorCallback(final MainActivity activity, final ServiceCall callback)
+	GpsLocationErrorCallback(final MainActivity activity, final ServiceCall serviceCall)
 	{
 		this.activity = activity;
-		this.callback = callback;
+		this.serviceCall = serviceCall;
 	}
 
 	@Override
@@ -39,9 +39,9 @@ class GpsLocationErrorCallback extends ServiceListener
 	}
 	
 	@Override
-	public void onError(String message, String code)
+	public void onError(String title, String message)
 	{
 		Log.e(MainActivity.TAG, "requestLocationByGPS: alert");
-		activity.showRequestError(message, code, callback);
+		activity.showRequestError(title, message, serviceCall);
 	}
 }
