@@ -24,7 +24,7 @@ class FilterRequestCallback extends ServiceListener {
     }
 
     @Override
-    public void onResponse(JSONResponse r) {
+    public void onResponse(JSONResponse response) {
 
     }
 
@@ -34,7 +34,7 @@ class FilterRequestCallback extends ServiceListener {
     }
 
     @Override
-    public void onError(String title, String s) {
-        owner.showRequestError(title, s, serviceCall);
+    public void onError(String title, String message) {
+        owner.showRequestError(title, message, serviceCall);
     }
 }
