@@ -17,7 +17,6 @@ import br.com.solvovia.ifood.pizzahut.R;
 
 import com.facebook.login.LoginManager;
 import com.ifood.webservice.request.ServiceCall;
-import com.ifood.webservice.model.account.Account;
 
 /**
  * Login screen using e-mail and password, with entries for registration, password recovery and SMS
@@ -71,8 +70,7 @@ public class LoginActivity extends AuthenticatedActivity {
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // A cancelled registration signs out of Facebook and clears the session account.
                 LoginManager.getInstance().logOut();
-                // The cast selects the Account overload of setAccount for the null argument.
-                getSession().setAccount((Account) null);
+                getSession().setAccount(null);
             }
         }
     }
