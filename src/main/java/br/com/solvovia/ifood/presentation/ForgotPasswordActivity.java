@@ -54,8 +54,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     void showSuccessDialog() {
-        SafeMaterialDialogBuilder safeMaterialDialogBuilder = new SafeMaterialDialogBuilder(this);
-        safeMaterialDialogBuilder
+        new SafeMaterialDialogBuilder(this)
                 .title(getString(R.string.warning))
                 .content(getString(R.string.forgot_success))
                 .positiveText(R.string.ok)
