@@ -21,13 +21,13 @@ class AddressNumberClickListener implements View.OnClickListener {
     final Address address;
 
     AddressNumberClickListener(AddressAddActivity parent,
-                                      EditText mAddressField,
-                                      String mAddressComplement,
-                                      Address customAddress) {
+                                      EditText numberField,
+                                      String complement,
+                                      Address address) {
         activity = parent;
-        this.numberField = mAddressField;
-        this.complement = mAddressComplement;
-        this.address = customAddress;
+        this.numberField = numberField;
+        this.complement = complement;
+        this.address = address;
     }
     @Override
     public void onClick(View v) {
@@ -52,8 +52,8 @@ class AddressNumberClickListener implements View.OnClickListener {
                         // keeps its leading zeros.
                         activity.requestAddress(complement, number, address.getLocation().getAddress());
                     } else {
-                        Location l = address.getLocation();
-                        activity.requestLocation(l.getAddress(), number, l.getCity(), l.getState(), l);
+                        Location location = address.getLocation();
+                        activity.requestLocation(location.getAddress(), number, location.getCity(), location.getState(), location);
                     }
                 } else {
                     Toast.makeText(activity.getApplicationContext(),
