@@ -16,13 +16,13 @@ import org.json.JSONObject;
  */
 class FacebookProfileCallback implements GraphJSONObjectCallback
 {
-	final AuthenticatedActivity loginFragment;
+	final AuthenticatedActivity activity;
 
 	final LoginResult loginResult;
 
-	FacebookProfileCallback(final AuthenticatedActivity loginFragment, final LoginResult loginResult)
+	FacebookProfileCallback(final AuthenticatedActivity activity, final LoginResult loginResult)
 	{
-		this.loginFragment = loginFragment;
+		this.activity = activity;
 		this.loginResult = loginResult;
 	}
 
@@ -38,17 +38,17 @@ class FacebookProfileCallback implements GraphJSONObjectCallback
 				final String email = object.getString("email");
 				if (email != null && !email.isEmpty())
 				{
-					loginFragment.email = email;
+					activity.email = email;
 					if(object.getString("name")!= null)
-						loginFragment.userName = object.getString("name");
+						activity.userName = object.getString("name");
 					
-					// The email and name are stored on the fragment before sign-in starts.
-					loginFragment.signInWithFacebook(email, loginResult.getAccessToken().getToken());
+					// The email and name are stored on the activity before sign-in starts.
+					activity.signInWithFacebook(email, loginResult.getAccessToken().getToken());
 				}
 				else
 				{
-					Toast.makeText(loginFragment, R.string.login_error_facebook_email_empty, Toast.LENGTH_LONG).show();
-					loginFragment.handleEmptyEmail();
+					Toast.makeText(activity, R.string.login_error_facebook_email_empty, Toast.LENGTH_LONG).show();
+					activity.handleEmptyEmail();
 				}
 			}
 			catch (Exception exception)

@@ -6,7 +6,7 @@ import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.request.ServiceListener;
 
 /**
- * Drives the login fragment's progress and error display during the service call.
+ * Drives the login screen's progress and error display during the service call.
  */
 class LoginCallbackAdapter extends ServiceListener
 {
