@@ -28,24 +28,24 @@ class GpsLocationParseRunnable implements Runnable
 		// Only code "00" is handled; any other code posts nothing to the UI.
 		if (response.getCode().equals("00"))
 		{
-			List<Location> location = JsonParser.parseList("locations", Location.class, response.getData());
-			if (location != null && !location.isEmpty())
+			List<Location> locations = JsonParser.parseList("locations", Location.class, response.getData());
+			if (locations != null && !locations.isEmpty())
 			{
 				Log.e(MainActivity.TAG, "requestLocationByGPS: received valid location");
 				// Only the first returned location is used.
-				Location preview = location.get(0);
+				Location location = locations.get(0);
 
 				Address address = new Address();
 				// The location's nested address is cleared before it is wrapped in a new Address.
-				preview.setAddress(null);
-				address.setLocation(preview);
+				location.setAddress(null);
+				address.setLocation(location);
 
 				// saveAddress and refreshRestaurantLists run on this background thread. The
 				// refresh can begin before the posted UI update runs.
 				parent.activity.saveAddress(address, false);
 
 				parent.activity.runOnUiThread(new SetLocationFoundRunnable(this));
-				parent.activity.refreshRestaurantLists(preview.getLocationId());
+				parent.activity.refreshRestaurantLists(location.getLocationId());
 			}
 			else
 			{
