@@ -189,7 +189,7 @@ public class ItemOptionActivity extends BaseActivity {
                 }
 
                 // The caller's extra picks which exit animation plays.
-                if (Boolean.valueOf(getIntent().getBooleanExtra("cameFromItemOption", false))) {
+                if (getIntent().getBooleanExtra("cameFromItemOption", false)) {
                     finish();
                     this.overridePendingTransition(R.anim.open_fade, R.anim.close_slide_right);
                 } else {
@@ -213,7 +213,7 @@ public class ItemOptionActivity extends BaseActivity {
         // The transition is overridden after the base class finishes, so it applies to this exit.
         super.onBackPressed();
 
-        if (Boolean.valueOf(getIntent().getBooleanExtra("cameFromItemOption", false))) {
+        if (getIntent().getBooleanExtra("cameFromItemOption", false)) {
             this.overridePendingTransition(R.anim.open_fade, R.anim.close_slide_right);
         } else {
             this.overridePendingTransition(R.anim.open_fade, R.anim.close_next);
