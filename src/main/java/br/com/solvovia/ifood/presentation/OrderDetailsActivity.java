@@ -44,8 +44,8 @@ public class OrderDetailsActivity extends BaseActivity {
             order = (Order) savedInstanceState.getSerializable("order");
         } else {
             // Get order
-            Intent i = getIntent();
-            order = (Order) (i != null ? i.getSerializableExtra("order") : null);
+            Intent intent = getIntent();
+            order = (Order) (intent != null ? intent.getSerializableExtra("order") : null);
         }
 
         // Without an order, a non-cancelable dialog is shown and setup stops here. The views and
@@ -126,11 +126,11 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Read back at the top of `onCreate` on recreation. The value is null when the order was
         // missing.
-        savedInstanceState.putSerializable("order", order);
+        outState.putSerializable("order", order);
     }
 }
