@@ -81,8 +81,8 @@ class AddressSelectionListener implements DialogListener
 	@Override
 	public void onLoginRequested()
 	{
-		final Intent searchIntent = new Intent(activity, LoginActivity.class);
+		final Intent loginIntent = new Intent(activity, LoginActivity.class);
 		// Request code 1 marks the login result.
-		activity.startActivityForResult(searchIntent, 1);
+		activity.startActivityForResult(loginIntent, 1);
 	}
 }
