@@ -202,21 +202,21 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
         for (CategoryMenu cat : categories) {
             ArrayList<ItemMenu> filteredItems = new ArrayList<>();
 
-            for (ItemMenu itemcat : cat.getItens()) {
+            for (ItemMenu item : cat.getItens()) {
 
-                if (itemcat.getDescription() != null && itemcat.getDescription().toLowerCase().contains(name.toLowerCase())) {
-                    filteredItems.add(itemcat);
-                } else if (itemcat.getDetails() != null && itemcat.getDetails().toLowerCase().contains(name.toLowerCase())) {
-                    filteredItems.add(itemcat);
-                } else if (itemcat.getChoices() != null && !itemcat.getChoices().isEmpty()) {
+                if (item.getDescription() != null && item.getDescription().toLowerCase().contains(name.toLowerCase())) {
+                    filteredItems.add(item);
+                } else if (item.getDetails() != null && item.getDetails().toLowerCase().contains(name.toLowerCase())) {
+                    filteredItems.add(item);
+                } else if (item.getChoices() != null && !item.getChoices().isEmpty()) {
                     // `contains` makes sure an item is added only once, even when several garnish
                     // items match.
                     boolean contains = false;
-                    for (Garnish garnish : itemcat.getChoices()) {
+                    for (Garnish garnish : item.getChoices()) {
                         if (garnish.getGarnishItens() != null && !garnish.getGarnishItens().isEmpty() && !contains) {
                             for (GarnishItemMenu garnishItemMenu : garnish.getGarnishItens()) {
                                 if (garnishItemMenu.getDescription() != null && garnishItemMenu.getDescription().toLowerCase().contains(name.toLowerCase()) && !contains) {
-                                    filteredItems.add(itemcat);
+                                    filteredItems.add(item);
                                     contains = true;
                                 }
                             }
