@@ -38,8 +38,8 @@ class FilterListItemClickListener implements AdapterView.OnItemClickListener {
      * Quick rows 0 and 1 drive quickOptionOne and quickOptionTwo, so at least two quick entries
      * are expected.
      */
-    private void onQuickItemClicked(int y) {
-        owner.filterAdapter.toggleSelection(y - 1, true, owner.quickSelections);
+    private void onQuickItemClicked(int position) {
+        owner.filterAdapter.toggleSelection(position - 1, true, owner.quickSelections);
         owner.filterAdapter.notifyDataSetChanged();
 
         owner.quickOptionOne = false;
@@ -56,8 +56,8 @@ class FilterListItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * togo is true only when the first delivery row is unchecked.
      */
-    private void onDeliveryItemClicked(int y) {
-        owner.filterAdapter.toggleSelection(y - owner.quickNames.size() - 2, false, owner.deliverySelections);
+    private void onDeliveryItemClicked(int position) {
+        owner.filterAdapter.toggleSelection(position - owner.quickNames.size() - 2, false, owner.deliverySelections);
         owner.filterAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < owner.deliverySelections.size(); i++) {
@@ -69,8 +69,8 @@ class FilterListItemClickListener implements AdapterView.OnItemClickListener {
         }
     }
 
-    private void onSortItemClicked(int y) {
-        owner.filterAdapter.toggleSelection(y - owner.quickNames.size() - owner.deliveryNames.size() - 3, false, owner.sortSelections);
+    private void onSortItemClicked(int position) {
+        owner.filterAdapter.toggleSelection(position - owner.quickNames.size() - owner.deliveryNames.size() - 3, false, owner.sortSelections);
         owner.filterAdapter.notifyDataSetChanged();
 
         // If several rows are checked, the last one wins. If none is checked, selectedSortType
@@ -82,8 +82,8 @@ class FilterListItemClickListener implements AdapterView.OnItemClickListener {
         }
     }
 
-    private void onCuisineItemClicked(int y) {
-        owner.filterAdapter.toggleSelection(y - owner.quickNames.size() - owner.deliveryNames.size() - owner.sortTypeValues.size() - 4, true, owner.cuisineSelections);
+    private void onCuisineItemClicked(int position) {
+        owner.filterAdapter.toggleSelection(position - owner.quickNames.size() - owner.deliveryNames.size() - owner.sortTypeValues.size() - 4, true, owner.cuisineSelections);
         owner.filterAdapter.notifyDataSetChanged();
 
         // Index i of cuisineSelections must match cuisines.get(i). CuisineListUpdater builds both
@@ -97,8 +97,8 @@ class FilterListItemClickListener implements AdapterView.OnItemClickListener {
         }
     }
 
-    private void onPaymentItemClicked(int y) {
-        owner.filterAdapter.toggleSelection(y - owner.quickNames.size() - owner.deliveryNames.size() - owner.sortTypeValues.size() - owner.cuisineNames.size() - 5, true, owner.paymentSelections);
+    private void onPaymentItemClicked(int position) {
+        owner.filterAdapter.toggleSelection(position - owner.quickNames.size() - owner.deliveryNames.size() - owner.sortTypeValues.size() - owner.cuisineNames.size() - 5, true, owner.paymentSelections);
         owner.filterAdapter.notifyDataSetChanged();
 
         // Index i of paymentSelections must match paymentOptions.get(i), as built by
