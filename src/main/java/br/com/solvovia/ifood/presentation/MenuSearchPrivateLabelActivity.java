@@ -138,13 +138,13 @@ public class MenuSearchPrivateLabelActivity extends BaseActivity {
      * `categories` unchanged.
      */
     public void loadCategories() {
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         ArrayList<CategoryMenu> categoriesMenu = new ArrayList<>();
         int i = 0;
 
-        if (b != null) {
-            while (b.getSerializable("categoryList" + i) != null) {
-                categoriesMenu.add((CategoryMenu) b.get("categoryList" + i));
+        if (extras != null) {
+            while (extras.getSerializable("categoryList" + i) != null) {
+                categoriesMenu.add((CategoryMenu) extras.get("categoryList" + i));
                 i++;
             }
         }
