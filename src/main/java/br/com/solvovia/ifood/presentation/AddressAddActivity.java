@@ -179,7 +179,7 @@ public class AddressAddActivity extends BaseActivity {
         pendingNumber = number;
         serviceCall = getWebService().findLocations(null, street, number, null, null);
         serviceCall.setServiceListener(new AddressRequestCallback(this));
-        serviceCall.setResponseListener(new ResponseWithTagHandler(this, complement));
+        serviceCall.setResponseListener(new AddressWithComplementHandler(this, complement));
         serviceCall.execute();
     }
 
@@ -190,7 +190,7 @@ public class AddressAddActivity extends BaseActivity {
         pendingNumber = number;
         serviceCall = getWebService().findLocations(null, street, number, city, state);
         serviceCall.setServiceListener(new AddressCityStateRequestCallback(this));
-        serviceCall.setResponseListener(new ResponseWithTagHandlerAlt(this, number));
+        serviceCall.setResponseListener(new AddressWithNumberHandler(this, number));
         serviceCall.execute();
     }
 

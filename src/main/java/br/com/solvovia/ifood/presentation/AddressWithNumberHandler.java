@@ -4,17 +4,17 @@ import com.ifood.webservice.request.ResponseListener;
 import com.ifood.webservice.model.JSONResponse;
 
 /**
- * Like ResponseWithTagHandler, but it routes to processTaggedResponse. The tag is captured once
- * when the handler is created.
+ * Like AddressWithComplementHandler, but it routes to processTaggedResponse. The tag is captured
+ * once when the handler is created.
  */
-class ResponseWithTagHandlerAlt extends ResponseListener {
+class AddressWithNumberHandler extends ResponseListener {
 
     final AddressAddActivity activity;
     final String tag;
 
-    ResponseWithTagHandlerAlt(AddressAddActivity parent, String status) {
+    AddressWithNumberHandler(AddressAddActivity parent, String tag) {
         this.activity = parent;
-        this.tag = status;
+        this.tag = tag;
     }
 
     @Override

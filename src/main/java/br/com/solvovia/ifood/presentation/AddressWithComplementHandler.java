@@ -7,14 +7,14 @@ import com.ifood.webservice.model.JSONResponse;
  * Forwards each response with the tag fixed at construction, so one class can serve several
  * differently tagged requests.
  */
-class ResponseWithTagHandler extends ResponseListener {
+class AddressWithComplementHandler extends ResponseListener {
 
     final AddressAddActivity activity;
     final String tag;
 
-    ResponseWithTagHandler(AddressAddActivity parent, String status) {
+    AddressWithComplementHandler(AddressAddActivity parent, String tag) {
         activity = parent;
-        tag = status;
+        this.tag = tag;
     }
 
     @Override
