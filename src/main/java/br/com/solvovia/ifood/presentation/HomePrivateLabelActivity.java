@@ -31,7 +31,7 @@ public class HomePrivateLabelActivity extends BaseActivity {
         // The @Bind fields stay null until this call, so it must precede any use of them.
         ButterKnife.bind(this);
 
-        mBtnTogo.setOnClickListener(new ToGoClickListener(this));
+        mBtnTogo.setOnClickListener(new ToGoSearchClickListener(this));
         mBtnDelivery.setOnClickListener(new DeliveryClickListener(this));
 
     }

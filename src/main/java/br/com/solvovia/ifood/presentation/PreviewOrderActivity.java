@@ -207,7 +207,7 @@ public class PreviewOrderActivity extends RootViewActivity {
     }
 
     final View.OnClickListener createTogoClickListener() {
-        return new TogoClickListener(this);
+        return new TogoCheckboxListener(this);
     }
 
 

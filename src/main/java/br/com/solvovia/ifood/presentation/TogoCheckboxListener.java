@@ -7,11 +7,11 @@ import br.com.solvovia.ifood.session.SessionManager;
 /**
  * Take-away box: the order follows the box and the cart is priced again.
  */
-class TogoClickListener implements View.OnClickListener {
+class TogoCheckboxListener implements View.OnClickListener {
 
     final PreviewOrderActivity activity;
 
-    TogoClickListener(PreviewOrderActivity activity) {
+    TogoCheckboxListener(PreviewOrderActivity activity) {
         this.activity = activity;
     }
 

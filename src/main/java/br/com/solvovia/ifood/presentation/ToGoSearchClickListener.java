@@ -10,11 +10,11 @@ import com.ifood.webservice.model.order.Order;
 /**
  * Take-away: the list of the group's restaurants, which marks the order as take-away.
  */
-class ToGoClickListener implements View.OnClickListener {
+class ToGoSearchClickListener implements View.OnClickListener {
 
     final HomePrivateLabelActivity activity;
 
-    ToGoClickListener(HomePrivateLabelActivity activity) {
+    ToGoSearchClickListener(HomePrivateLabelActivity activity) {
         this.activity = activity;
     }
 
