@@ -44,7 +44,7 @@ public class StatusOrderActivity extends BaseActivity {
     final static String logTag = StatusOrderActivity.class.getSimpleName();
 
     Order order;
-    Handler refreshHandler = new Handler();
+    Handler evaluationHandler = new Handler();
     OrderStatusAdapter statusAdapter;
     private ListView statusList;
     private Timer pollTimer = null;
@@ -52,7 +52,7 @@ public class StatusOrderActivity extends BaseActivity {
     Handler handler = new Handler();
     private String lastStatusCode;
     private Runnable retryRunnable;
-    private StatusOrderCallback refreshRunnable;
+    private StatusOrderEvaluationRunnable evaluationRunnable;
     private RelativeLayout emptyStateContainer;
 
     private final String dynamicAreaKey = "MOBILE.ANDROID.DYNAMIC_AREA";
@@ -213,7 +213,7 @@ public class StatusOrderActivity extends BaseActivity {
     }
 
     /**
-     * Stops all three refresh sources: the poll timer, the delayed StatusOrderCallback and the
+     * Stops all three scheduled tasks: the poll timer, the delayed evaluation prompt and the
      * delayed retry. The timer is nulled so that updateView's pollTimer == null check can start a
      * new one after onRestart.
      */
@@ -227,8 +227,8 @@ public class StatusOrderActivity extends BaseActivity {
             pollTimer = null;
         }
 
-        if (refreshHandler != null && refreshRunnable != null) {
-            refreshHandler.removeCallbacks(refreshRunnable);
+        if (evaluationHandler != null && evaluationRunnable != null) {
+            evaluationHandler.removeCallbacks(evaluationRunnable);
         }
         if (handler == null || retryRunnable == null)
             return;
@@ -245,14 +245,14 @@ public class StatusOrderActivity extends BaseActivity {
 
     /**
      * The three fetch methods differ only in filter and handler: by order number here, last day's
-     * orders with the poll handler or the sync handler below. When offline the call is not
+     * orders with the recent handler or the latest handler below. When offline the call is not
      * executed; the adapter shows NO-CONNECTION and hides the web view.
      */
     private void fetchOrderByNumber(long orderid) {
         OrderFilter filter = new OrderFilter();
         filter.setOrderNumber(orderid);
         ServiceCall call = getWebService().listOrders(filter);
-        call.setResponseListener(new StatusOrderResponseHandler(this));
+        call.setResponseListener(new StatusOrderByNumberHandler(this));
         statusAdapter.setCallback(call);
         if (NetworkUtils.isNetworkAvailable(this)) {
             call.execute();
@@ -266,7 +266,7 @@ public class StatusOrderActivity extends BaseActivity {
         OrderFilter filter = new OrderFilter();
         filter.setDaysQty(1);
         ServiceCall call = getWebService().listOrders(filter);
-        call.setResponseListener(new StatusOrderPollHandler(this));
+        call.setResponseListener(new StatusOrderRecentHandler(this));
         statusAdapter.setCallback(call);
         if (NetworkUtils.isNetworkAvailable(this)) {
             call.execute();
@@ -280,7 +280,7 @@ public class StatusOrderActivity extends BaseActivity {
         OrderFilter filter = new OrderFilter();
         filter.setDaysQty(1);
         ServiceCall call = getWebService().listOrders(filter);
-        call.setResponseListener(new StatusOrderSyncHandler(this));
+        call.setResponseListener(new StatusOrderLatestHandler(this));
         statusAdapter.setCallback(call);
         if (NetworkUtils.isNetworkAvailable(this)) {
             call.execute();
@@ -353,8 +353,8 @@ public class StatusOrderActivity extends BaseActivity {
                         break;
                     }
                     // A null flag is treated as no tracking support.
-                    Boolean sot = order.getRestaurantOrder().get(0).getRestaurant().getSupportsOrderTracking();
-                    if (sot != null && sot) {
+                    Boolean supportsTracking = order.getRestaurantOrder().get(0).getRestaurant().getSupportsOrderTracking();
+                    if (supportsTracking != null && supportsTracking) {
                         if(statusCode.equals("AGE")){
                             // Leaves pollEnabled as it was.
                             applyOrderStatus(StatusOrderState.AGENDED);
@@ -404,10 +404,10 @@ public class StatusOrderActivity extends BaseActivity {
                         } else if (statusCode.equals("CFM") || statusCode.equals("CON")) {
                             applyOrderStatus(StatusOrderState.APPROVED);
                             lastStatusCode = statusCode;
-                            // Switches from timer polling to a single delayed refresh. A timer
-                            // that is already running is not cancelled here.
+                            // Switches from timer polling to a single delayed evaluation prompt. A
+                            // timer that is already running is not cancelled here.
                             pollEnabled = false;
-                            scheduleRefresh();
+                            scheduleEvaluationDialog();
                             break;
                         }
                     }
@@ -492,11 +492,11 @@ public class StatusOrderActivity extends BaseActivity {
         }
     }
 
-    private void scheduleRefresh() {
+    private void scheduleEvaluationDialog() {
         // Each call replaces the field, so onStop removes only the most recently scheduled
         // runnable.
-        refreshRunnable = new StatusOrderCallback(this);
-        refreshHandler.postDelayed(refreshRunnable, 5000L);
+        evaluationRunnable = new StatusOrderEvaluationRunnable(this);
+        evaluationHandler.postDelayed(evaluationRunnable, 5000L);
     }
 
     final void showEvaluationDialog() {

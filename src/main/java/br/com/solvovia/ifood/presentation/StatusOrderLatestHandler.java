@@ -7,10 +7,10 @@ import com.ifood.webservice.model.JSONResponse;
  * Another forwarder to handleOrderResponse, so the activity cannot tell which handler delivered a
  * response.
  */
-class StatusOrderSyncHandler extends ResponseListener {
+class StatusOrderLatestHandler extends ResponseListener {
     final StatusOrderActivity activity;
 
-    StatusOrderSyncHandler(StatusOrderActivity activity) {
+    StatusOrderLatestHandler(StatusOrderActivity activity) {
         super();
         this.activity = activity;
     }

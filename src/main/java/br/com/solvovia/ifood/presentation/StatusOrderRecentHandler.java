@@ -6,10 +6,10 @@ import com.ifood.webservice.model.JSONResponse;
 /**
  * Routes responses to handleOrderResponse, the same path the other order handlers use.
  */
-class StatusOrderPollHandler extends ResponseListener {
+class StatusOrderRecentHandler extends ResponseListener {
     final StatusOrderActivity activity;
 
-    StatusOrderPollHandler(StatusOrderActivity activity) {
+    StatusOrderRecentHandler(StatusOrderActivity activity) {
         super();
         this.activity = activity;
     }

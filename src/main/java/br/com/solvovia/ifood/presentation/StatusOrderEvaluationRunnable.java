@@ -1,12 +1,12 @@
 package br.com.solvovia.ifood.presentation;
 
 /**
- * Runnable that triggers the activity's scheduled update when posted.
+ * Runnable that shows the activity's evaluation dialog when posted.
  */
-public class StatusOrderCallback implements Runnable {
+public class StatusOrderEvaluationRunnable implements Runnable {
     final StatusOrderActivity activity;
 
-    public StatusOrderCallback(StatusOrderActivity activity) {
+    public StatusOrderEvaluationRunnable(StatusOrderActivity activity) {
         this.activity = activity;
     }
 

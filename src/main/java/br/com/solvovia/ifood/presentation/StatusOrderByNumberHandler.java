@@ -6,10 +6,10 @@ import com.ifood.webservice.model.JSONResponse;
 /**
  * Forwards each order response unchanged to the activity's handleOrderResponse.
  */
-class StatusOrderResponseHandler extends ResponseListener {
+class StatusOrderByNumberHandler extends ResponseListener {
     final StatusOrderActivity activity;
 
-    StatusOrderResponseHandler(StatusOrderActivity activity) {
+    StatusOrderByNumberHandler(StatusOrderActivity activity) {
         super();
         this.activity = activity;
     }
