@@ -178,15 +178,15 @@ public class SuggestRestaurantActivity extends BaseActivity {
         TrackingManager.trackScreen(this, "SugestaoRestaurante");
     }
 
-    final void sendVote(String paramString) {
+    final void sendVote(String email) {
         // The vote carries a null id and the given string, which onResume passes as the account
         // email.
-        RestaurantSuggestionVote localRestaurantSuggestionVote = new RestaurantSuggestionVote(null, paramString);
-        ServiceCall localServiceCall = getWebService().findSuggestionVotes(localRestaurantSuggestionVote);
+        RestaurantSuggestionVote vote = new RestaurantSuggestionVote(null, email);
+        ServiceCall call = getWebService().findSuggestionVotes(vote);
 
-        localServiceCall.setServiceListener(new VotesRequestCallback(this, localServiceCall));
-        localServiceCall.setResponseListener(new VotesResponseHandler(this));
-        localServiceCall.execute();
+        call.setServiceListener(new VotesRequestCallback(this, call));
+        call.setResponseListener(new VotesResponseHandler(this));
+        call.execute();
     }
 
     /**
@@ -199,28 +199,28 @@ public class SuggestRestaurantActivity extends BaseActivity {
         suggestionListContainer.removeAllViews();
 
         for (int i = 0; i < suggestions.size(); i++) {
-            LinearLayout localLinearLayout = new LinearLayout(this);
-            localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout wrapper = new LinearLayout(this);
+            wrapper.setOrientation(LinearLayout.HORIZONTAL);
 
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            localLinearLayout.setLayoutParams(localLayoutParams);
-            localLinearLayout.setGravity(Gravity.BOTTOM);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            wrapper.setLayoutParams(params);
+            wrapper.setGravity(Gravity.BOTTOM);
 
             View suggestionRow = createSuggestionRow(inflater, suggestions.get(i));
-            localLinearLayout.addView(suggestionRow);
+            wrapper.addView(suggestionRow);
 
-            suggestionListContainer.addView(localLinearLayout);
+            suggestionListContainer.addView(wrapper);
         }
     }
 
-    private View createSuggestionRow(LayoutInflater paramLayoutInflater, RestaurantSuggestion paramRestaurantSuggestion) {
+    private View createSuggestionRow(LayoutInflater inflater, RestaurantSuggestion suggestion) {
         // Inflated without a parent, so layout params are set here. Width 0 with weight 1 makes
         // the row fill its wrapper.
-        View row = paramLayoutInflater.inflate(R.layout.view_suggestion_row, null);
+        View row = inflater.inflate(R.layout.view_suggestion_row, null);
 
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.weight = 1.0F;
-        row.setLayoutParams(localLayoutParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.weight = 1.0F;
+        row.setLayoutParams(params);
 
         SuggestionViewHolder holder = new SuggestionViewHolder();
         holder.votedLabel = ((TextView) row.findViewById(R.id.suggestion_row_send_vote));
@@ -232,7 +232,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
 
         // A null suggestion gives a placeholder row that keeps its space (INVISIBLE rather than
         // GONE) and has no click listener.
-        if (paramRestaurantSuggestion == null) {
+        if (suggestion == null) {
             holder.votedLabel.setVisibility(View.INVISIBLE);
             holder.distanceView.setVisibility(View.INVISIBLE);
             holder.voteCountView.setVisibility(View.INVISIBLE);
@@ -242,63 +242,63 @@ public class SuggestRestaurantActivity extends BaseActivity {
         } else {
             holder.votedIcon.setVisibility(View.GONE);
             holder.votedLabel.setVisibility(View.VISIBLE);
-            holder.votedLabel.setOnClickListener(new VoteClickListener(this, paramRestaurantSuggestion, holder));
+            holder.votedLabel.setOnClickListener(new VoteClickListener(this, suggestion, holder));
 
             if (votes != null) {
                 // Any stored vote with the same id marks the row as voted: the label is swapped
                 // for the icon.
-                for (RestaurantSuggestionVote localRestaurantSuggestionVote : votes) {
-                    if (paramRestaurantSuggestion.getId().equals(localRestaurantSuggestionVote.getId())) {
+                for (RestaurantSuggestionVote vote : votes) {
+                    if (suggestion.getId().equals(vote.getId())) {
                         holder.votedLabel.setVisibility(View.GONE);
                         holder.votedIcon.setVisibility(View.VISIBLE);
                     }
                 }
             }
-            if (paramRestaurantSuggestion.getNeighbourhood() == null) {
+            if (suggestion.getNeighbourhood() == null) {
                 holder.titleView.setVisibility(View.GONE);
             } else {
                 holder.titleView.setVisibility(View.VISIBLE);
-                holder.titleView.setText(TextFormatter.formatText(paramRestaurantSuggestion.getNeighbourhood().toLowerCase(Locale.getDefault())));
+                holder.titleView.setText(TextFormatter.formatText(suggestion.getNeighbourhood().toLowerCase(Locale.getDefault())));
             }
-            holder.subtitleView.setText(paramRestaurantSuggestion.getName());
-            holder.voteCountView.setText(paramRestaurantSuggestion.getVoteCount().toString());
+            holder.subtitleView.setText(suggestion.getName());
+            holder.voteCountView.setText(suggestion.getVoteCount().toString());
             // The same count drives the number and the plural form, e.g. 1 vote uses the singular
             // text.
-            holder.distanceView.setText(getResources().getQuantityText(R.plurals.suggest_restaurant_votes, paramRestaurantSuggestion.getVoteCount().intValue()));
+            holder.distanceView.setText(getResources().getQuantityText(R.plurals.suggest_restaurant_votes, suggestion.getVoteCount().intValue()));
         }
 
         return row;
     }
 
-    final void loadSuggestions(String paramString) {
+    final void loadSuggestions(String query) {
         Address address = br.com.solvovia.ifood.session.SessionManager.getInstance().getAddress();
         // Without a location for the current address, the list is cleared and the title text is
         // shown instead.
         if ((address != null) && (address.getLocation() != null)) {
-            Location localLocation = address.getLocation();
-            RestaurantSuggestion localRestaurantSuggestion = new RestaurantSuggestion();
-            localRestaurantSuggestion.setState(localLocation.getState());
-            localRestaurantSuggestion.setCity(localLocation.getCity());
-            localRestaurantSuggestion.setName(paramString);
-            localRestaurantSuggestion.setStatus("APR");
+            Location location = address.getLocation();
+            RestaurantSuggestion suggestion = new RestaurantSuggestion();
+            suggestion.setState(location.getState());
+            suggestion.setCity(location.getCity());
+            suggestion.setName(query);
+            suggestion.setStatus("APR");
 
-            RestaurantSuggestionFilter localRestaurantSuggestionFilter = new RestaurantSuggestionFilter();
+            RestaurantSuggestionFilter filter = new RestaurantSuggestionFilter();
 
             // Post-increment: this request uses the current page and the next call asks for the
             // following one (1, then 2). A new search string resets the page first
             // (SuggestQueryListener).
-            Integer localInteger = this.page;
+            Integer currentPage = this.page;
             this.page = Integer.valueOf(this.page.intValue() + 1);
-            localRestaurantSuggestionFilter.setPage(localInteger);
-            localRestaurantSuggestionFilter.setPageSize(pageSize);
-            localRestaurantSuggestionFilter.setRestaurantSuggestion(localRestaurantSuggestion);
-            localRestaurantSuggestionFilter.setSort(Integer.valueOf(2));
+            filter.setPage(currentPage);
+            filter.setPageSize(pageSize);
+            filter.setRestaurantSuggestion(suggestion);
+            filter.setSort(Integer.valueOf(2));
 
-            ServiceCall localServiceCall = getWebService().findRestaurantSuggestions(localRestaurantSuggestionFilter);
+            ServiceCall call = getWebService().findRestaurantSuggestions(filter);
 
-            localServiceCall.setServiceListener(new SuggestRestaurantRequestCallback(this, localServiceCall));
-            localServiceCall.setResponseListener(new SuggestRestaurantSearchHandler(this, paramString));
-            localServiceCall.execute();
+            call.setServiceListener(new SuggestRestaurantRequestCallback(this, call));
+            call.setResponseListener(new SuggestRestaurantSearchHandler(this, query));
+            call.execute();
         } else {
             this.notFoundText.setText(R.string.suggest_restaurant_title);
             this.loadMoreText.setVisibility(View.GONE);
