@@ -83,8 +83,8 @@ public class SuggestRestaurantActivity extends BaseActivity {
      */
     public SuggestRestaurantActivity(){
         loading = false;
-        pageSize = Long.valueOf(12L);
-        page = Integer.valueOf(1);
+        pageSize = 12L;
+        page = 1;
     }
 
     @Override
@@ -92,14 +92,14 @@ public class SuggestRestaurantActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggest_restaurant);
 
-        emailField = ((EditText) findViewById(R.id.text_email));
-        nameField = ((EditText) findViewById(R.id.text_restaurant_name));
-        phoneField = ((EditText) findViewById(R.id.text_restaurant_phone));
-        sendButton = ((Button) findViewById(R.id.send));
-        suggestionListContainer = ((LinearLayout) findViewById(R.id.linear_layout_list_suggestions));
-        suggestionContainer = ((LinearLayout) findViewById(R.id.linear_layout_suggestion));
-        loadMoreText = ((TextView) findViewById(R.id.suggestion_load_more));
-        notFoundText = ((TextView) findViewById(R.id.restaurant_not_found));
+        emailField = (EditText) findViewById(R.id.text_email);
+        nameField = (EditText) findViewById(R.id.text_restaurant_name);
+        phoneField = (EditText) findViewById(R.id.text_restaurant_phone);
+        sendButton = (Button) findViewById(R.id.send);
+        suggestionListContainer = (LinearLayout) findViewById(R.id.linear_layout_list_suggestions);
+        suggestionContainer = (LinearLayout) findViewById(R.id.linear_layout_suggestion);
+        loadMoreText = (TextView) findViewById(R.id.suggestion_load_more);
+        notFoundText = (TextView) findViewById(R.id.restaurant_not_found);
 
         if (getSession().isLoggedIn()) {
             Account account = getSession().getAccount();
@@ -113,7 +113,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
 
         nameField.addTextChangedListener(new SuggestNameTextWatcher(this));
 
-        suggestions = new ArrayList();
+        suggestions = new ArrayList<>();
         loadMoreText.setOnClickListener(new SuggestMoreClickListener(this));
         loadMoreText.setOnTouchListener(new SuggestInputTouchListener(this));
         sendButton.setOnClickListener(new SuggestSubmitClickListener(this));
@@ -137,7 +137,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
 
         searchMenuItem = menu.findItem(R.id.action_menu_search);
 
-        searchView = ((SearchView) MenuItemCompat.getActionView(searchMenuItem));
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setQueryHint(getString(R.string.search_hint));
         searchView.setLongClickable(false);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -223,18 +223,18 @@ public class SuggestRestaurantActivity extends BaseActivity {
         row.setLayoutParams(params);
 
         SuggestionViewHolder holder = new SuggestionViewHolder();
-        holder.votedLabel = ((TextView) row.findViewById(R.id.suggestion_row_send_vote));
-        holder.distanceView = ((TextView) row.findViewById(R.id.suggestion_row_vote_label));
-        holder.votedIcon = ((ImageView) row.findViewById(R.id.suggestion_row_sent));
-        holder.voteCountView = ((TextView) row.findViewById(R.id.suggestion_row_vote_quantity));
-        holder.titleView = ((TextView) row.findViewById(R.id.text_neighborhood));
-        holder.subtitleView = ((TextView) row.findViewById(R.id.text_restaurant_name));
+        holder.votedLabel = (TextView) row.findViewById(R.id.suggestion_row_send_vote);
+        holder.votePluralView = (TextView) row.findViewById(R.id.suggestion_row_vote_label);
+        holder.votedIcon = (ImageView) row.findViewById(R.id.suggestion_row_sent);
+        holder.voteCountView = (TextView) row.findViewById(R.id.suggestion_row_vote_quantity);
+        holder.titleView = (TextView) row.findViewById(R.id.text_neighborhood);
+        holder.subtitleView = (TextView) row.findViewById(R.id.text_restaurant_name);
 
         // A null suggestion gives a placeholder row that keeps its space (INVISIBLE rather than
         // GONE) and has no click listener.
         if (suggestion == null) {
             holder.votedLabel.setVisibility(View.INVISIBLE);
-            holder.distanceView.setVisibility(View.INVISIBLE);
+            holder.votePluralView.setVisibility(View.INVISIBLE);
             holder.voteCountView.setVisibility(View.INVISIBLE);
             holder.titleView.setVisibility(View.INVISIBLE);
             holder.subtitleView.setVisibility(View.INVISIBLE);
@@ -264,7 +264,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
             holder.voteCountView.setText(suggestion.getVoteCount().toString());
             // The same count drives the number and the plural form, e.g. 1 vote uses the singular
             // text.
-            holder.distanceView.setText(getResources().getQuantityText(R.plurals.suggest_restaurant_votes, suggestion.getVoteCount().intValue()));
+            holder.votePluralView.setText(getResources().getQuantityText(R.plurals.suggest_restaurant_votes, suggestion.getVoteCount().intValue()));
         }
 
         return row;
@@ -288,11 +288,11 @@ public class SuggestRestaurantActivity extends BaseActivity {
             // following one (1, then 2). A new search string resets the page first
             // (SuggestQueryListener).
             Integer currentPage = this.page;
-            this.page = Integer.valueOf(this.page.intValue() + 1);
+            this.page = this.page + 1;
             filter.setPage(currentPage);
             filter.setPageSize(pageSize);
             filter.setRestaurantSuggestion(suggestion);
-            filter.setSort(Integer.valueOf(2));
+            filter.setSort(2);
 
             ServiceCall call = getWebService().findRestaurantSuggestions(filter);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Row views for one suggestion, which the vote handlers update directly.
  */
 class SuggestionViewHolder {
-    TextView distanceView;
+    TextView votePluralView;
     TextView subtitleView;
     TextView titleView;
     TextView voteCountView;
