@@ -14,11 +14,11 @@ class SuggestInputTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP, giving a pressed color. Returning false lets
-        // normal touch handling continue.
-        if (event.getAction() == 0) {
+        // A pressed color between ACTION_DOWN and ACTION_UP. Returning false lets normal touch
+        // handling continue.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.loadMoreText.setTextColor(this.activity.getResources().getColor(R.color.black));
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.loadMoreText.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
         }
         return false;

@@ -1,5 +1,7 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.view.View;
+
 import br.com.solvovia.ifood.pizzahut.R;
 
 import com.ifood.webservice.request.ResponseListener;
@@ -30,11 +32,11 @@ class SuggestRestaurantSearchHandler extends ResponseListener {
             if (novasSugestoes == null || novasSugestoes.size() == 0) {
                 // With no query, only the load-more button is hidden and the current list is kept.
                 // With a query, the list is cleared and a not-found title is shown.
-                if ((this.query != null ? 1 : 0) == 0) {
-                    this.activity.loadMoreText.setVisibility(8);
+                if (this.query == null) {
+                    this.activity.loadMoreText.setVisibility(View.GONE);
                 } else {
                     this.activity.notFoundText.setText(R.string.suggest_restaurant_not_found);
-                    this.activity.loadMoreText.setVisibility(8);
+                    this.activity.loadMoreText.setVisibility(View.GONE);
                     this.activity.suggestions.clear();
                     this.activity.renderSuggestions();
                 }
@@ -43,7 +45,7 @@ class SuggestRestaurantSearchHandler extends ResponseListener {
                 return;
             }
             this.activity.hasSuggestions = true;
-            this.activity.suggestionContainer.setVisibility(0);
+            this.activity.suggestionContainer.setVisibility(View.VISIBLE);
             this.activity.notFoundText.setText(R.string.suggest_restaurant_title);
             // Results are appended here, and a submitted search clears the list beforehand.
             this.activity.suggestions.addAll(novasSugestoes);
@@ -58,9 +60,9 @@ class SuggestRestaurantSearchHandler extends ResponseListener {
             }
             // Example: 20 suggestions loaded out of a quantity of 35 keeps the button visible.
             if (this.activity.suggestions.size() >= this.activity.suggestionCount) {
-                this.activity.loadMoreText.setVisibility(8);
+                this.activity.loadMoreText.setVisibility(View.GONE);
             } else {
-                this.activity.loadMoreText.setVisibility(0);
+                this.activity.loadMoreText.setVisibility(View.VISIBLE);
             }
         }
     }

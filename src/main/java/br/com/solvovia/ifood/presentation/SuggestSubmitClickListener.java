@@ -30,8 +30,7 @@ class SuggestSubmitClickListener implements View.OnClickListener {
             // City, state and district come from the session address. Without an address and
             // location, nothing is sent.
             if (address == null || address.getLocation() == null) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity, R.string.suggest_restaurant_error, 1).show();
+                Toast.makeText(this.activity, R.string.suggest_restaurant_error, Toast.LENGTH_LONG).show();
             } else {
                 local = address.getLocation();
                 RestaurantSuggestion sugestao = new RestaurantSuggestion();

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,10 +33,9 @@ class VoteClickListener implements View.OnClickListener {
             serviceCall.execute();
             return;
         }
-        // Anonymous taps get a short toast (0 is LENGTH_SHORT), centered by gravity 17, which is
-        // CENTER.
-        Toast toast = Toast.makeText(v.getContext(), R.string.suggest_restaurant_error_user_required, 0);
-        toast.setGravity(17, 0, 0);
+        // Anonymous taps get a short, centered toast.
+        Toast toast = Toast.makeText(v.getContext(), R.string.suggest_restaurant_error_user_required, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

@@ -1,5 +1,6 @@
 package br.com.solvovia.ifood.presentation;
 
+import android.view.View;
 import android.widget.Toast;
 
 import br.com.solvovia.ifood.pizzahut.R;
@@ -18,14 +19,14 @@ class VoteResponseHandler extends ResponseListener {
     @Override
     public void onResponse(JSONResponse response) {
         if (response != null && "00".equals(response.getCode())) {
-            Toast.makeText(this.listener.activity, R.string.suggest_restaurant_vote_success, 1).show();
+            Toast.makeText(this.listener.activity, R.string.suggest_restaurant_vote_success, Toast.LENGTH_LONG).show();
             // Shows the suggestion's count plus one. Only the view text changes, and the
             // suggestion's own count stays as it was.
             this.listener.views.voteCountView.setText(
                     String.valueOf(1 + this.listener.suggestion.getVoteCount()));
-            // 0 is VISIBLE and 8 is GONE: the voted icon replaces the vote label.
-            this.listener.views.votedIcon.setVisibility(0);
-            this.listener.views.votedLabel.setVisibility(8);
+            // The voted icon replaces the vote label.
+            this.listener.views.votedIcon.setVisibility(View.VISIBLE);
+            this.listener.views.votedLabel.setVisibility(View.GONE);
         }
     }
 }
