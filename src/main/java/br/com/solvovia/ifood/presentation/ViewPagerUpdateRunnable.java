@@ -8,12 +8,12 @@ class ViewPagerUpdateRunnable implements Runnable
 
 	final MainActivity activity;
 	
-	final boolean firstTime;
+	final boolean loggedIn;
 	
-	ViewPagerUpdateRunnable(final MainActivity activity, final boolean firstTime)
+	ViewPagerUpdateRunnable(final MainActivity activity, final boolean loggedIn)
 	{
 		this.activity = activity;
-		this.firstTime = firstTime;
+		this.loggedIn = loggedIn;
 	}
 	
 	@Override
@@ -23,10 +23,10 @@ class ViewPagerUpdateRunnable implements Runnable
 		if (activity.tabLayout != null && activity.pagerAdapter != null)
 		{
 			// The adapter gets the flag before the tabs are bound to the pager.
-			activity.pagerAdapter.setLogged(firstTime);
+			activity.pagerAdapter.setLogged(loggedIn);
 			activity.tabLayout.setViewPager(activity.viewPager);
 			//update preferences if first time
-			if (activity.isFirstTimeOpen() && firstTime)
+			if (activity.isFirstTimeOpen() && loggedIn)
 			{
 				activity.showUserAreaTooltip();
 								
