@@ -760,7 +760,7 @@ public class MainActivity extends RestaurantFilterDrawer {
             else
                 runOnUiThread(new LocationNotSupportedRunnable(this, address));
         } else {
-            runOnUiThread(new RefreshAddressRunnable(this, address));
+            runOnUiThread(new UnsupportedLocationRunnable(this, address));
         }
     }
 

@@ -5,13 +5,13 @@ import com.ifood.webservice.model.account.Address;
 /**
  * Shows, on whichever thread runs it, that the cart restaurant does not serve the address.
  */
-class RefreshAddressRunnable implements Runnable
+class UnsupportedLocationRunnable implements Runnable
 {
 	final MainActivity activity;
 	
 	final Address address;
 	
-	RefreshAddressRunnable(final MainActivity activity, final Address address)
+	UnsupportedLocationRunnable(final MainActivity activity, final Address address)
 	{
 		this.activity = activity;
 		this.address = address;
