@@ -12,12 +12,12 @@ class SearchErrorCallback extends ServiceListener
 {
 	final MainActivity activity;
 	
-	final ServiceCall callback;
+	final ServiceCall request;
 	
-	SearchErrorCallback(final MainActivity activity, final ServiceCall callback) 
+	SearchErrorCallback(final MainActivity activity, final ServiceCall request) 
 	{
 		this.activity = activity;
-		this.callback = callback;
+		this.request = request;
 	}
 
 	@Override
@@ -41,6 +41,6 @@ class SearchErrorCallback extends ServiceListener
 	@Override
 	public void onError(String title, String body)
 	{
-		activity.showRequestError(title, body, callback);
+		activity.showRequestError(title, body, request);
 	}
 };
