@@ -2,7 +2,6 @@ package br.com.solvovia.ifood.presentation;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -675,7 +674,7 @@ public class PreviewPaymentActivity extends BaseLocationActivity {
 
 	private void showLocationNotSupported(Address address) {
 		String restaurantName = SessionManager.getInstance().getRestaurant().getName();
-		String paymentName = TextFormatter.formatOrderAddress(SessionManager.getInstance().getOrder());
+		String orderAddress = TextFormatter.formatOrderAddress(SessionManager.getInstance().getOrder());
 		String msg1 = getResources().getString(R.string.preview_payment_use_old_address);
 		String msg2 = getResources().getString(R.string.preview_payment_search_new_address);
 		int activityCode = 6;
@@ -701,7 +700,7 @@ public class PreviewPaymentActivity extends BaseLocationActivity {
 			}
 		};
 
-		locationNotSupportedDialog = LocationNotSupportedDialog.newInstance(address, restaurantName, paymentName, msg1, msg2, activityCode, locationListener);
+		locationNotSupportedDialog = LocationNotSupportedDialog.newInstance(address, restaurantName, orderAddress, msg1, msg2, activityCode, locationListener);
 		locationNotSupportedDialog.show(getFragmentManager(), LocationNotSupportedDialog.class.getSimpleName());
 	}
 
@@ -983,13 +982,13 @@ public class PreviewPaymentActivity extends BaseLocationActivity {
 	 */
 	private void showSelectedCard(CreditCardOrder selectedCard, String brand) {
 		// Shows only the last four digits, for example "4111111111111111" becomes "1111".
-		String cardBegin = selectedCard.getNumber().substring(selectedCard.getNumber().length() - 4);
+		String cardEnd = selectedCard.getNumber().substring(selectedCard.getNumber().length() - 4);
 
 		// display the card end on the payment type radio checkbox
 		String cardPaymentText = getString(
 				R.string.preview_payment_dialog_with_final,
 				TextFormatter.formatText(brand),
-				cardBegin
+				cardEnd
 		);
 
 		onlineCardRadio.setText(cardPaymentText);
@@ -1664,7 +1663,7 @@ public class PreviewPaymentActivity extends BaseLocationActivity {
 	//==================================================================================================================
 
 	private void requestAppVersion() {
-		String currentVersion = IfoodApplication.getAppVersion((Context) this);
+		String currentVersion = IfoodApplication.getAppVersion(this);
 		versionRequest = getWebService().checkVersion(currentVersion);
 		versionRequest.addSuccessListener(new ServiceCallSuccess() {
 			@Override
@@ -1709,7 +1708,7 @@ public class PreviewPaymentActivity extends BaseLocationActivity {
 		// version is the installed app version.
 		order.setBrowser("Android");
 		order.setSource("Android " + appName);
-		order.setVersion(IfoodApplication.getAppVersion((Context) this));
+		order.setVersion(IfoodApplication.getAppVersion(this));
 		// The payment value is always set to the current order total just before sending, for
 		// every payment type.
 		order.getPayment().get(0).setValue(order.getTotalOrderValue());
