@@ -31,7 +31,6 @@ import com.ifood.webservice.model.JSONResponse;
 import com.ifood.webservice.model.account.Address;
 import com.ifood.webservice.model.order.ItemOrder;
 import com.ifood.webservice.model.order.Order;
-import com.ifood.webservice.model.order.RestaurantOrder;
 import com.ifood.webservice.model.restaurant.Restaurant;
 import com.ifood.webservice.model.restaurant.RestaurantFilter;
 
@@ -126,7 +125,7 @@ public class PreviewOrderActivity extends RootViewActivity {
 
         // Only the first restaurant order's items are listed.
         if (currentOrder != null && currentOrder.getRestaurantOrder() != null && !currentOrder.getRestaurantOrder().isEmpty() && currentOrder.getRestaurantOrder().get(0) != null) {
-            List<ItemOrder> items = ((RestaurantOrder) currentOrder.getRestaurantOrder().get(0)).getItens();
+            List<ItemOrder> items = currentOrder.getRestaurantOrder().get(0).getItens();
 
             if (items != null) {
                 // orderList is a new list, so adding or removing rows changes only this list, not
@@ -296,7 +295,7 @@ public class PreviewOrderActivity extends RootViewActivity {
             handleUnavailableAddress(address);
         } else {
             // Only the first restaurant the group search returns is offered.
-            showFranchiseDialog(address, (Restaurant) result.get(0));
+            showFranchiseDialog(address, result.get(0));
         }
     }
 
@@ -320,14 +319,14 @@ public class PreviewOrderActivity extends RootViewActivity {
         nsDialog.show(getFragmentManager(), LocationNotSupportedDialog.class.getSimpleName());
     }
 
-    private void showFranchiseDialog(Address address, Restaurant r) {
+    private void showFranchiseDialog(Address address, Restaurant franchise) {
         nsDialog = LocationNotSupportedDialog.newInstance(address,
                 SessionManager.getInstance().getRestaurant().getName(),
-                r.getName(),
+                franchise.getName(),
                 getResources().getString(R.string.restaurant_menu_retrive_from_counter),
                 getResources().getString(R.string.restaurant_menu_same_franchise),
                 2,
-                new FranchiseDialogListener(this, r));
+                new FranchiseDialogListener(this, franchise));
         nsDialog.show(getFragmentManager(), LocationNotSupportedDialog.class.getSimpleName());
     }
 
@@ -345,16 +344,16 @@ public class PreviewOrderActivity extends RootViewActivity {
 
         if (currentOrder == null
                 || currentOrder.getRestaurantOrder() == null
-                || currentOrder.getRestaurantOrder().size() <= 0 || ((RestaurantOrder) currentOrder.getRestaurantOrder().get(0)).getRestaurant() == null
-                || ((RestaurantOrder) currentOrder.getRestaurantOrder().get(0)).getRestaurant().getMinimunOrder() == null
-                || ((RestaurantOrder) currentOrder.getRestaurantOrder().get(0)).getRestaurant().getMinimunOrder().doubleValue() <= currentOrder.getTotalOrderValue().doubleValue()) {
+                || currentOrder.getRestaurantOrder().size() <= 0 || currentOrder.getRestaurantOrder().get(0).getRestaurant() == null
+                || currentOrder.getRestaurantOrder().get(0).getRestaurant().getMinimunOrder() == null
+                || currentOrder.getRestaurantOrder().get(0).getRestaurant().getMinimunOrder().doubleValue() <= currentOrder.getTotalOrderValue().doubleValue()) {
             mMinimumInfo.setVisibility(View.GONE);
             minimumOrderMet = true;
 
             mNextButton.setEnabled(minimumOrderMet && deliveryFeeLoaded);
         } else {
             mMinimumInfo.setVisibility(View.VISIBLE);
-            BigDecimal minimumOrderValue = ((RestaurantOrder) currentOrder.getRestaurantOrder().get(0)).getRestaurant().getMinimunOrder();
+            BigDecimal minimumOrderValue = currentOrder.getRestaurantOrder().get(0).getRestaurant().getMinimunOrder();
             String minimumStr = TextFormatter.formatPrice(minimumOrderValue);
             mMinimumInfo.setText(getString(R.string.preview_order_minimum_order, minimumStr));
             minimumOrderMet = false;
