@@ -1,6 +1,5 @@
 package br.com.solvovia.ifood.presentation;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import com.ifood.webservice.model.order.Order;
 import com.ifood.webservice.model.restaurant.Restaurant;
 import com.ifood.webservice.model.restaurant.RestaurantFilter;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,8 +55,7 @@ public class SplashScreen extends BaseActivity {
         // Create the API client.
 
         serviceClient = new ApiAgent(this);
-        // The cast picks the overload of setActivity that takes an Activity.
-        TrackingManager.setActivity((Activity) null);
+        TrackingManager.setActivity(null);
 
         // Request application configuration.
         requestAppConfig();
@@ -122,7 +119,7 @@ public class SplashScreen extends BaseActivity {
     final void routeToStartScreen() {
 
 
-        final IfoodApplication app = ((IfoodApplication) this.getApplication());
+        final IfoodApplication app = (IfoodApplication) this.getApplication();
         app.setupSession(app.getSession());
         // Show the "we moved" screen when the migration flag is on
         if (FeatureFlags.isEnabled(this, "MOBILE.ANDROID.MIGRATION", null)) {
@@ -206,7 +203,7 @@ public class SplashScreen extends BaseActivity {
 
     // Handles the result of the deep-link restaurant search.
     public void onRestaurantsLoaded(JSONResponse response) {
-        final IfoodApplication app = ((IfoodApplication) this.getApplication());
+        final IfoodApplication app = (IfoodApplication) this.getApplication();
         if (response != null) {
             if (response.getCode().equals("00")) {
                 List<Restaurant> restaurants = JsonParser.parseList("list", Restaurant.class, response.getData());
@@ -216,7 +213,7 @@ public class SplashScreen extends BaseActivity {
                     // or not an order already exists.
                     if (SessionManager.getInstance().getOrder() != null) {
                         SessionManager.getInstance().getOrder().setTogo(false);
-                        SessionManager.getInstance().setAddress((Address) null);
+                        SessionManager.getInstance().setAddress(null);
                     } else {
                         Order order = new Order();
                         order.setTogo(false);
@@ -224,7 +221,7 @@ public class SplashScreen extends BaseActivity {
                         SessionManager.getInstance().setOrder(order);
                     }
                     Intent i = new Intent(this, RestaurantDetailsActivity.class);
-                    i.putExtra("restaurant", (Serializable) restaurants.get(0));
+                    i.putExtra("restaurant", restaurants.get(0));
                     i.putExtra("cameFromDeepLink", true);
                     startActivity(i);
                     // The splash screen is closed so Back from the restaurant does not return
@@ -261,7 +258,7 @@ public class SplashScreen extends BaseActivity {
     }
 
     private void handlePushNotification() {
-        final IfoodApplication app = ((IfoodApplication) this.getApplication());
+        final IfoodApplication app = (IfoodApplication) this.getApplication();
         final String action = this.getIntent().getStringExtra("action");
         final Address chosenAddress = AddressManager.getInstance().getAddress();
         // Promotions need a chosen address. Order status is opened even when the address is null.
