@@ -146,12 +146,12 @@ public class SplashScreen extends BaseActivity {
                 String[] items = urlString.split("/");
                 // A city/state segment shorter than 2 characters holds no state: a plain launch.
                 if (items.length == 6 && items[4].length() >= 2) {
-                    String uf = items[4];
+                    String cityState = items[4];
                     // The state is the last two characters.
-                    String state = uf.substring(uf.length() - 2, uf.length());
+                    String state = cityState.substring(cityState.length() - 2, cityState.length());
                     // With no hyphen, the city is the whole segment minus the state: "abcsp" becomes
                     // "abc".
-                    String city = uf.substring(0, uf.lastIndexOf("-") == -1 ? uf.length() - 2 : uf.lastIndexOf("-"));
+                    String city = cityState.substring(0, cityState.lastIndexOf("-") == -1 ? cityState.length() - 2 : cityState.lastIndexOf("-"));
                     city = city.replace("-", "_");
                     String restaurant = items[5].replace("-", "_");
                     final RestaurantFilter restaurantFilter = new RestaurantFilter();
@@ -286,31 +286,31 @@ public class SplashScreen extends BaseActivity {
         SharedPreferences.Editor editor = sharedPref.edit();
 
         // Save value that indicate if the app was ever opened
-        String hasOpenedBefore = "false";
+        String firstTimeOpen = "false";
         // For each of the three flags, a missing key or a stored "true" yields "true". Only a
         // stored value other than "true" stays "false".
         if (!sharedPref.contains("first-time-open")) {
             Log.d(TAG, "Opened the app for the first time!");
-            hasOpenedBefore = "true";
+            firstTimeOpen = "true";
         } else if (sharedPref.getString("first-time-open", "false").equalsIgnoreCase("true")) {
             Log.d(TAG, "Not the first time!");
-            hasOpenedBefore = "true";
+            firstTimeOpen = "true";
         }
 
         // Save value that indicate if the user opened the app with an address chosen
-        String hasAddressBefore = "false";
+        String firstTimeOpenAddress = "false";
         if (!sharedPref.contains("first-time-open-address")) {
-            hasAddressBefore = "true";
+            firstTimeOpenAddress = "true";
         } else if (sharedPref.getString("first-time-open-address", "false").equalsIgnoreCase("true")) {
-            hasAddressBefore = "true";
+            firstTimeOpenAddress = "true";
         }
 
         // Save value that indicate if the user is opening now delivery tab
-        String hasOpenedNowBefore = "false";
+        String firstTimeNow = "false";
         if (!sharedPref.contains("first-time-now")) {
-            hasOpenedNowBefore = "true";
+            firstTimeNow = "true";
         } else if (sharedPref.getString("first-time-now", "false").equalsIgnoreCase("true")) {
-            hasOpenedNowBefore = "true";
+            firstTimeNow = "true";
         }
 
         // Refresh preferences
@@ -322,13 +322,13 @@ public class SplashScreen extends BaseActivity {
         }
 
         // Set the value indicating if the app has ever been open
-        editor.putString("first-time-open", hasOpenedBefore);
+        editor.putString("first-time-open", firstTimeOpen);
 
         // Set the value indicating if we open the app with an address chosen
-        editor.putString("first-time-open-address", hasAddressBefore);
+        editor.putString("first-time-open-address", firstTimeOpenAddress);
 
         // Set the value indicating if we open the delivery tab only
-        editor.putString("first-time-now", hasOpenedNowBefore);
+        editor.putString("first-time-now", firstTimeNow);
 
         // commit writes synchronously and returns whether the write succeeded. Here the result is
         // ignored.
@@ -339,13 +339,13 @@ public class SplashScreen extends BaseActivity {
      * The dialog cannot be dismissed. The only way out is the repeat button, which
      * WarningDialogListener handles.
      */
-    final void showWarningDialog(String string) {
+    final void showWarningDialog(String message) {
         new SafeMaterialDialogBuilder(this)
                 .cancelable(false)
                 .backgroundColor(ContextCompat.getColor(this, R.color.white))
                 .title(getResources().getString(R.string.warning))
                 .titleColor(ContextCompat.getColor(this, R.color.colorPrimary))
-                .content(string)
+                .content(message)
                 .contentColor(ContextCompat.getColor(this, R.color.black))
                 .positiveText(getResources().getString(R.string.dialog_button_repeat))
                 .positiveColor(ContextCompat.getColor(this, R.color.button_dialog_positive))
