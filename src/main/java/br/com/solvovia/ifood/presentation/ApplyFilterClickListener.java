@@ -17,7 +17,7 @@ class ApplyFilterClickListener implements View.OnClickListener {
                 owner.selectedCuisineCodes,
                 owner.selectedPaymentCodes,
                 owner.promotionEnabled,
-                owner.quickOptionOne,
-                owner.quickOptionTwo);
+                owner.freeDeliverySelected,
+                owner.onlinePaymentSelected);
     }
 }

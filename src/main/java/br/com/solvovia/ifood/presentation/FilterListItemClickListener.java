@@ -35,21 +35,21 @@ class FilterListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Quick rows 0 and 1 drive quickOptionOne and quickOptionTwo, so at least two quick entries
-     * are expected.
+     * Quick rows 0 and 1 drive freeDeliverySelected and onlinePaymentSelected, so at least two
+     * quick entries are expected.
      */
     private void onQuickItemClicked(int position) {
         owner.filterAdapter.toggleSelection(position - 1, true, owner.quickSelections);
         owner.filterAdapter.notifyDataSetChanged();
 
-        owner.quickOptionOne = false;
-        owner.quickOptionTwo = false;
+        owner.freeDeliverySelected = false;
+        owner.onlinePaymentSelected = false;
         if (owner.quickSelections.get(0)) {
-            owner.quickOptionOne = true;
+            owner.freeDeliverySelected = true;
         }
 
         if (owner.quickSelections.get(1)) {
-            owner.quickOptionTwo = true;
+            owner.onlinePaymentSelected = true;
         }
     }
 

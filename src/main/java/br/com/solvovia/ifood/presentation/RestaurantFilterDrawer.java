@@ -77,8 +77,8 @@ public abstract class RestaurantFilterDrawer extends BaseLocationActivity {
     ArrayList<String> selectedCuisineCodes = new ArrayList<>();
     ArrayList<String> selectedPaymentCodes = new ArrayList<>();
 
-    boolean quickOptionOne = false;
-    boolean quickOptionTwo = false;
+    boolean freeDeliverySelected = false;
+    boolean onlinePaymentSelected = false;
 
     /**
      * Codes handed to applyFilters for each sort row. They are set in the static block, which runs
@@ -298,7 +298,7 @@ public abstract class RestaurantFilterDrawer extends BaseLocationActivity {
      * Subclasses receive the current sort code, selected codes, promotion flag and the two quick
      * flags.
      */
-    public abstract void applyFilters(Integer sortType, ArrayList<String> cuisineCodes, ArrayList<String> paymentCodes, boolean enabled, boolean option1Selected, boolean option2Selected);
+    public abstract void applyFilters(Integer sortType, ArrayList<String> cuisineCodes, ArrayList<String> paymentCodes, boolean promotionOnly, boolean freeDelivery, boolean onlinePayment);
 
     /**
      * Quick, cuisine and payment lose their checks, and delivery and sort get toggleItem(0).
@@ -308,8 +308,8 @@ public abstract class RestaurantFilterDrawer extends BaseLocationActivity {
     public void resetFilters() {
         ((FilterAdapter) filterAdapter.getSection(getString(R.string.filter_type_quick_header))).clearChecks();
         pendingQuickKeys.clear();
-        quickOptionOne = false;
-        quickOptionTwo = false;
+        freeDeliverySelected = false;
+        onlinePaymentSelected = false;
 
         ((FilterAdapter) filterAdapter.getSection(getString(R.string.filter_type_deliver_header))).toggleItem(0);
         // togo false matches the first delivery row, as in onDeliveryItemClicked.
@@ -362,7 +362,7 @@ public abstract class RestaurantFilterDrawer extends BaseLocationActivity {
 
         ServiceCall serviceCall = getWebService().getCuisines(id);
 
-        serviceCall.setServiceListener(new br.com.solvovia.ifood.presentation.FilterRequestCallback(this, serviceCall));
+        serviceCall.setServiceListener(new FilterRequestCallback(this, serviceCall));
 
         serviceCall.setResponseListener(new CuisineResponseHandler(this));
 
