@@ -68,7 +68,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
 
     Integer page;
 
-    private Boolean pendingVote = false;
+    private Boolean reloadVotes = false;
 
     Boolean enabled = true;
 
@@ -178,7 +178,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
         TrackingManager.trackScreen(this, "SugestaoRestaurante");
     }
 
-    final void sendVote(String email) {
+    final void loadVotes(String email) {
         // The vote carries a null id and the given string, which onResume passes as the account
         // email.
         RestaurantSuggestionVote vote = new RestaurantSuggestionVote(null, email);
@@ -337,18 +337,18 @@ public class SuggestRestaurantActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Set on every pause. Any later resume while logged in sends a vote with the account
+        // Set on every pause. Any later resume while logged in reloads the votes of the account
         // email.
-        pendingVote = true;
+        reloadVotes = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        if(getSession().isLoggedIn() && pendingVote) {
-            sendVote(getSession().getAccount().getEmail());
-            pendingVote = false;
+        if(getSession().isLoggedIn() && reloadVotes) {
+            loadVotes(getSession().getAccount().getEmail());
+            reloadVotes = false;
         }
 
         if (drawerMenu != null) {

@@ -54,7 +54,7 @@ class SuggestRestaurantSearchHandler extends ResponseListener {
             if (this.activity.getSession().isLoggedIn()) {
                 // When logged in, the list is redrawn by the votes response, and only if that
                 // response succeeds.
-                this.activity.sendVote(this.activity.getSession().getAccount().getEmail());
+                this.activity.loadVotes(this.activity.getSession().getAccount().getEmail());
             } else {
                 this.activity.renderSuggestions();
             }
