@@ -323,9 +323,9 @@ public class StatusOrderActivity extends BaseActivity {
             statusAdapter.setOrder(order);
 
             // Keeps the last four digits, zero-padded: 1234567 gives "4567" and 42 gives "0042".
-            String txExtenso = new DecimalFormat("0000").format(order.getNumber() % 10000);
+            String shortNumber = new DecimalFormat("0000").format(order.getNumber() % 10000);
 
-            getSupportActionBar().setTitle(getString(R.string.title_status_order_number, "#" + txExtenso));
+            getSupportActionBar().setTitle(getString(R.string.title_status_order_number, "#" + shortNumber));
 
             if (order.getRestaurantOrder().get(0).getStatus() != null && order.getRestaurantOrder().get(0).getStatus().size() > 0) {
                 // Walks the status entries in list order. The first recognised code decides the
@@ -500,7 +500,7 @@ public class StatusOrderActivity extends BaseActivity {
     }
 
     final void showEvaluationDialog() {
-        SharedPreferences settings = getSharedPreferences(getSession().getPreferencesName(), 0);
+        SharedPreferences settings = getSharedPreferences(getSession().getPreferencesName(), MODE_PRIVATE);
 
         // A missing preference counts as not shown. The dialog is not cancelable, so one of the
         // two buttons must be chosen.
