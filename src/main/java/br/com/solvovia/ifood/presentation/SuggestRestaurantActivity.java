@@ -115,7 +115,7 @@ public class SuggestRestaurantActivity extends BaseActivity {
 
         suggestions = new ArrayList<>();
         loadMoreText.setOnClickListener(new SuggestMoreClickListener(this));
-        loadMoreText.setOnTouchListener(new SuggestInputTouchListener(this));
+        loadMoreText.setOnTouchListener(new SuggestMoreTouchListener(this));
         sendButton.setOnClickListener(new SuggestSubmitClickListener(this));
 
         boolean fromUserArea = getIntent().getBooleanExtra("fromUserArea", false);

@@ -5,10 +5,10 @@ import android.view.View;
 
 import br.com.solvovia.ifood.pizzahut.R;
 
-class SuggestInputTouchListener implements View.OnTouchListener {
+class SuggestMoreTouchListener implements View.OnTouchListener {
     final SuggestRestaurantActivity activity;
 
-    SuggestInputTouchListener(SuggestRestaurantActivity activity) {
+    SuggestMoreTouchListener(SuggestRestaurantActivity activity) {
         this.activity = activity;
     }
 
