@@ -760,7 +760,7 @@ public class MainActivity extends RestaurantFilterDrawer {
             else
                 runOnUiThread(new LocationNotSupportedRunnable(this, address));
         } else {
-            runOnUiThread(new UnsupportedLocationRunnable(this, address));
+            runOnUiThread(new LocationNotSupportedRunnable(this, address));
         }
     }
 
